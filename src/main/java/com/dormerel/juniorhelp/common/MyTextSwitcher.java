@@ -1,0 +1,100 @@
+/*
+ * A TextSwitcher that cycles through a string array every three seconds. setDataStrList supplies
+ * the strings and getMakeView builds the TextView that shows them. startAnim starts a Timer whose
+ * task posts message 1 to mHandler, which advances id and sets the next string on the thread that
+ * created the view.
+ */
+package com.dormerel.juniorhelp.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.renvonor.englishjunior.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class MyTextSwitcher extends TextSwitcher{
+
+	private Context mContext;
+	String[] resources;
+	int id =0;
+	
+	public MyTextSwitcher(Context context) {
+		super(context);
+		this.mContext=context;
+	}
+
+	public MyTextSwitcher(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.mContext=context;
+	}
+	
+	/**设置要轮播的文字*/
+	public void setDataStrList(String[] strings){
+		this.resources=strings;
+	}
+	
+	/**
+	 * Example: with 3 strings, id 2 gives result 3, which exceeds 2, so 3 - 3 = 0 and the cycle
+	 * starts again; resources must already be set and non-empty.
+	 */
+	private int next() {  
+        int result = id ;  
+        result++;  
+        if(result>resources.length-1)  
+           result=result-resources.length;  
+        return result;  
+    }
+	
+	@SuppressLint("HandlerLeak") 
+	private Handler mHandler=new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			if(msg.what==1){
+				id=next();
+				updateText();
+			}
+		}
+		
+	};
+	private void updateText(){  
+        setText(resources[id]);  
+	}  
+	/** 
+     * 需要返回一个view 
+     */  
+     public View getMakeView() {  
+        TextView my = new TextView(mContext);  
+        my.setTextColor(getResources().getColor(R.color.about_grey));  
+        // This reads resources[id], so setDataStrList must be called before the switcher asks for
+        // its views.
+        my.setText(resources[id]);  
+        my.setGravity(Gravity.CENTER_VERTICAL);  
+        my.setTextSize(13);  
+        return my;  
+     }
+     
+    public void startAnim(){
+    	// The first tick comes after 1 ms and then every 3000 ms. The timer thread only posts a
+    	// message, because setText must run on the UI thread.
+    	new Timer().scheduleAtFixedRate(new MyTask(),1,3000);
+    	
+    }
+    private class MyTask extends TimerTask { 
+		@Override
+		public void run() {
+			Message message = new Message();  
+            message.what = 1;  
+            mHandler.sendMessage(message);  
+		}
+    } 
+     
+}
