@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dormerel.juniorhelp.books.UnitVideoActivity;
+import com.dormerel.juniorhelp.books.UnitVideoActivityPage;
 import com.dormerel.juniorhelp.common.BuilderDialog;
 import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.PrefUtil;
@@ -129,7 +129,7 @@ public class GroupExamActivity extends BaseActivity {
 		group_exam_grammer_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gotoActivity(getBundle_video_exam_fuxi(0, "中考英语复习"), UnitVideoActivity.class, false);
+				gotoActivity(getBundle_video_exam_fuxi(0, "中考英语复习"), UnitVideoActivityPage.class, false);
 			}
 		});
 		// The review video entry is hidden until isShowVideo allows it.

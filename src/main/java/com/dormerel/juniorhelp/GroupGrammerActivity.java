@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dormerel.juniorhelp.books.UnitVideoActivity;
+import com.dormerel.juniorhelp.books.UnitVideoActivityPage;
 import com.dormerel.juniorhelp.common.BuilderDialog;
 import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.MyGridView;
@@ -82,7 +82,7 @@ public class GroupGrammerActivity extends BaseActivity{
 			public void onClick(View v) {
 				// Both video entries pass index 0, which is the only row in their size and
 				// subtitle tables.
-				gotoActivityFromMain(getBundle_video_grammer(0, "英语基础语法"), UnitVideoActivity.class);
+				gotoActivityFromMain(getBundle_video_grammer(0, "英语基础语法"), UnitVideoActivityPage.class);
 			}
 		});
 		
@@ -91,7 +91,7 @@ public class GroupGrammerActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				gotoActivityFromMain(getBundle_video_grammer_chu(0, "英语时态"), UnitVideoActivity.class);
+				gotoActivityFromMain(getBundle_video_grammer_chu(0, "英语时态"), UnitVideoActivityPage.class);
 			}
 		});
 		// The two video entries are shown or hidden together.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dormerel.juniorhelp.books.OtherVersionUnitBooksActivity;
 import com.dormerel.juniorhelp.books.UnitBooksActivityNew;
-import com.dormerel.juniorhelp.books.UnitVideoActivity;
+import com.dormerel.juniorhelp.books.UnitVideoActivityPage;
 import com.dormerel.juniorhelp.common.BuilderDialog;
 import com.dormerel.juniorhelp.common.CommonUtil;
 import com.dormerel.juniorhelp.common.Constant;
@@ -171,7 +171,7 @@ public class GroupMainActivity extends BaseActivity{
 			layout03.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					gotoActivity(getBundle_video_rjb(index, titles_video_name[index]), UnitVideoActivity.class, false);
+					gotoActivity(getBundle_video_rjb(index, titles_video_name[index]), UnitVideoActivityPage.class, false);
 				}
 			});
 			
@@ -216,7 +216,7 @@ public class GroupMainActivity extends BaseActivity{
 	public void clickItem_book(int index){
 		if(pref.getInt(Constant.PREF_BOOK_VERSION, 0) == 0){
 		/*中学：人教版课文*/
-			Bundle bundle = new Bundle();
+			Bundle bundle = GroupMainView.getBundle_rjb_book(this, index, titles_book_name[index]);
 			bundle.putString(Constant.EXTRA_TERM_NAME, titles_book_name[index]);
 			PrefUtil.saveMainLastClickIndex(this, "0book", index);
 			// For version 0, books 0 to 3 pass their index unchanged. Index 4 is sent as term 49

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dormerel.juniorhelp.books.OtherVersionUnitBooksActivity;
 import com.dormerel.juniorhelp.books.UnitBooksActivityNew;
-import com.dormerel.juniorhelp.books.UnitVideoActivity;
+import com.dormerel.juniorhelp.books.UnitVideoActivityPage;
 import com.dormerel.juniorhelp.common.CommonUtil;
 import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.MyListView;
@@ -322,7 +322,7 @@ public class GroupMainView {
         // Same dispatch as clickItem: version 0 goes to UnitBooksActivityNew, every other edition
         // to OtherVersionUnitBooksActivity.
         if (pref.getInt(Constant.PREF_BOOK_VERSION, 0) == 0) {
-            Bundle bundle = getBundle_rjb_book(position);
+            Bundle bundle = getBundle_rjb_book(mActivity, position, titles_book_name[position]);
             CommonUtil.gotoActivity(mActivity, bundle, UnitBooksActivityNew.class);
         } else if (pref.getInt(Constant.PREF_BOOK_VERSION, 0) == 1) {
             Bundle bundle = getBundle_wys_book(position);
@@ -349,7 +349,7 @@ public class GroupMainView {
         // titles_video_name has five entries, so a position of 5 would throw here; the six-term
         // layouts never reach this call.
         Bundle bundle = getBundle_video_rjb(position, titles_video_name[position]);
-        CommonUtil.gotoActivity(mActivity, bundle, UnitVideoActivity.class, false);
+        CommonUtil.gotoActivity(mActivity, bundle, UnitVideoActivityPage.class, false);
     }
 
     /**
@@ -707,7 +707,7 @@ public class GroupMainView {
      * their rows have matching lengths (row 0 has twelve units in both, row 4 fourteen), so both
      * must change together when units change.
      */
-    private Bundle getBundle_rjb_book(int position) {
+    static Bundle getBundle_rjb_book(Activity mActivity, int position, String termName) {
 
         int[][]  unitsSizeArray_before = {
                 //七年级上册
@@ -757,7 +757,7 @@ public class GroupMainView {
         String[] unitNameArray = mActivity.getResources().getStringArray(stringArrayId);
 
         Bundle bundle = new Bundle();
-        bundle.putString(Constant.EXTRA_TERM_NAME, titles_book_name[position]);
+        bundle.putString(Constant.EXTRA_TERM_NAME, termName);
 
         if (position == 4) {//九年级全一册特殊处理
             bundle.putInt(Constant.EXTRA_TERM_INDEX, 49);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dormerel.juniorhelp.books.UnitVideoActivity;
+import com.dormerel.juniorhelp.books.UnitVideoActivityPage;
 import com.dormerel.juniorhelp.common.CommonUtil;
 import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.MyGridView;
@@ -98,7 +98,7 @@ public class GroupSecondGrammerView {
 				CommonUtil.gotoActivity(
 						mActivity,
 						getBundle_video_grammer(0, "英语基础语法"),
-						UnitVideoActivity.class);
+						UnitVideoActivityPage.class);
 
 			}
 		});
@@ -112,7 +112,7 @@ public class GroupSecondGrammerView {
 				CommonUtil.gotoActivity(
 						mActivity,
 						getBundle_video_grammer_chu(0, "英语时态"),
-						UnitVideoActivity.class);
+						UnitVideoActivityPage.class);
 
 			}
 		});
@@ -126,7 +126,7 @@ public class GroupSecondGrammerView {
 				CommonUtil.gotoActivity(
 						mActivity,
 						getBundle_video_exam_fuxi(0, "语法总复习"),
-						UnitVideoActivity.class);
+						UnitVideoActivityPage.class);
 
 			}
 		});

@@ -35,12 +35,12 @@ import com.dormerel.juniorhelp.common.BuilderDialog;
 import com.dormerel.juniorhelp.common.CommonUtil;
 import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.MyCountDownTimer_play;
-import com.dormerel.juniorhelp.common.MyDataBaseHelper;
+import com.dormerel.juniorhelp.common.DataBaseHelper;
 import com.dormerel.juniorhelp.common.PrefUtil;
 import com.dormerel.juniorhelp.common.RecordDialog;
 import com.dormerel.juniorhelp.model.NewWord;
-import com.dormerel.juniorhelp.practice.PracticeActivity;
-import com.dormerel.juniorhelp.second.PlayerHandler;
+import com.dormerel.juniorhelp.practice.PracticeActivityTemp;
+import com.dormerel.juniorhelp.second.PlayerHandlerTemp;
 import com.dormerel.juniorhelp.second.PlayerRecordHandler;
 import com.renvonor.englishjunior.R;
 
@@ -61,7 +61,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 	private SeekBar seekbar;
 	private int flipperIndex, countTimeValue;
 	private ListView mListView;
-	private MyDataBaseHelper dbHelper;
+	private DataBaseHelper dbHelper;
 	private WordsListAdapter listAdapter;
 
 	private ImageButton operateBtn, listenWriteBtn, danquXunhuanBtn, recordBtn, setBtn, showOrHiddenExplain;
@@ -98,7 +98,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 	private Typeface typeface;
 	private int fontSize;
 	private int listen_write_jiange_time, listen_write_hidden_value;
-	private PlayerHandler mPlayerHandler;
+	private PlayerHandlerTemp mPlayerHandler;
 	private PlayerRecordHandler mPlayRecordHandler;
 	private boolean isHaveJiangjie, isCreate = true, isSeekbarMoving = false;
 	private TextView countTimeTv;
@@ -148,7 +148,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 			unitName = unitName.replace("_", " ");
 		}
 		
-		dbHelper = new MyDataBaseHelper();
+		dbHelper = new DataBaseHelper();
 		dbHelper.open(mContext);
 		timeList = new ArrayList<Integer>();
 		wordsList = new ArrayList<String>();
@@ -332,7 +332,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 			}
 		});
 
-		mPlayerHandler = new PlayerHandler(this, myHandler);
+		mPlayerHandler = new PlayerHandlerTemp(this, myHandler);
 		isCreate = true;
 		// mListView always points at the ListView inside the page of the current tab.
 		mListView = (ListView) viewList.get(flipperIndex).findViewById(R.id.play_listview_item);
@@ -446,7 +446,8 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		sendPauseMessage();
 		Bundle bs3 = new Bundle();
 		bs3.putInt(Constant.EXTRA_TERM_INDEX,termIndex);
-		bs3.putInt(Constant.EXTRA_UNIT_INDEX,unitIndex);
+		// rjb update (6100) term 0 lists three starter units first, as gotoPractice corrects.
+		bs3.putInt(Constant.EXTRA_UNIT_INDEX,(termAddValue == 6100 && termIndex == 0) ? unitIndex-3 : unitIndex);
 		bs3.putString(Constant.EXTRA_UNIT_NAME,unitName);
 		// Maps termAddValue to the tag passed to BookExplainActivity: 100→2, 200→10, 400→11,
 		// 500→12, 0 or 6100→1. Any other value passes -1.
@@ -843,7 +844,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 			pbs.putInt(Constant.EXTRA_TERM_INDEX,termIndex+termAddValue);
 			pbs.putInt(Constant.EXTRA_UNIT_INDEX,unitIndex);
 		}
-		gotoActivity(pbs, PracticeActivity.class,false);
+		gotoActivity(pbs, PracticeActivityTemp.class,false);
 	}
 	
 	/**

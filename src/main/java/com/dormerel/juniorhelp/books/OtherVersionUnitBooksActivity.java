@@ -425,6 +425,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 					// first thread takes the missing units 0–5; the second takes 6–12 on the other
 					// host.
 					int ll = termCountArray[getTermValue()] / 2;
+					down_result_count = 0;
 					download(ll, term_index, true, false);
 					downloadOther(ll, termCountArray[getTermValue()], term_index);
 				}else{
@@ -808,7 +809,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 					}
 				}
 				holder.sizeTextView.setVisibility(View.VISIBLE);
-				holder.sizeTextView.setText(formatFileSize(temp_unit_sizes[position]));
+				holder.sizeTextView.setText(formatFileSize(temp_unit_sizes[real_posi]));
 			}
 			String temp_weburl = unit_array[position];
 			int index = temp_weburl.indexOf("_");
@@ -910,7 +911,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 					}
 				}
 				holder.sizeTextView.setVisibility(View.VISIBLE);
-				holder.sizeTextView.setText(formatFileSize(temp_unit_sizes[position]));
+				holder.sizeTextView.setText(formatFileSize(temp_unit_sizes[real_posi]));
 			}
 			String temp_weburl = unit_array[position];
 			// The name is parsed for the row. "kk" is removed, text after the first "z" goes into
@@ -1065,10 +1066,11 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			msg.what = 1;
 			msg.obj = all_should_load_filesize;
 			myHandler.sendMessage(msg);
-			// Every unit in the range goes through downloadSingle. Files already on disk are
-			// resumed by Range rather than skipped.
+			// Complete units are skipped, as in the first thread.
 			for(int i = down_start ; i < down_end ; i ++){
-				downloadSingle(i, false, true);
+				if (!unitFileExist(term_index, i)) {
+					downloadSingle(i, false, true);
+				}
 			}
 			Message msg1 = new Message();
 			msg1.what = 13;

@@ -740,7 +740,7 @@ public class UnitBooksActivityNew extends BaseActivity {
 
         int[] arrayIdA = new int[]{ R.array.book_play_top_memu_title_array00_00, R.array.book_play_top_memu_title_array01_00
                 , R.array.book_play_top_memu_title_array02_00, R.array.book_play_top_memu_title_array03_00
-                , R.array.book_play_top_memu_title_array04_00, R.array.book_play_top_memu_title_array03_00 };
+                , R.array.book_play_top_memu_title_array04_00, R.array.book_play_top_memu_title_array04_00 };
         int termIndex_new = termIndex == 49 ? 5 : termIndex;
         int arrayId = arrayIdA[termIndex_new] + index;
 
@@ -1380,7 +1380,10 @@ public class UnitBooksActivityNew extends BaseActivity {
      * @param count
      */
     public void subPoints(int count) {
-        if(count == 0) return;
+        if(count == 0) {
+            subAgoDownloadValue = huaweiCount = 0;  //免费更新也清0
+            return;
+        }
 
         HomeGroupActivity.countFromFile = HomeGroupActivity.countFromFile + count;  //保存在本地的下载总个数
         CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);

@@ -221,7 +221,9 @@ public class UnitVideoView {
 			pageArray = bundle.getStringArray(Constant.EXTRA_BOOK_PAGE_ARRAY);
 			singleUnitFileSize = bundle
 					.getIntArray(Constant.EXTRA_FILE_SIZE_ARRAY);
-			firstWordRawId = bundle.getString(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID);
+			// 字幕为 raw 资源（int）：取首个资源名的前缀，如 unit_video_grammer_srt
+			int srtRawId = bundle.getInt(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID);
+			firstWordRawId = srtRawId == 0 ? null : mActivity.getResources().getResourceEntryName(srtRawId).replace("00_00", "");
 			termAddValue = bundle.getInt(Constant.EXTRA_TERM_ADD_VALUE);
 			topImageResid = bundle.getInt(Constant.EXTRA_WORD_VIDEO_TOP_IMG_RESID);
 			tongjiStr = bundle.getString(Constant.EXTRA_TONGJI_STR);
@@ -364,6 +366,7 @@ public class UnitVideoView {
 							int startPosition = termCountArray[termIndex] / 2;
 							int endPosition = termCountArray[termIndex];
 							int termIndex = UnitVideoView.this.termIndex;
+							downloadResultReceivedCount = 0;
 							download(startPosition, termIndex, true, false);
 							downloadOther(startPosition, endPosition, termIndex);
 						}
@@ -575,6 +578,8 @@ public class UnitVideoView {
 	
 	// 消积分
 	private void subPoints(int count) {
+		HomeGroupActivity.countFromFile += count;
+		CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 		int points = PrefUtil.getPoints(mActivity);
 		int downloadCountBook = PrefUtil.get_DOWNLOAD_COUNT_BOOK_VIDEO(mActivity);
 		downloadCountBook += count;
@@ -1091,8 +1096,6 @@ public class UnitVideoView {
 				myHandler.sendMessage(msg1);
 				downloadSingle(position, reload, false);
 			}
-			HomeGroupActivity.countFromFile += succedCount;
-			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 
 			Message msg = new Message();
 			msg.what = 13;
@@ -1134,8 +1137,6 @@ public class UnitVideoView {
 				}
 			}
 
-			HomeGroupActivity.countFromFile += succedCount;
-			CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
 
 			Message msg = new Message();
 			msg.what = 13;

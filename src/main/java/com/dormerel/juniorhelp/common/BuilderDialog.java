@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dormerel.juniorhelp.more.YinsishengmingActivity;
+import com.dormerel.juniorhelp.more.ListSdkAndInfoActivity;
 import com.renvonor.englishjunior.R;
 
 import java.util.Calendar;
@@ -258,7 +258,7 @@ public abstract class BuilderDialog {
                     bundle.putString(Constant.EXTRA_UNIT_NAME, "用户协议");
                     bundle.putInt(Constant.EXTRA_EXPLAIN_RAW_ID, R.raw.yonghu_xieyi);
                     Intent intent = new Intent();
-                    intent.setClass(mContext, YinsishengmingActivity.class);
+                    intent.setClass(mContext, ListSdkAndInfoActivity.class);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -267,7 +267,7 @@ public abstract class BuilderDialog {
                     bundle.putString(Constant.EXTRA_UNIT_NAME, "隐私政策");
                     bundle.putInt(Constant.EXTRA_EXPLAIN_RAW_ID, R.raw.yinsi_shengming);
                     Intent intent = new Intent();
-                    intent.setClass(mContext, YinsishengmingActivity.class);
+                    intent.setClass(mContext, ListSdkAndInfoActivity.class);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }

@@ -18,7 +18,10 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.Toast;
+
+import com.dormerel.juniorhelp.more.ListSdkAndInfoActivity;
 
 import com.renvonor.englishjunior.R;
 
@@ -330,6 +333,10 @@ public class CommonUtil {
         }
         String result = removeSecret(value);
         return result;
+    }
+    // The register question comes shifted by +1 and URL-encoded.
+    public static String getVerifyValue(String value){
+        return value == null ? "" : removeAndDecode(value);
     }
     public static boolean isNew(int type){
         return type != 4;
@@ -909,5 +916,60 @@ public class CommonUtil {
         float scale = context.getResources().getDisplayMetrics().density;
         int px = (int) (dip * scale + 0.5f);
         return px;
+    }
+    public static String getSpeedStr_listen(Context context){
+        return getSpeedStr(context, 2);
+    }
+    public static boolean isAllNumber(String value){
+        if(TextUtils.isEmpty(value)){
+            return false;
+        }
+        for(int i = 0; i < value.length(); i++){
+            if(!isNumber(value.charAt(i))){
+                return false;
+            }
+        }
+        return true;
+    }
+    /**
+     * 隐私政策、用户协议、儿童隐私政策的链接文字
+     */
+    public static void controlYinsiTv(Activity activity){
+        controlDocTv(activity, R.id.login_yinsi_tv, "隐私政策", R.raw.yinsi_shengming);
+    }
+    public static void controlXieyiTv(Activity activity){
+        controlDocTv(activity, R.id.login_xieyi_tv, "用户协议", R.raw.yonghu_xieyi);
+    }
+    public static void controlYinsiTv_ertong(Activity activity){
+        controlDocTv(activity, R.id.login_yinsi_ertong_tv, "儿童隐私政策", R.raw.yinsi_ertong);
+    }
+    private static void controlDocTv(final Activity activity, int viewId, final String title, final int rawId){
+        View view = activity.findViewById(viewId);
+        if(view == null){
+            return;
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString(Constant.EXTRA_UNIT_NAME, title);
+                bundle.putInt(Constant.EXTRA_EXPLAIN_RAW_ID, rawId);
+                gotoActivity(activity, bundle, ListSdkAndInfoActivity.class);
+            }
+        });
+    }
+    /**
+     * 列表底部留白
+     */
+    public static View getFooterSpaceView(Activity activity){
+        View view = new View(activity);
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dipToPx(activity, 50)));
+        return view;
+    }
+    /**
+     * 册和单元的两位数下标，如 0,3 为 "00_03"
+     */
+    public static String getTermAndUnitAppend(int term, int unit){
+        return (term < 10 ? "0" : "") + term + "_" + (unit < 10 ? "0" : "") + unit;
     }
 }

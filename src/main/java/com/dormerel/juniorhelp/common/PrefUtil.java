@@ -827,6 +827,24 @@ public class PrefUtil {
 		preferences.edit().putInt(SRT_SHOW, value).commit();
 	}
 
+	// 字幕开关，与 SRT_SHOW 同一值（0为显示）
+	public static boolean get_IS_SHOW_SRT_GOOGLE_PLAY(Context context) {
+		return get_SRT_SHOW(context) == 0;
+	}
+
+	public static void save_IS_SHOW_SRT_GOOGLE_PLAY(Context context, boolean is) {
+		save_SRT_SHOW(context, is ? 0 : 1);
+	}
+
+	// 首次使用：打开次数不超过1次
+	public static boolean get_IS_FIRST_USE(Context context) {
+		return get_CREATE_INTO_TIMES(context) <= 1;
+	}
+
+	public static float get_PLAY_SPEED_LISTEN(Context context) {
+		return get_PLAY_SPEED(context, 2);
+	}
+
 	public static int get_DOWNLOAD_COUNT_BOOK_VIDEO(Context context) {
 		getInstance(context);
 		return preferences.getInt(DOWNLOAD_COUNT_BOOK_VIDEO, 0);

@@ -40,7 +40,7 @@ import com.dormerel.juniorhelp.common.MyPlaySeekbar;
 import com.dormerel.juniorhelp.common.MyScaleImageView;
 import com.dormerel.juniorhelp.common.PrefUtil;
 import com.dormerel.juniorhelp.practice.Practice;
-import com.dormerel.juniorhelp.second.PlayerHandler;
+import com.dormerel.juniorhelp.second.PlayerHandlerTemp;
 import com.dormerel.juniorhelp.wys.words.QueryTestActivity;
 import com.renvonor.englishjunior.R;
 
@@ -83,7 +83,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 	private ArrayList<String> textList;
 	private ArrayList<Practice> questionList;
 	
-	private PlayerHandler mPlayerHandler;
+	private PlayerHandlerTemp mPlayerHandler;
 	private int curPlayIndex = -1;
 	private int prePlayIndex = -1;
 	
@@ -101,7 +101,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 
 		showProgressDialog();
 		
-		mPlayerHandler = new PlayerHandler(ListenPlayerActivityNew.this,myHandler);
+		mPlayerHandler = new PlayerHandlerTemp(ListenPlayerActivityNew.this,myHandler);
 		// The three loaders run off the main thread. Message 9 is posted only after all lists are
 		// filled, because the handler reads timeList and tagIndexList at once.
 		new Thread(new Runnable() {
@@ -149,7 +149,9 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 						@Override
 						public void onClick(View arg0) {
 							// The last tag points at the timestamp where the bottom image's part
-							// starts; tags are 1-based, hence the -1.
+							// starts; tags are 1-based, hence the -1. No tags when the questions
+							// could not be loaded.
+							if (tagIndexList.isEmpty()) return;
 							int imageTimeIndex = tagIndexList.get(tagIndexList.size() - 1) -1;
 							int playTime = timeList.get(imageTimeIndex);
 							sendClickPlayerMessage(playTime);
@@ -160,6 +162,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 					bottomListenYuanwen.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
+							if (tagIndexList.isEmpty()) return;
 							int textListIndex = tagIndexList.size()-1;
 							int position = tagIndexList.get(textListIndex) - 1;
 							showYuanwen(position);
@@ -400,6 +403,8 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 	}
 
 	private void showYuanwen(int position){
+		// The transcript is empty when it could not be loaded.
+		if (position < 0 || position >= textList.size()) return;
 		final int myPosition = position;
 		new BuilderDialog(this) {
 			@Override
@@ -720,6 +725,9 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		}
 		QueryTestActivity queryTestActivity = new QueryTestActivity("aaa");
 		byte[] resultByte = queryTestActivity.jiemi(getRawTeId(),ListenPlayerActivityNew.this, 2);
+		if (resultByte == null) {// 未能解密，无原文
+			return;
+		}
 		ByteArrayInputStream inimeFallback = new ByteArrayInputStream(resultByte);
 		BufferedReader buffReader = null;
 		InputStreamReader reader = null;
@@ -772,6 +780,9 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		QueryTestActivity queryTestActivity = new QueryTestActivity("aaa");
 		byte[] resultByte = queryTestActivity.jiemi(getRawQuId(),
 				ListenPlayerActivityNew.this, 2);
+		if (resultByte == null) {// 未能解密，无题目
+			return;
+		}
 		ByteArrayInputStream inimeFallback = new ByteArrayInputStream(
 				resultByte);
 		BufferedReader buffReader = null;
@@ -983,6 +994,17 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		return buf.toString();
 	}
 
+	public void changeFontAndSize(){
+		int fontValue = pref.getInt(Constant.PREF_PLAY_TEXT_FONT, 0);
+		if (fontValue == 0) {
+			typeface = Typeface.createFromAsset(getAssets(), "font/segoeui.ttf");
+		} else if (fontValue == 1) {
+			typeface = Typeface.createFromAsset(getAssets(), "font/genar.TTF");
+		} else {
+			typeface = null;
+		}
+		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, 16);
+	}
 	
 	@Override
 	public void onPause() {

@@ -12,6 +12,7 @@ import com.dormerel.juniorhelp.BaseActivity;
 import com.dormerel.juniorhelp.HomeGroupActivity;
 import com.dormerel.juniorhelp.common.BuilderDialog;
 import com.dormerel.juniorhelp.common.CommonUtil;
+import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.PrefUtil;
 import com.dormerel.juniorhelp.common.Util_weixin;
 import com.dormerel.juniorhelp.update.CheckVersionManager;
@@ -178,7 +179,7 @@ public class MoreInfoActivity extends BaseActivity {
 		// 我的软件
 		final View myRjView = findViewById(R.id.more_mysoft);
 		// 课堂帮
-		int kcbDwNum = PrefUtil.get_DOWNLOAD_COUNT_BOOK_RJB(this);
+		int kcbDwNum = pref.getInt(Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK, 0);
 		if (kcbDwNum > 5
 				|| !(PrefUtil.get_IS_FIRST_USE(MoreInfoActivity.this))) {
 			myRjView.setVisibility(View.VISIBLE);

@@ -185,11 +185,11 @@ public class RegisterActivity_code extends BaseActivity implements View.OnClickL
                 if (registerBean == null) {
                     myHandler.obtainMessage(WHAT_FAILED).sendToTarget();
                 } else if (registerBean.getCode() == 0) {
-                    myHandler.sendEmptyMessage(WHAT_GET_DATA);
                     // 保存当前信息，以便登录时显示
                     PrefUtil.saveUsername(mContext, username);
                     PrefUtil.savePassword(mContext, passwordMd5);
                     CommonUtil.saveUserInfoToFile(username, passwordMd5);
+                    myHandler.sendEmptyMessage(WHAT_GET_DATA);
                 } else {
                     myHandler.obtainMessage(WHAT_GET_FAILED, registerBean.getMsg())
                             .sendToTarget();

@@ -189,6 +189,7 @@ public class PracticeActivityTemp extends BaseActivity {
 		txt.setVisibility(View.VISIBLE);
 		txt.setTextSize(fontSize);
 		if (selectAnswerNum==practice.getAnswerIndex()){
+			txt.setTextColor(getResources().getColor(R.color.common_green_color));
 			txt.setText("回答正确");
 			selectAnswerRadio(itemView, practice, selectAnswerNum, true);
 		}else{

@@ -237,6 +237,17 @@ public class PlayerHandlerTemp {
 	}
 
 	/**
+	 * 当前资源的时长(毫秒)，未准备好时为0
+	 * */
+	public int getMediaPlayerDuration() {
+		try {
+			return mMediaPlayer == null ? 0 : mMediaPlayer.getDuration();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
 	 * 设置播放速度～
 	 * */
 	public void setPlayerSpeed(float speed) {

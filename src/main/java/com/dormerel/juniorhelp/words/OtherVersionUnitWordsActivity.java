@@ -23,7 +23,7 @@ import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.DataDownloadHelper;
 import com.dormerel.juniorhelp.common.MyProgressDialog;
 import com.dormerel.juniorhelp.common.PrefUtil;
-import com.dormerel.juniorhelp.listen.ListenPlayerActivity;
+import com.dormerel.juniorhelp.listen.ListenPlayerActivityNew;
 import com.dormerel.juniorhelp.net.LoadDataManager;
 import com.renvonor.englishjunior.R;
 import com.renvonor.englishjunior.wxapi.WXPayEntryActivity;
@@ -548,7 +548,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                 bundle.putInt("timeId", getRawTimeArrayId(position));
                 bundle.putInt("imageId", getImageResId(position));
                 bundle.putInt("imageId_top", getImageResId_top(position));
-                gotoActivity(bundle, ListenPlayerActivity.class, false);
+                gotoActivity(bundle, ListenPlayerActivityNew.class, false);
             } else {
                 bundle.putInt(Constant.EXTRA_WORD_RAW_ID,
                         getRawWordId(getPosition(position)));
@@ -1320,7 +1320,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                 } else if (PrefUtil.getUsername(mContext) != null //有账号
                         || isShowPoints) {// 点击触发积分显示
                     holder.priceTextView.setVisibility(View.VISIBLE);
-                    if(agoDownloadedHelper.wordHaveInDownload(termOriginIndex_addvalue,position)){
+                    if(agoDownloadedHelper.wordHaveInDownload(termOriginIndex_addvalue,position_pri)){
                         holder.priceTextView.setText("免费");
                     }else {
                         holder.priceTextView.setText(spend_single + "积分");
@@ -1328,7 +1328,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                 }
                 holder.sizeTextView.setVisibility(View.VISIBLE);
                 holder.sizeTextView
-                        .setText(formatFileSize(singleUnitFileSize[position]));
+                        .setText(formatFileSize(singleUnitFileSize[position_pri]));
             }
 
             String nameStr = unitNameArray[position];

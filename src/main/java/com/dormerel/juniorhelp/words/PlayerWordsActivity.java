@@ -47,9 +47,9 @@ import com.dormerel.juniorhelp.common.PrefUtil;
 import com.dormerel.juniorhelp.common.RecordDialog;
 import com.dormerel.juniorhelp.model.Dict;
 import com.dormerel.juniorhelp.model.NewWord;
-import com.dormerel.juniorhelp.practice.PracticeActivity;
+import com.dormerel.juniorhelp.practice.PracticeActivityTemp;
 import com.dormerel.juniorhelp.second.NewWordsActivity;
-import com.dormerel.juniorhelp.second.PlayerHandler;
+import com.dormerel.juniorhelp.second.PlayerHandlerTemp;
 import com.dormerel.juniorhelp.second.PlayerRecordHandler;
 import com.renvonor.englishjunior.R;
 
@@ -97,7 +97,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 	private int currentTime ;//当前播放时间
 	private SeekBar seekbar ;//播放时间
 	
-	private PlayerHandler mPlayerHandler ;//播放后台task
+	private PlayerHandlerTemp mPlayerHandler ;//播放后台task
 	private PlayerRecordHandler mPlayRecordHandler ;//录音播放后台task
 	
 	private String unitName ;//单元名称
@@ -235,7 +235,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 		initButtonClickListener() ;
 		
 		timeClock = 0;
-		mPlayerHandler = new PlayerHandler(this,myHandler);
+		mPlayerHandler = new PlayerHandlerTemp(this,myHandler);
 		speedValueTv = (TextView) findViewById(R.id.play_seekbar_speed_tv);
 		speedValueTv.setOnClickListener(this);
 		speedValueTv.setText(CommonUtil.getSpeedStr(this, tag));
@@ -440,7 +440,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex+termAddValue);
 		bundle.putInt(Constant.EXTRA_UNIT_INDEX, unitIndex);
 	
-		gotoActivity(bundle, PracticeActivity.class, false);
+		gotoActivity(bundle, PracticeActivityTemp.class, false);
 	}
 	
 	public void initButtonClickListener()
@@ -757,9 +757,9 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 	
 	public void startPlayerService()
 	{
-		// The initial loop flag comes from PREF_PLAY_STYLE_BOOK, while the settings dialog and
-		// completion handling read PREF_PLAY_STYLE_WORD.
-		int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK,0) ;
+		// The initial loop flag comes from PREF_PLAY_STYLE_WORD, as the settings dialog and
+		// completion handling read it.
+		int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,0) ;
 		boolean isLoop = loopStyle==1?true:false ;
 		mPlayerHandler.initData(filePath,isLoop) ;
 	}
