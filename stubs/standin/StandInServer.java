@@ -220,7 +220,7 @@ public class StandInServer {
                 StringBuilder list = new StringBuilder();
                 for (int[] s : SALES) {
                     list.append(list.length() == 0 ? "" : ",").append(String.format(
-                            "{\"id\":%d,\"name\":\"%d积分\",\"money\":%d,\"points\":%d}", s[0], s[2], s[1], s[2]));
+                            "{\"id\":%d,\"name\":\"充值%d元\",\"money\":%d,\"points\":%d}", s[0], s[1], s[1], s[2]));
                 }
                 return json(0, "", "alipay", 0, "cardpay", 0, "wechatpay", 1, "liyupay", 0).replaceFirst("}$",
                         ",\"saleList\":[" + list + "]}");

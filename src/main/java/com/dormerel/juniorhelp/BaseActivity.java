@@ -56,7 +56,7 @@ public class BaseActivity extends Activity {
             lineResColor = res.getColor(R.color.line_dark_color);
         } else {
             normalTextColor = res.getColor(R.color.common_txt_color);
-            selectTextColor = res.getColor(R.color.dialog_title_txt_color);
+            selectTextColor = res.getColor(R.color.latest_use_color);
             explainTextColor = res.getColor(R.color.explain_color_day);
             dialogTitleColor = res.getColor(R.color.dialog_title_txt_color);
             lineResColor = res.getColor(R.color.line_grey_color);

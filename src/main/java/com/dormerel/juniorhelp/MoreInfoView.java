@@ -178,6 +178,7 @@ public class MoreInfoView{
                 }) ;
             }
         });
+        rootView.findViewById(R.id.more_usetip).setVisibility(View.GONE);// only the old MoreInfoActivity opens it
         View muMySoftView = rootView.findViewById(R.id.more_mysoft) ;
         if(CommonUtil.isShowKetangbang(mActivity)){
             muMySoftView.setVisibility(View.VISIBLE) ;

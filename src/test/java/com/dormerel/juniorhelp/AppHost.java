@@ -77,6 +77,9 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // another app's screen (market, browser): none is installed here
+            }
             try {
                 start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
             } catch (ClassNotFoundException e) {
@@ -139,7 +142,9 @@ public class AppHost {
         View v = find(idName, 0);
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
-            list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            // Rows that carry their own click listener (no item listener on the list) get the tap.
+            if (!list.performItemClick(row, n, list.getItemIdAtPosition(n)) && row != null) row.performClick();
         } else {
             find(idName, n).performClick();
         }

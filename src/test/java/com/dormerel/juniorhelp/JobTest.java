@@ -9,6 +9,7 @@ import com.dormerel.juniorhelp.common.PrefUtil;
 import java.io.File;
 import java.io.RandomAccessFile;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,18 @@ public abstract class JobTest {
         host = new AppHost();
     }
 
+    /** Closes the screens left open, so their player threads end with the test instead of posting into the next. */
+    @After
+    public void closeApp() {
+        while (!host.stack.isEmpty()) {
+            try {
+                host.stack.remove(host.stack.size() - 1).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** Starts the app from its launcher, agrees to the terms and waits past the splash: the home screen, tab 0. */
     protected HomeGroupActivity startHome() throws Exception {
         HomeGroupActivity home = host.launch(HomeGroupActivity.class, null);
@@ -48,6 +61,10 @@ public abstract class JobTest {
             host.tap("commondialog_ok", 0);
         }
         host.waitMs(2000);
+        // The splash waits for a worker thread (databases) that a loaded machine may slow down.
+        for (int i = 0; i < 300 && shown("base_start_layout"); i++) {
+            host.waitMs(100);
+        }
         return home;
     }
 

@@ -8,6 +8,11 @@ import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.GooglePlayVideo;
 import com.renvonor.englishjunior.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Plays one downloaded unit video full screen through GooglePlayVideo, with the caller's
  * "subtitlePath" as its SubRip track when given.
@@ -24,8 +29,30 @@ public class VideoPlayerActivity extends BaseActivity {
 		setContentView(R.layout.activity_video_player);
 		Bundle bundle = getIntent().getExtras();
 		googlePlayVideo = new GooglePlayVideo(this);
-		googlePlayVideo.initGooglePlay_video_full(this, bundle.getString(Constant.EXTRA_WORD_MP4_PATH),
-				bundle.getString("subtitlePath"));
+		String subtitlePath = bundle.getString("subtitlePath");
+		if (subtitlePath != null && !new File(subtitlePath).exists()) {
+			subtitlePath = rawToCacheFile(subtitlePath);
+		}
+		googlePlayVideo.initGooglePlay_video_full(this, bundle.getString(Constant.EXTRA_WORD_MP4_PATH), subtitlePath);
+	}
+
+	/** UnitVideoView names a raw subtitle ("raw name" + ".srt"): copied to a cache file for the player, null if absent. */
+	private String rawToCacheFile(String name) {
+		int id = getResources().getIdentifier(name.replace(".srt", ""), "raw", getPackageName());
+		if (id == 0) {
+			return null;
+		}
+		File file = new File(getCacheDir(), name);
+		try (InputStream in = getResources().openRawResource(id); OutputStream out = new FileOutputStream(file)) {
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			return file.getPath();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -477,6 +477,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 				mListView.setSelection(item);
 				
 				break;
+			case R.id.play_seekbar_speed_tv:
 			case R.id.play_set:
 				showPopupWindowSet() ;
 				return ;

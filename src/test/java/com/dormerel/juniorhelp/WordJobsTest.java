@@ -1,0 +1,357 @@
+package com.dormerel.juniorhelp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.dormerel.juniorhelp.common.Constant;
+import com.dormerel.juniorhelp.common.DataBaseHelper;
+import com.dormerel.juniorhelp.common.DataDownloadHelper;
+import com.dormerel.juniorhelp.common.PrefUtil;
+import com.dormerel.juniorhelp.listen.ListenPlayerActivityNew;
+import com.dormerel.juniorhelp.more.LoginActivity;
+import com.dormerel.juniorhelp.model.NewWord;
+import com.dormerel.juniorhelp.practice.PracticeActivityTemp;
+import com.dormerel.juniorhelp.second.NewWordsActivity;
+import com.dormerel.juniorhelp.words.OtherVersionUnitWordsActivity;
+import com.dormerel.juniorhelp.words.PlayerWordsActivity;
+import com.renvonor.englishjunior.R;
+import com.renvonor.englishjunior.wxapi.WXPayEntryActivity;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J10 word/listening unit list, J13 word player, J14 new-word book, J15 practice quiz, J16 listening player. */
+public class WordJobsTest extends JobTest {
+    private static final String PHONE = "13800000003";
+
+    @Test
+    public void examWordUnitDownloadsIsRecordedAndOpensTheWordPlayer() throws Exception {
+        content("term_examnew0/unit0.mp3", 5113344);
+        home();
+        host.tap("main_group_bottombar_layout_exam", 0);
+        host.tap("group_exam_gridview02", 0);
+        assertEquals(OtherVersionUnitWordsActivity.class, host.top().getClass());
+        assertEquals("4.9M", rowText(unitList(), 0, R.id.item_unit_textview_size));
+        host.tap("unit_listview", 0);
+        assertTrue(text("commondialog_tipmsg").contains("4.9M"));
+        host.tap("commondialog_ok", 0);
+        waitToast("下载成功");
+        assertEquals(5113344, new File(Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_EXAM_NEW + "0_0").length());
+        assertTrue(downloadedBefore(20300, 0));
+        assertEquals(1, prefs().getInt(Constant.PREF_DOWNLOAD_COUNT_WORD_EXAM, 0));
+        assertEquals(View.GONE, unitList().getChildAt(0).findViewById(R.id.item_unit_textview_size).getVisibility());
+        host.tap("unit_listview", 0);
+        assertEquals(PlayerWordsActivity.class, host.top().getClass());
+        assertEquals("1 第1组", text("topbar_text"));
+    }
+
+    @Test
+    public void wordPlayerPlaysFromATappedRowShowsTheDictionaryDictationAndRecording() throws Exception {
+        openExamWordPlayer();
+        ListView list = wordList();
+        assertEquals("hello  [həˈləʊ]", rowText(list, 0, R.id.item_textview_english));
+        assertEquals("n. 书", rowText(list, 1, R.id.item_textview_chinese));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        host.settle();
+        host.waitMs(300);
+        assertEquals("pause", host.find("play_playorpause", 0).getTag());
+        assertEquals(color(R.color.latest_use_color), rowColor(list, 1));
+        host.tap("play_record", 0);
+        assertEquals("play", host.find("play_playorpause", 0).getTag());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.item_play_record_layout).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.item_play_record_layout).getVisibility());
+        host.tap("item_play_layout_more", 0);
+        assertEquals("hello", text("dialog_english"));
+        assertEquals("interj. 你好；喂", text("dialog_chinese"));
+        host.tap("dictdialog_close", 0);
+        host.tap("play_listen_write", 0);
+        host.tap("commondialog_ok", 0);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.item_textview_english).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_play_record_layout).getVisibility());
+        host.tap("play_seekbar_speed_tv", 0);
+        host.tap("playdialog_size04", 0);
+        host.tap("playdialog_ok", 0);
+        assertEquals(20, prefs().getInt(Constant.PREF_PLAY_TEXT_SIZE, 0));
+        TextView chinese = list.getChildAt(1).findViewById(R.id.item_textview_chinese);
+        assertEquals(17 * chinese.getResources().getDisplayMetrics().scaledDensity, chinese.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void longPressedWordsShowInTheNewWordBookOfThatUnit() throws Exception {
+        openExamWordPlayer();
+        ListView list = wordList();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        host.tap("topbar_right_btn", 0);
+        assertEquals(NewWordsActivity.class, host.top().getClass());
+        ListView book = (ListView) host.find("new_words_listview", 0);
+        assertEquals(1, book.getAdapter().getCount());
+        assertEquals("book", rowText(book, 0, R.id.item_new_word_word));
+        assertEquals("n. 书", rowText(book, 0, R.id.item_new_word_explain));
+    }
+
+    @Test
+    public void practiceFromTheWordPlayerMarksAWrongPickAndRecordsIt() throws Exception {
+        openExamWordPlayer();
+        host.tap("topbar_right_tv_practice", 0);
+        assertEquals(PracticeActivityTemp.class, host.top().getClass());
+        waitFor(() -> text("topbar_text").contains("共2题"));
+        host.tap("commondialog_ok", 0);
+        host.tap("item_practice_rb01", 0);
+        assertEquals("回答错误，正确答案为：C", text("item_practice_answer_result_tv"));
+        assertEquals("【解析】：morning 意为早晨、上午。", text("item_practice_explain_tv"));
+        assertEquals("1,0", practiceErrors(300, 0));
+    }
+
+    @Test
+    public void listeningUnitDownloadsAndPlaysWithItsImageAndTimeTableWithoutHiddenData() throws Exception {
+        content("a_listen/xunlian_term0/unit0.mp3", 3640410);
+        home();
+        host.tap("main_group_bottombar_layout_listen", 0);
+        host.tap("unit_listview", 0);
+        assertEquals("七年级上册听力练习题", text("topbar_text"));
+        host.tap("unit_listview", 0);
+        assertTrue(text("commondialog_tipmsg").startsWith("本套听力习题"));
+        host.tap("commondialog_ok", 0);
+        waitToast("下载成功");
+        assertTrue(downloadedBefore(21000, 0));
+        host.tap("unit_listview", 0);
+        assertEquals(ListenPlayerActivityNew.class, host.top().getClass());
+        waitFor(() -> ((ListView) host.find("listen_listview", 0)).getAdapter() != null);
+        host.tap("commondialog_ok", 0);
+        SeekBar bar = (SeekBar) host.find("play_seekbar", 0);
+        assertEquals(10000, bar.getMax());
+        assertTrue(shown("listen_image_view"));
+        assertEquals(0, ((ListView) host.find("listen_listview", 0)).getAdapter().getCount());
+        host.tap("play_playorpause", 0);
+        host.waitMs(1000);
+        assertTrue(bar.getProgress() > 0);
+        host.tap("listen_bottom_yuanwen", 0);
+        assertNull(AppHost.dialog());
+        assertEquals(ListenPlayerActivityNew.class, host.top().getClass());
+    }
+
+    /** Anonymous users get a free quota per kind: each list counts its own downloads against it. */
+    @Test
+    public void freeQuotaIsCountedPerKind() throws Exception {
+        content("term_examnew0/unit0.mp3", 5113344);
+        content("a_listen/xunlian_term0/unit0.mp3", 3640410);
+        prefs().edit().putInt(Constant.PREF_DOWNLOAD_COUNT_WORD_EXAM, 2)
+                .putInt(Constant.PREF_DOWNLOAD_COUNT_LISTEN, Constant.LARGEST_FREE_COUNT_WORD_BOOK).commit();
+        home();
+        host.tap("main_group_bottombar_layout_exam", 0);
+        host.tap("group_exam_gridview02", 0);
+        host.tap("unit_listview", 0);
+        host.tap("commondialog_ok", 0);
+        waitToast("下载成功");
+        assertEquals(3, prefs().getInt(Constant.PREF_DOWNLOAD_COUNT_WORD_EXAM, 0));
+        host.back();
+        host.tap("main_group_bottombar_layout_listen", 0);
+        host.tap("unit_listview", 0);
+        host.tap("unit_listview", 0);
+        host.tap("commondialog_ok", 0);
+        assertEquals(LoginActivity.class, host.top().getClass()); // the recharge page asks an anonymous user to log in
+        assertFalse(new File(Constant.STORAGE_PATH_ROOT_PREFIX_LISTEN_OF_BOOK + "0_0").exists());
+    }
+
+    /** Accounts pay 10 points a unit, once per unit ever; short of points they are sent to recharge. */
+    @Test
+    public void accountsPayPerUnitOnceRechargeWhenShortDeleteAndDownloadAll() throws Exception {
+        int[] sizes = {1935601, 1522657, 7816704, 143809, 770330, 339414};
+        for (int i = 0; i < sizes.length; i++) content("term_examnew4/unit" + i + ".mp3", sizes[i]);
+        loggedIn(PHONE, 5);
+        home();
+        host.tap("main_group_bottombar_layout_exam", 0);
+        host.tap("group_exam_gridview02", 4);
+        assertEquals("10积分", rowText(unitList(), 0, R.id.item_unit_textview_price));
+        host.tap("unit_listview", 0);
+        host.tap("commondialog_ok", 0);
+        assertEquals(WXPayEntryActivity.class, host.top().getClass());
+        assertTrue(text("pay_tv_tip").endsWith("每个单元需要10积分"));
+        server.users.get(PHONE).points = 100; // before leaving: the recharge screen's refresh may still save the balance
+        host.back();
+        PrefUtil.savePoints(RuntimeEnvironment.getApplication(), 100);
+        host.tap("unit_listview", 0);
+        host.tap("commondialog_ok", 0);
+        waitToast("下载成功");
+        waitFor(() -> server.users.get(PHONE).points == 90);
+        host.tap("topbar_right_iv", 0);
+        host.tap("commondialog_ok", 0);
+        host.tap("commondialog_ok", 0);
+        waitToast("删除成功");
+        File unit0 = new File(Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_EXAM_NEW + "4_0");
+        assertFalse(unit0.exists());
+        assertEquals("免费", rowText(unitList(), 0, R.id.item_unit_textview_price));
+        host.tap("unit_download_all_tv", 0);
+        assertTrue(text("commondialog_tipmsg").contains("下载共需花费 50 积分"));
+        host.tap("commondialog_ok", 0);
+        waitToast("下载成功");
+        assertEquals(sizes[0], unit0.length());
+        assertEquals(sizes[5], new File(Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_EXAM_NEW + "4_5").length());
+        waitFor(() -> server.users.get(PHONE).points == 40);
+        assertEquals(40, PrefUtil.getPoints(RuntimeEnvironment.getApplication()));
+        assertFalse(shown("unit_download_all"));
+    }
+
+    /** "[mm:ss.xx]" tags: a row is highlighted while the position is 700 to 300 ms before its time. */
+    @Test
+    public void wordTimeTagsDriveTheHighlightWindow() throws Exception {
+        PlayerWordsActivity player = openExamWordPlayer();
+        ListView list = wordList();
+        java.lang.reflect.Field f = PlayerWordsActivity.class.getDeclaredField("myHandler");
+        f.setAccessible(true);
+        Handler h = (Handler) f.get(player);
+        int select = color(R.color.latest_use_color);
+        assertEquals(select, rowColor(list, 0));
+        int[][] steps = {{1299, 0}, {1300, 1}, {1701, 1}, {0, 0}, {1700, 1}};
+        for (int[] s : steps) {
+            h.obtainMessage(1000, s[0]).sendToTarget();
+            host.settle();
+            assertEquals("at " + s[0], select, rowColor(list, s[1]));
+            assertTrue("at " + s[0], select != rowColor(list, 1 - s[1]));
+        }
+        assertEquals("01:00", text("play_seekbar_time_end_tv"));
+    }
+
+    @Test
+    public void newWordAlreadySavedForTheTermAndUnitAnswers200() throws Exception {
+        home();
+        DataBaseHelper db = new DataBaseHelper();
+        db.open(RuntimeEnvironment.getApplication());
+        assertEquals(1, db.insertNewwordsData(newWord("I''m", 300, 0)));
+        assertEquals(200, db.insertNewwordsData(newWord("I''m", 300, 0)));
+        assertEquals(1, db.insertNewwordsData(newWord("I''m", 300, 1)));
+        assertEquals(1, db.insertNewwordsData(newWord("I''m", 301, 0)));
+        assertEquals("I'm", db.queryNewwordsData(300, 0).get(0).getWord());
+        assertEquals(1, db.queryNewwordsData(300, 0).size());
+        db.close();
+    }
+
+    /** A right pick is not recorded; a wrong one stays recorded after the right one; 3-option questions hide D. */
+    @Test
+    public void practiceAnswerCheck() throws Exception {
+        home();
+        Bundle b = new Bundle();
+        b.putInt(Constant.EXTRA_TERM_INDEX, 300);
+        b.putInt(Constant.EXTRA_UNIT_INDEX, 0);
+        host.launch(PracticeActivityTemp.class, b);
+        waitFor(() -> text("topbar_text").contains("共2题"));
+        host.tap("commondialog_ok", 0);
+        assertEquals(View.GONE, practiceItem(1).findViewById(R.id.item_practice_rb04).getVisibility());
+        practiceItem(1).findViewById(R.id.item_practice_rb03).performClick();
+        practiceItem(0).findViewById(R.id.item_practice_rb02).performClick();
+        practiceItem(0).findViewById(R.id.item_practice_rb03).performClick();
+        host.settle();
+        for (int i = 0; i < 2; i++) {
+            TextView result = practiceItem(i).findViewById(R.id.item_practice_answer_result_tv);
+            assertEquals("回答正确", result.getText().toString());
+            assertEquals(color(R.color.common_green_color), result.getCurrentTextColor());
+        }
+        assertEquals("1,0", practiceErrors(300, 0));
+    }
+
+    /** startHome, then waits until the splash is gone (the home page is built later on a slow machine). */
+    private void home() throws Exception {
+        startHome();
+        waitFor(() -> !shown("base_start_layout"));
+    }
+
+    private PlayerWordsActivity openExamWordPlayer() throws Exception {
+        home();
+        try (RandomAccessFile raf = new RandomAccessFile(Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_EXAM_NEW + "0_0", "rw")) {
+            raf.setLength(5113344);
+        }
+        host.tap("main_group_bottombar_layout_exam", 0);
+        host.tap("group_exam_gridview02", 0);
+        host.tap("unit_listview", 0);
+        waitFor(() -> wordList().getChildCount() == 2);
+        host.tap("commondialog_ok", 0);
+        return (PlayerWordsActivity) host.top();
+    }
+
+    private ListView wordList() {
+        return (ListView) ((ViewFlipper) host.find("play_flipper", 0)).getChildAt(0);
+    }
+
+    private ListView unitList() {
+        return (ListView) host.find("unit_listview", 0);
+    }
+
+    private View practiceItem(int n) {
+        return ((android.view.ViewGroup) host.find("activity_practice_content_layout", 0)).getChildAt(n);
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static int rowColor(ListView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.item_textview_english)).getCurrentTextColor();
+    }
+
+    private static int color(int id) {
+        return RuntimeEnvironment.getApplication().getResources().getColor(id);
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.SHAREPREF_NAME, 0);
+    }
+
+    private static NewWord newWord(String word, int term, int unit) {
+        NewWord w = new NewWord();
+        w.setWord(word);
+        w.setTerm(term);
+        w.setUnit(unit);
+        w.setYinbiao("");
+        w.setExplain("");
+        w.setHavemore("1");
+        return w;
+    }
+
+    private static boolean downloadedBefore(int term, int unit) {
+        DataDownloadHelper h = new DataDownloadHelper();
+        h.openDownload(RuntimeEnvironment.getApplication());
+        boolean found = h.wordHaveInDownload(term, unit);
+        h.close();
+        return found;
+    }
+
+    private static String practiceErrors(int term, int unit) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Constant.DB_DIR_PATH, Constant.DB_DB_PRACTICE).getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        StringBuilder sb = new StringBuilder();
+        try (Cursor c = db.rawQuery("SELECT error FROM practice WHERE term=? AND unit=? ORDER BY _id",
+                new String[]{"" + term, "" + unit})) {
+            while (c.moveToNext()) sb.append(sb.length() > 0 ? "," : "").append(c.getInt(0));
+        }
+        db.close();
+        return sb.toString();
+    }
+
+    private void waitToast(String toast) throws Exception {
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) host.waitMs(200);
+        assertTrue(condition.getAsBoolean());
+    }
+}
