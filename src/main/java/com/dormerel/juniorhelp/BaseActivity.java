@@ -12,15 +12,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dormerel.juniorhelp.books.UnitVideoView;
 import com.dormerel.juniorhelp.common.BuilderDialog;
 import com.dormerel.juniorhelp.common.CommonUtil;
 import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.CustomProgressDialog;
-import com.dormerel.juniorhelp.common.PrefUtil;
 import com.renvonor.englishjunior.R;
 
-import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * Base of the app's screens: shared prefs, day/night colours, top bar, toasts, dialogs and
@@ -163,39 +161,12 @@ public class BaseActivity extends Activity {
 
     /** 转换文件大小，单位为M或GB */
     public String formatFileSize(int fileS) {
-        if (fileS == 0) {
-            return "0M";
-        }
-        if (fileS >= 1024 * 1024 * 1024) {
-            float f = fileS / (1024 * 1024 * 1024.0f);
-            String str = String.valueOf(f);
-            int index = str.indexOf(".");
-            return (str + "000").substring(0, index + 3) + "GB";
-        }
-        DecimalFormat df = new DecimalFormat("0.0");
-        return df.format(fileS / 1024.0f / 1024.0f) + "M";
+        return UnitVideoView.formatFileSize(fileS);
     }
 
     /** 判断免费下载是否已达上限 */
     public boolean downloadFull() {
-        try {
-            if (Constant.WORDS_DIR_PATH == null) {
-                Constant.WORDS_DIR_PATH = PrefUtil.get_ROOT_PATH(this);
-            }
-            File file = new File(Constant.WORDS_DIR_PATH);
-            if (!file.isDirectory()) {
-                return false;
-            }
-            File[] files = file.listFiles();
-            if (files != null && files.length >= 18) {
-                return true;
-            }
-            if (HomeGroupActivity.countFromFile > 10) {
-                return true;
-            }
-        } catch (Exception e) {
-        }
-        return false;
+        return UnitVideoView.downloadFull(this);
     }
 
     /** 根路径丢失时重新设置 */

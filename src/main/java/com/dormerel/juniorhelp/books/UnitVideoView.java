@@ -1,6 +1,7 @@
 package com.dormerel.juniorhelp.books;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -452,7 +453,7 @@ public class UnitVideoView {
 						// 未登录，最多下载3个单元
 						int downCount = PrefUtil.get_DOWNLOAD_COUNT_BOOK_VIDEO(UnitVideoView.this.mActivity);
 						if (downCount < 3) {
-							if (!downloadFull()) {
+							if (!downloadFull(mActivity)) {
 								// 可以下载
 								download(position, termIndex, false, reload);
 								return;
@@ -550,7 +551,7 @@ public class UnitVideoView {
 	}
 	
 	// 判断免费下载是否已达上限
-	public boolean downloadFull(){
+	public static boolean downloadFull(Context mActivity){
 		try {
 			if(Constant.WORDS_DIR_PATH == null){
 				Constant.WORDS_DIR_PATH = PrefUtil.get_ROOT_PATH(mActivity);
@@ -1206,7 +1207,7 @@ public class UnitVideoView {
 	 * @param fileS
 	 * @return 单位转换为M或GB
 	 */
-	public String formatFileSize(int fileS) {
+	public static String formatFileSize(int fileS) {
 		if (fileS == 0) {
 			return "0M";
 		}
