@@ -36,7 +36,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,16 +53,10 @@ public class AccountJobsTest extends JobTest {
         host.tap("main_group_bottombar_layout_my", 0);
     }
 
-    private void waitUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.waitMs(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Reads the warning the screen showed and closes it. */
     private String warning() throws Exception {
-        waitUntil(() -> AppHost.dialog() != null && shown("tipdialog_tipmsg"));
+        waitFor(() -> AppHost.dialog() != null && shown("tipdialog_tipmsg"));
         String msg = text("tipdialog_tipmsg");
         host.tap("commondialog_ok", 0);
         return msg;
@@ -137,7 +130,7 @@ public class AccountJobsTest extends JobTest {
 
         host.tap("more_checkupdate", 0);
         assertEquals("检查中，请稍候...", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppHost.dialog());
 
         host.tap("more_share_friend", 0);
@@ -154,7 +147,7 @@ public class AccountJobsTest extends JobTest {
             assertTrue(text("commondialog_tipmsg").startsWith("发现新版本")); // the start-up check
             host.tap("commondialog_cancel", 0);
             host.tap("more_checkupdate", 0);
-            waitUntil(() -> AppHost.dialog() != null);
+            waitFor(() -> AppHost.dialog() != null);
             assertTrue(text("commondialog_tipmsg").startsWith("发现新版本"));
         } finally {
             server.newestVersion = 11;
@@ -193,7 +186,7 @@ public class AccountJobsTest extends JobTest {
         assertNull(PrefUtil.getUsername(app));
 
         login(PHONE, "secret1");
-        waitUntil(() -> host.top() instanceof HomeGroupActivity);
+        waitFor(() -> host.top() instanceof HomeGroupActivity);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE, text("more_personal_username_tv"));
         assertEquals("积分  40", text("more_personal_point_tv"));
@@ -206,18 +199,18 @@ public class AccountJobsTest extends JobTest {
         host.tap("more_personal_notlogin", 0);
         host.tap("login_tv_register", 0);
         assertEquals(RegisterActivity_code.class, host.top().getClass());
-        waitUntil(() -> text("verify_tv_value").endsWith("等于几？"));
+        waitFor(() -> text("verify_tv_value").endsWith("等于几？"));
         String q = text("verify_tv_value");
         host.type("register_edit_username", PHONE);
         host.type("verify_et_verify_result", "" + (q.charAt(0) - '0' + q.charAt(2) - '0'));
         host.tap("verify_tv_getcode", 0);
-        waitUntil(() -> server.smsCodes.containsKey(PHONE) && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> server.smsCodes.containsKey(PHONE) && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(host.find("verify_tv_getcode", 0).isEnabled());
         host.type("verify_et_code", server.smsCodes.get(PHONE));
         host.type("register_edit_password", "abc123");
         host.tap("login_register_checkbox", 0);
         host.tap("register_tv_commit", 0);
-        waitUntil(() -> host.top() instanceof HomeGroupActivity);
+        waitFor(() -> host.top() instanceof HomeGroupActivity);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(PHONE, text("more_personal_username_tv"));
         assertEquals(CommonUtil.getMD5Pwd("abc123"), server.users.get(PHONE).password);
@@ -228,7 +221,7 @@ public class AccountJobsTest extends JobTest {
         Bundle fromLogin = new Bundle();
         fromLogin.putBoolean("from_download", false);
         host.launch(RegisterActivity_code.class, fromLogin);
-        waitUntil(() -> text("verify_tv_value").endsWith("等于几？"));
+        waitFor(() -> text("verify_tv_value").endsWith("等于几？"));
         host.type("register_edit_username", PHONE);
         host.tap("verify_tv_getcode", 0);
         assertEquals("请先输入红色字体标注题目的答案！", warning());
@@ -267,14 +260,14 @@ public class AccountJobsTest extends JobTest {
         assertEquals(ForgetPwdActivity.class, host.top().getClass());
         host.type("forget_pwd_et_phone", PHONE);
         host.tap("forget_pwd_tv_getcode", 0);
-        waitUntil(() -> server.smsCodes.containsKey(PHONE));
+        waitFor(() -> server.smsCodes.containsKey(PHONE));
         host.type("forget_pwd_et_code", server.smsCodes.get(PHONE));
         host.type("forget_pwd_et_newpwd", "newpass1");
         host.tap("forget_pwd_et_commit", 0);
         assertEquals("修改成功，请重新登录", warning());
         assertEquals(LoginActivity.class, host.top().getClass());
         login(PHONE, "newpass1");
-        waitUntil(() -> host.top() instanceof HomeGroupActivity);
+        waitFor(() -> host.top() instanceof HomeGroupActivity);
         assertEquals("积分  40", text("more_personal_point_tv"));
     }
 
@@ -286,7 +279,7 @@ public class AccountJobsTest extends JobTest {
         fromUnitList.putString(Constant.EXTRA_POINTS_TIP_VALUE, "" + Constant.SPEND_SINGLE_POINTS_WORD_BOOK);
         host.launch(WXPayEntryActivity.class, fromUnitList);
         ViewGroup prices = (ViewGroup) host.find("pay_price_layout", 0);
-        waitUntil(() -> prices.getChildCount() == 3);
+        waitFor(() -> prices.getChildCount() == 3);
         assertEquals(app.getString(R.string.points_top_tip_book) + "\n每个单元需要"
                 + Constant.SPEND_SINGLE_POINTS_WORD_BOOK + "积分", text("pay_tv_tip"));
         assertEquals("账号：" + PHONE, text("pay_tv_account"));
@@ -311,7 +304,7 @@ public class AccountJobsTest extends JobTest {
         host.tap("commondialog_ok", 0);
         assertEquals(WXPayEntryActivity.class, host.top().getClass());
         assertTrue(text("pay_tv_tip").startsWith(app.getString(R.string.points_top_tip_word)));
-        waitUntil(() -> "积分余额：5".equals(text("pay_tv_points")));
+        waitFor(() -> "积分余额：5".equals(text("pay_tv_points")));
         assertEquals(5, server.users.get(PHONE).points);
     }
 
@@ -323,7 +316,7 @@ public class AccountJobsTest extends JobTest {
         host.tap("more_personal_chongzhi", 0);
         assertEquals(WXPayEntryActivity.class, host.top().getClass());
         assertEquals("积分用于下载收费单元，充值的积分保存在您的账号中。", text("pay_tv_tip"));
-        waitUntil(() -> "积分余额：100".equals(text("pay_tv_points"))
+        waitFor(() -> "积分余额：100".equals(text("pay_tv_points"))
                 && ((ViewGroup) host.find("pay_price_layout", 0)).getChildCount() == 3);
         host.back();
         assertEquals("积分  100", text("more_personal_point_tv"));
@@ -335,7 +328,7 @@ public class AccountJobsTest extends JobTest {
         host.launch(WXPayEntryActivity.class, null);
         assertEquals(LoginActivity.class, host.top().getClass());
         login(PHONE, "secret1");
-        waitUntil(() -> host.top() instanceof WXPayEntryActivity);
+        waitFor(() -> host.top() instanceof WXPayEntryActivity);
         assertEquals("账号：" + PHONE, text("pay_tv_account"));
         assertEquals("积分余额：40", text("pay_tv_points"));
     }
@@ -357,7 +350,7 @@ public class AccountJobsTest extends JobTest {
             assertEquals(ListSdkAndInfoActivity.class, host.top().getClass());
             assertEquals(doc, text("topbar_text"));
             WebView web = (WebView) host.find("web_view", 0);
-            waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
             String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
             assertTrue(html.contains("<h3>" + doc + "</h3>"));
             assertFalse(html.contains("content_"));

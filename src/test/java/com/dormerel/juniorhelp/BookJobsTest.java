@@ -40,7 +40,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -289,9 +288,7 @@ public class BookJobsTest extends JobTest {
         host.tap("unit_listview", 0);
         host.tap("commondialog_ok", 0);
         assertEquals(WXPayEntryActivity.class, host.top().getClass());
-        server.users.get("13800000001").points = 200; // before leaving: the recharge screen's refresh may still save it
-        host.back();
-        PrefUtil.savePoints(RuntimeEnvironment.getApplication(), 200);
+        creditAndLeaveRecharge("13800000001", 200);
         host.tap("unit_download_all_tv", 0);
         assertTrue(text("commondialog_tipmsg"), text("commondialog_tipmsg").contains("下载共需花费 110 积分"));
         host.tap("commondialog_ok", 0);
@@ -402,12 +399,6 @@ public class BookJobsTest extends JobTest {
         return (OtherVersionPlayerBooksActivityEnglish) host.top();
     }
 
-    private void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            host.waitMs(200);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private View row(int n) {
         ListView list = (ListView) host.find("unit_listview", 0);

@@ -8,6 +8,7 @@ import com.dormerel.juniorhelp.common.PrefUtil;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +87,24 @@ public abstract class JobTest {
         PrefUtil.savePhone(RuntimeEnvironment.getApplication(), phone);
         PrefUtil.savePoints(RuntimeEnvironment.getApplication(), points);
         PrefUtil.savePassword(RuntimeEnvironment.getApplication(), md5);
+    }
+
+    /** Lets the app run until the condition holds (40 s at most), then asserts it. */
+    protected void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            host.waitMs(200);
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
+    /** On the recharge screen: lets its loading and balance refresh finish, credits the account as a paid
+     *  order would (test code only), and goes back. */
+    protected void creditAndLeaveRecharge(String phone, int points) throws Exception {
+        waitFor(() -> AppHost.dialog() == null);
+        host.waitMs(1500);
+        server.users.get(phone).points = points;
+        PrefUtil.savePoints(RuntimeEnvironment.getApplication(), points);
+        host.back();
     }
 
     protected String text(String idName) {

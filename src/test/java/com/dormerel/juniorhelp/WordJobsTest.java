@@ -32,7 +32,6 @@ import com.renvonor.englishjunior.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -186,9 +185,7 @@ public class WordJobsTest extends JobTest {
         host.tap("commondialog_ok", 0);
         assertEquals(WXPayEntryActivity.class, host.top().getClass());
         assertTrue(text("pay_tv_tip").endsWith("每个单元需要10积分"));
-        server.users.get(PHONE).points = 100; // before leaving: the recharge screen's refresh may still save the balance
-        host.back();
-        PrefUtil.savePoints(RuntimeEnvironment.getApplication(), 100);
+        creditAndLeaveRecharge(PHONE, 100);
         host.tap("unit_listview", 0);
         host.tap("commondialog_ok", 0);
         waitToast("下载成功");
@@ -350,8 +347,4 @@ public class WordJobsTest extends JobTest {
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) host.waitMs(200);
-        assertTrue(condition.getAsBoolean());
-    }
 }
