@@ -878,6 +878,20 @@ public class CommonUtil {
         }
         return result;
     }
+    /** 手机号检查：未填写、位数不对或该用户正在注销时返回提示，否则返回 null */
+    public static String checkPhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            return "手机号未填写！";
+        }
+        if (phone.length() != 11) {
+            return "请输入正确的手机号！";
+        }
+        if (isUserDesotry(com.dormerel.juniorhelp.HomeGroupActivity.destoryList, phone)) {
+            return "该用户正在注销中。如有疑问，请联系客服。客服微信：wx_service_demo，客服邮箱：support@service.example";
+        }
+        return null;
+    }
+
     public  static boolean isUserDesotry(ArrayList<String> destory, String word) {
         if(destory == null){
             return false;

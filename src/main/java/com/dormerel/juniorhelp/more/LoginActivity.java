@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dormerel.juniorhelp.BaseActivity;
-import com.dormerel.juniorhelp.HomeGroupActivity;
 import com.dormerel.juniorhelp.bean.UserBean;
 import com.dormerel.juniorhelp.common.BuilderDialog;
 import com.dormerel.juniorhelp.common.CommonUtil;
@@ -52,16 +51,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void doLogin(final String phone, String password) {
-		if (TextUtils.isEmpty(phone)) {
-			showWarnDialog("手机号未填写！");
-			return;
-		}
-		if (phone.length() != 11) {
-			showWarnDialog("请输入正确的手机号！");
-			return;
-		}
-		if (CommonUtil.isUserDesotry(HomeGroupActivity.destoryList, phone)) {
-			showWarnDialog("该用户正在注销中。如有疑问，请联系客服。客服微信：wx_service_demo，客服邮箱：support@service.example");
+		String phoneWarn = CommonUtil.checkPhone(phone);
+		if (phoneWarn != null) {
+			showWarnDialog(phoneWarn);
 			return;
 		}
 		if (TextUtils.isEmpty(password)) {

@@ -132,18 +132,9 @@ public class RegisterActivity_code extends BaseActivity implements View.OnClickL
      */
     private void doRegister(String username, String password) {
         String passwordMD5;
-        if (TextUtils.isEmpty(username)) {
-            showWarnDialog("手机号未填写！");
-            return;
-        }
-
-        if (username.length() != 11) {
-            showWarnDialog("请输入正确的手机号！");
-            return;
-        }
-
-        if (CommonUtil.isUserDesotry(HomeGroupActivity.destoryList, username)) {
-            showWarnDialog("该用户正在注销中。如有疑问，请联系客服。客服微信：wx_service_demo，客服邮箱：support@service.example");
+        String phoneWarn = CommonUtil.checkPhone(username);
+        if (phoneWarn != null) {
+            showWarnDialog(phoneWarn);
             return;
         }
 
