@@ -16,7 +16,9 @@ public class AboutUsActivity extends BaseActivity {
 
 		setTopbarTitle("关于我们");
 
-		((TextView) findViewById(R.id.about_tv_name)).setText(getStringFromRes(R.string.app_name));
+		TextView nameTv = (TextView) findViewById(R.id.about_tv_name);
+		nameTv.setText(getStringFromRes(R.string.app_name));
+		nameTv.setTextColor(normalTextColor);
 		String version = "";
 		try {
 			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -16,7 +16,8 @@ public class ChangjianQuestionActivity extends BaseActivity {
 
 		setTopbarTitle("常见问题");
 
-		((TextView) findViewById(R.id.changjian_tv_content))
-				.setText(getStringFromRes(R.string.changjian_question_content));
+		TextView contentTv = (TextView) findViewById(R.id.changjian_tv_content);
+		contentTv.setText(getStringFromRes(R.string.changjian_question_content));
+		contentTv.setTextColor(normalTextColor);
 	}
 }
