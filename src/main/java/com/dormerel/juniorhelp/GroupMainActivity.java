@@ -977,8 +977,9 @@ public class GroupMainActivity extends BaseActivity{
 	 * 导出资源文件的方法
 	 * @param path
 	 * @param resId
+	 * @return false when the file could not be opened or a read or write failed
 	 */
-	public void operateFile(String path, int resId, String unitName) {
+	public boolean operateFile(String path, int resId, String unitName) {
 		// Output is appended to path, which is created first if needed, rather than overwritten.
 		// Repeated calls for several units therefore build one file, with each unit's part
 		// following its own header.
@@ -1001,7 +1002,9 @@ public class GroupMainActivity extends BaseActivity{
 		}
 		
 		try {
-			new OutputStreamWriter(fis, "utf-8");
+			if (fis != null) {
+				new OutputStreamWriter(fis, "utf-8");
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1009,6 +1012,7 @@ public class GroupMainActivity extends BaseActivity{
 		BufferedReader br = new BufferedReader(isr);
 		// 读自身资源，写入外部资源
 		FileWriter fw = null;
+		boolean result = true;
 		try {
 			// The header is two blank lines, a dashed line ending in unitName, and one blank line,
 			// all with CRLF endings.
@@ -1020,11 +1024,12 @@ public class GroupMainActivity extends BaseActivity{
 			fw.flush();
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			result = false;
 		}
 		
 		String str = null;
 		try {
-			while ((str = br.readLine()) != null) {				
+			while (result && (str = br.readLine()) != null) {				
 				str = CommonUtil.removeSecret(str);
 				// Only the text after the first ']' is kept. A line with no ']' gives -1, so
 				// substring(0) keeps it whole. When a second ']' exists, the remaining brackets
@@ -1047,14 +1052,27 @@ public class GroupMainActivity extends BaseActivity{
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			result = false;
 		}
 
 		try {
+			if (fw != null) {
+				fw.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			result = false;
+		}
+		try {
+			if (fis != null) {
+				fis.close();
+			}
 			br.close();
 			isr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return result;
 	}
 	
 	/**

@@ -528,9 +528,12 @@ public class GroupMainViewView {
 				9 8下旧
 			 */
 			if (pos == 5) {
-				// Only position 5 is folded, onto 4. Unlike in clickItem, the marked positions 6–9
-				// pass through unchanged.
+				// As in clickItem, position 5 is folded onto 4 and the marked positions 6–9 onto
+				// 0–3, so the five-row tables of the builder are indexed in range.
 				pos = 4;
+			}
+			if (pos >= 6) {
+				pos = pos - 6;
 			}
 			CommonUtil.gotoActivity(mActivity, getBundle_rjb_word_en_ch_buchong(pos),OtherVersionUnitWordsActivity.class,false);
 		} else if (currentVersion == 1) {

@@ -244,9 +244,11 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 						destoryList = CommonUtil.loadDestoryFromFile();						
 					}
 				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
-				// Sent even when database setup threw, because the catch above is empty. The 1600
-				// ms delay keeps the start layout up at least that long. The handler runs on the
+				// Sent even when database setup threw (the error is printed): the pages that need no
+				// database still open, and DataBaseFactory leaves no partial file, so the next start
+				// sets it up again. The 1600 ms delay keeps the start layout up at least that long. The handler runs on the
 				// thread that built the activity, so the view work happens there.
 				handler.sendEmptyMessageDelayed(10, 1500 + 100);
 			}

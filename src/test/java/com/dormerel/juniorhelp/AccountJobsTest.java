@@ -36,6 +36,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -249,6 +250,25 @@ public class AccountJobsTest extends JobTest {
         assertEquals("验证码不正确！", warning());
         assertTrue(server.users.isEmpty());
         assertNull(PrefUtil.getUsername(app));
+    }
+
+    @Test
+    public void sendingTheCodeWithoutTheVerifyQuestionFailsInsteadOfCrashing() throws Exception {
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        try {
+            host.launch(RegisterActivity_code.class, null);
+            host.waitMs(1000);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        host.type("register_edit_username", PHONE);
+        host.type("verify_et_verify_result", "3");
+        host.tap("verify_tv_getcode", 0);
+        waitFor(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()) && AppHost.dialog() == null);
+        assertTrue(server.smsCodes.isEmpty());
     }
 
     @Test

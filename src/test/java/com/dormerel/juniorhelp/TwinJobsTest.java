@@ -19,6 +19,10 @@ import com.dormerel.juniorhelp.practice_wanxing.PracticeWanxingUnitActivity;
 import com.dormerel.juniorhelp.words.OtherVersionUnitWordsActivity;
 import com.renvonor.englishjunior.R;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
 import org.junit.Test;
 
 /** J37: the old twin screens, started directly, show their page and open the live pages' screens. */
@@ -49,6 +53,20 @@ public class TwinJobsTest extends JobTest {
         reached(UnitBooksActivityNew.class, "七年级下册课文");
         host.tap("item_group_new_layout03", 0);
         assertEquals(UnitVideoActivityPage.class, host.top().getClass());
+    }
+
+    /** The twin's word export: false instead of a crash when the file can't be opened or written. */
+    @Test
+    public void groupMainTwinExportReportsAFileItCannotWrite() throws Exception {
+        GroupMainActivity twin = host.launch(GroupMainActivity.class, null);
+        File notADir = File.createTempFile("export", ".txt");
+        twin.operateFile(notADir + "/words.txt", R.raw.unit_word00_00, "Unit 1");
+        assertFalse(twin.operateFile("/dev/full", R.raw.unit_word00_00, "Unit 1"));
+        assertTrue(twin.operateFile(notADir.getPath(), R.raw.unit_word00_00, "Unit 1"));
+        String header = "\r\n\r\n-----------------------Unit 1\r\n\r\n";
+        List<String> written = Files.readAllLines(notADir.toPath());
+        assertTrue(new String(Files.readAllBytes(notADir.toPath()), "UTF-8").startsWith(header));
+        assertEquals(4 + 2, written.size());
     }
 
     @Test

@@ -107,7 +107,9 @@ public class RegisterActivity_code extends BaseActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JsonResultBean phoneSendBean = loadManager.getPhoneSendBean_verify(phone, business,
+                // 题目图片未加载时没有 verifyId，按连接失败处理
+                JsonResultBean phoneSendBean = mVerifyPicResultBean == null ? null
+                        : loadManager.getPhoneSendBean_verify(phone, business,
                         verifyResultEt.getText().toString(),
                         mVerifyPicResultBean.getVerifyId());
 
