@@ -363,6 +363,19 @@ public class AccountJobsTest extends JobTest {
         assertTrue(shown("main_group_bottombar_layout_my"));
     }
 
+    /** A tap on a consent link: LinkMovementMethod gives it to the first ClickableSpan at the tapped offset. */
+    @Test
+    public void consentDialogLinkTappedOpensTheDocumentInTheApp() throws Exception {
+        host.launch(HomeGroupActivity.class, null);
+        TextView tipTv = AppHost.dialog().findViewById(R.id.commondialog_tipmsg);
+        Spanned tip = (Spanned) tipTv.getText();
+        int off = tip.toString().indexOf("《用户协议》") + 3;
+        tip.getSpans(off, off, ClickableSpan.class)[0].onClick(tipTv);
+        host.settle();
+        assertEquals(ListSdkAndInfoActivity.class, host.top().getClass());
+        assertEquals("用户协议", text("topbar_text"));
+    }
+
     /** An intent as WeChat sends it back to the app: the answer and the SDK's message checksum. */
     private static Bundle fromWeChat(BaseResp resp) {
         Bundle b = new Bundle();

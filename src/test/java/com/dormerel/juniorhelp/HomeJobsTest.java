@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dormerel.juniorhelp.common.CommonUtil;
 import com.dormerel.juniorhelp.common.Constant;
@@ -18,6 +22,7 @@ import com.renvonor.englishjunior.R;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -178,6 +183,25 @@ public class HomeJobsTest extends JobTest {
         host.tap("commondialog_ok", 0);
         assertTrue(home.isFinishing());
         assertNull(host.top());
+    }
+
+    /** An account with points sees the rating hint; a tap on 五星好评 turns the hint off and opens the store. */
+    @Test
+    public void exitDialogRatingLinkTurnsTheHintOffAndOpensTheStore() throws Exception {
+        Calendar c = Calendar.getInstance();
+        PrefUtil.save_CLICK_EXIT_DIALOG_MONTH(RuntimeEnvironment.getApplication(),
+                c.get(Calendar.MONTH) * 30 + c.get(Calendar.DAY_OF_MONTH) - 30);
+        PrefUtil.savePoints(RuntimeEnvironment.getApplication(), 10);
+        startHome();
+        host.back();
+        TextView tipTv = (TextView) host.find("commondialog_tipmsg", 0);
+        Spanned tip = (Spanned) tipTv.getText();
+        int off = tip.toString().indexOf("五星好评") + 2;
+        // LinkMovementMethod gives a tap to the first ClickableSpan at the tapped offset.
+        tip.getSpans(off, off, ClickableSpan.class)[0].onClick(tipTv);
+        assertFalse(PrefUtil.get_IS_CLICK_FEEDBACK_DIALOG(RuntimeEnvironment.getApplication()));
+        assertEquals("market://details?id=com.renvonor.englishjunior",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

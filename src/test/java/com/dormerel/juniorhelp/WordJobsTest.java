@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -32,9 +36,12 @@ import com.renvonor.englishjunior.wxapi.WXPayEntryActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10 word/listening unit list, J13 word player, J14 new-word book, J15 practice quiz, J16 listening player. */
@@ -146,6 +153,46 @@ public class WordJobsTest extends JobTest {
         host.tap("listen_bottom_yuanwen", 0);
         assertNull(AppHost.dialog());
         assertEquals(ListenPlayerActivityNew.class, host.top().getClass());
+    }
+
+    /** Playing in the listening player (here the speed can't be set, so play falls back to fresh players)
+     *  leaves one monitor thread and frees the players it replaced; closing while paused frees the last
+     *  one, and a call or a late end of loading after the close finds no screen to act on. */
+    @Test
+    public void listeningPlayerFreesReplacedAndClosedPlayersAndIgnoresLateCallsAndLoading() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(created));
+        try {
+            home();
+            try (RandomAccessFile raf = new RandomAccessFile(Constant.STORAGE_PATH_ROOT_PREFIX_LISTEN_OF_BOOK + "0_0", "rw")) {
+                raf.setLength(3640410);
+            }
+            host.tap("main_group_bottombar_layout_listen", 0);
+            host.tap("unit_listview", 0);
+            host.tap("unit_listview", 0);
+            ListenPlayerActivityNew player = (ListenPlayerActivityNew) host.top();
+            waitFor(() -> ((ListView) host.find("listen_listview", 0)).getAdapter() != null);
+            host.tap("commondialog_ok", 0);
+            host.tap("play_playorpause", 0);
+            host.waitMs(500);
+            Object playerHandler = field(player, "mPlayerHandler");
+            MediaPlayer mp = (MediaPlayer) field(playerHandler, "mMediaPlayer");
+            assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> owner(t) == playerHandler).count());
+            assertTrue(players.size() > 1);
+            for (MediaPlayer replaced : players.subList(0, players.size() - 1)) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
+            }
+            host.tap("play_playorpause", 0);
+            host.back();
+            assertTrue(player.isDestroyed());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+            shadowOf((TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE))
+                    .setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+            ((Handler) field(player, "myHandler")).obtainMessage(9).sendToTarget();
+            host.settle();
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
     }
 
     /** Anonymous users get a free quota per kind: each list counts its own downloads against it. */
@@ -321,6 +368,21 @@ public class WordJobsTest extends JobTest {
         w.setExplain("");
         w.setHavemore("1");
         return w;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The PlayerHandlerTemp whose monitor thread this is, or null. */
+    private static Object owner(Thread t) {
+        try {
+            return t.getClass().getSimpleName().equals("MoveThread") ? field(t, "this$0") : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static boolean downloadedBefore(int term, int unit) {

@@ -243,7 +243,8 @@ public abstract class BuilderDialog {
     private void setLinkClickable(
             final SpannableStringBuilder strBuilder, final URLSpan span) {
         // Gives one link from the HTML an in-app action. The ClickableSpan covers the same range
-        // with the same flags as the URLSpan, which stays in place. xieyi and yinsi open the
+        // with the same flags as the URLSpan, which getClickableHtml then removes so that a tap
+        // reaches this span and not the bare href. xieyi and yinsi open the
         // agreement or policy text. good and bad clear the feedback flag and open the store page.
         // Any other href does nothing here.
         int start = strBuilder.getSpanStart(span);
@@ -310,6 +311,7 @@ public abstract class BuilderDialog {
             // EXCLUSIVE_INCLUSIVE makes text inserted right after a link take its colour.
             clickableHtmlBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.normal_blue_color)), clickableHtmlBuilder.getSpanStart(span), clickableHtmlBuilder.getSpanEnd(span),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            clickableHtmlBuilder.removeSpan(span);
         }
 
         return clickableHtmlBuilder;

@@ -106,7 +106,7 @@ public class CommonUtil {
     }
     public static int pxToDip(Context context,int px){
         try{
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, context.getResources().getDisplayMetrics());
+            return (int) (px / context.getResources().getDisplayMetrics().density);
         }catch(Exception e){
             return (int)(px / 2);
         }
@@ -442,6 +442,7 @@ public class CommonUtil {
         try {
             FileOutputStream out = new FileOutputStream(result);
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             return result;
         }catch(Exception e){
             e.printStackTrace();
@@ -543,6 +544,7 @@ public class CommonUtil {
             for (int i = 0; i < childFile.length; i++) {
                 delete(childFile[i].getAbsolutePath());
             }
+            file.delete();
         }
 
     }
@@ -688,6 +690,7 @@ public class CommonUtil {
             BufferedWriter bw = new BufferedWriter(writer);
             bw.write(uniqueStr);
             bw.flush();
+            bw.close();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -738,6 +741,7 @@ public class CommonUtil {
             BufferedWriter bw = new BufferedWriter(writer);
             bw.write("" + count);
             bw.flush();
+            bw.close();
         }catch(Exception e){
 
         }
@@ -806,6 +810,7 @@ public class CommonUtil {
             sb.append(pwd);
             bw.write(sb.toString());
             bw.flush();
+            bw.close();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -849,6 +854,7 @@ public class CommonUtil {
             sb.append(value + "\n");
             bw.write(sb.toString());
             bw.flush();
+            bw.close();
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -17,12 +17,6 @@ import com.renvonor.englishjunior.R;
  */
 public class CustomProgressDialog extends Dialog {
 
-    /**
-     * Shared by every instance: each createDialog call replaces it, and setMessage and
-     * onWindowFocusChanged act on this latest dialog, not on the object they are called on.
-     */
-    private static CustomProgressDialog customProgressDialog = null;
-
     private Context context = null;
 
     public CustomProgressDialog(Context context){
@@ -36,7 +30,7 @@ public class CustomProgressDialog extends Dialog {
 
     @SuppressWarnings("deprecation")
     public static CustomProgressDialog createDialog(Context context){
-        customProgressDialog = new CustomProgressDialog(context,R.style.commondialog);
+        CustomProgressDialog customProgressDialog = new CustomProgressDialog(context,R.style.commondialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading_progress,null);
         View dialogLayout = view.findViewById(R.id.dialog_content_layout);
         TextView textView = (TextView) view.findViewById(R.id.id_tv_loadingmsg_time);
@@ -65,11 +59,11 @@ public class CustomProgressDialog extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus){
 
-        if (customProgressDialog == null){
+        ImageView loadingImageView = (ImageView) findViewById(R.id.loadingImageView);
+
+        if (loadingImageView == null){
             return;
         }
-
-        ImageView loadingImageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
 
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingImageView.getBackground();
 
@@ -77,37 +71,37 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public CustomProgressDialog setTitile(String strTitle){
-        return customProgressDialog;
+        return this;
     }
 
 
     /**
-     * Returns the shared dialog so calls can be chained. A layout without the message view leaves
+     * Returns this dialog so calls can be chained. A layout without the message view leaves
      * the text unchanged.
      */
     public CustomProgressDialog setMessage(String strMessage){
-        TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
 
         if (tvMsg != null){
             tvMsg.setText(strMessage);
         }
 
-        return customProgressDialog;
+        return this;
     }
 
     public CustomProgressDialog setMessage(String strMessage, String strTime){
-        TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
 
         if (tvMsg != null){
             tvMsg.setText(strMessage);
         }
 
-        TextView tvTime = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg_time);
+        TextView tvTime = (TextView)findViewById(R.id.id_tv_loadingmsg_time);
 
         if (tvTime != null){
             tvTime.setText(strTime);
         }
 
-        return customProgressDialog;
+        return this;
     }
 }

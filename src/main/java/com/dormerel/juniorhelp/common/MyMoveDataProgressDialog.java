@@ -44,7 +44,7 @@ public class MyMoveDataProgressDialog {
 		progressDialog.setGoneSearch();
 		// The maximum is the number of direct children of fromPath, while progress values are the
 		// running count of files copied across the whole tree.
-		progressDialog.setMax(files.length);
+		progressDialog.setMax(files == null ? 0 : files.length);
 		progressDialog.setProgress(0);
 		progressDialog.setTip("新版课件加载中，请稍候...\n（不消耗流量，请勿中途退出）");
 		progressDialog.show();
@@ -58,11 +58,10 @@ public class MyMoveDataProgressDialog {
 			public void run() {
 				try{
 					copyDbData();
-					copyFileFolder(fromPath,toPath);
-					// The success path and the exception path send the same end message, so the
-					// dialog always closes; the outcome is decided by loadCount, not by whether an
-					// exception occurred.
-					handler.sendEmptyMessage(MSG_INSERT_DB_END);
+					// arg1 is 1 only when the whole folder tree was copied. The exception path
+					// sends the end message with arg1 0, so the dialog always closes and a failed
+					// move is never reported as a success.
+					handler.obtainMessage(MSG_INSERT_DB_END, copyFileFolder(fromPath,toPath) ? 1 : 0, 0).sendToTarget();
 				}catch(Exception ex){
 					handler.sendEmptyMessage(MSG_INSERT_DB_END);
 				}
@@ -110,9 +109,9 @@ public class MyMoveDataProgressDialog {
 			case MSG_INSERT_DB_END:
 				cancelProgressDialog();
 				// Example: 3 files copied from the folder tree leave loadCount at 3 and give
-				// copySuccess; nothing copied, or every target already present, gives copyFailed.
-				// The reset lets a later run start from zero.
-				if(loadCount>0){
+				// copySuccess; nothing copied, every target already present, or a copy that
+				// failed part way gives copyFailed. The reset lets a later run start from zero.
+				if(msg.arg1==1 && loadCount>0){
 					mICopyResultListen.copySuccess();
 				}else{
 					mICopyResultListen.copyFailed();
@@ -142,9 +141,8 @@ public class MyMoveDataProgressDialog {
 	}
 	
 	/**
-	 * Returns false when the source is absent, or when a file directly in this folder fails, which
-	 * stops this folder's loop. The result of the recursive call for a subfolder is not checked,
-	 * so a failure inside a subfolder does not stop its siblings.
+	 * Returns false when the source is absent, or when a file in this folder or in a subfolder
+	 * fails, which stops the copy.
 	 */
 	private boolean copyFileFolder(String oldPath, String newPath) {   
         File oldBaseFile = new File(oldPath);  
@@ -164,7 +162,9 @@ public class MyMoveDataProgressDialog {
         		// The child name is appended straight onto newPath, so newPath must end with a
         		// separator for the subfolder to land inside it; the recursive call keeps that
         		// rule by passing paths ending in File.separator.
-        		copyFileFolder(files[i].getPath()+File.separator,newPath+files[i].getName()+File.separator);
+        		if(!copyFileFolder(files[i].getPath()+File.separator,newPath+files[i].getName()+File.separator)){
+        			return false;
+        		}
         	}else{
         		if(!copyFile(files[i].getPath(), newPath+File.separator+files[i].getName(),true)){
         			return false;
@@ -184,15 +184,14 @@ public class MyMoveDataProgressDialog {
             
             createFile(newPath);		//创建文件夹
             
-            InputStream inStream = new FileInputStream(oldPath); //读入原文件   
-            OutputStream outStream = new FileOutputStream(newPath);   
-            byte[] bs = new byte[1024];   
-            int lieft;   
-            while ( (lieft = inStream.read(bs)) > 0) {     
-                outStream.write(bs,0,lieft);    
-            }   
-            inStream.close(); 
-            outStream.close(); 
+            try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                    OutputStream outStream = new FileOutputStream(newPath)) {
+                byte[] bs = new byte[1024];
+                int lieft;
+                while ( (lieft = inStream.read(bs)) > 0) {
+                    outStream.write(bs,0,lieft);
+                }
+            }
             
             if(isShow){
             	loadCount++;

@@ -2,7 +2,7 @@
  * A TextSwitcher that cycles through a string array every three seconds. setDataStrList supplies
  * the strings and getMakeView builds the TextView that shows them. startAnim starts a Timer whose
  * task posts message 1 to mHandler, which advances id and sets the next string on the thread that
- * created the view.
+ * created the view. The timer stops when the view leaves its window.
  */
 package com.dormerel.juniorhelp.common;
 
@@ -26,6 +26,7 @@ public class MyTextSwitcher extends TextSwitcher{
 	private Context mContext;
 	String[] resources;
 	int id =0;
+	private Timer timer;
 	
 	public MyTextSwitcher(Context context) {
 		super(context);
@@ -84,9 +85,22 @@ public class MyTextSwitcher extends TextSwitcher{
      
     public void startAnim(){
     	// The first tick comes after 1 ms and then every 3000 ms. The timer thread only posts a
-    	// message, because setText must run on the UI thread.
-    	new Timer().scheduleAtFixedRate(new MyTask(),1,3000);
+    	// message, because setText must run on the UI thread. A second call replaces the timer.
+    	if(timer!=null)
+    		timer.cancel();
+    	timer=new Timer();
+    	timer.scheduleAtFixedRate(new MyTask(),1,3000);
     	
+    }
+    
+    /** 界面关闭时停止轮播 */
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	if(timer!=null){
+    		timer.cancel();
+    		timer=null;
+    	}
     }
     private class MyTask extends TimerTask { 
 		@Override

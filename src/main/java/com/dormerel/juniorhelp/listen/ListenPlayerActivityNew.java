@@ -84,6 +84,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 	private ArrayList<Practice> questionList;
 	
 	private PlayerHandlerTemp mPlayerHandler;
+	private PhoneListener phoneListener;
 	private int curPlayIndex = -1;
 	private int prePlayIndex = -1;
 	
@@ -119,6 +120,10 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 9:
+				// The screen was closed before loading finished.
+				if (mPlayerHandler == null) {
+					break;
+				}
 				if (listAdapter == null) {
 					listAdapter = new WordsListAdapter();
 				}
@@ -218,8 +223,9 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 				}
 				break;
 			// Progress is in ms. Every timestamp from 0 to 1000 ms behind the progress is
-			// highlighted in turn, so the last match wins. When the match sits on the last visible
-			// row, the list scrolls one row ahead to keep the next item in view.
+			// highlighted in turn, so the last match wins. When the match's row (prePlayIndex after
+			// selectPalyItem) is the last visible row, the list scrolls one row ahead to keep the
+			// next item in view.
 			case 1000:
 				int progress = (Integer)msg.obj;
 				seekbar.setProgress(progress);
@@ -227,10 +233,10 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 					int timeItem = timeList.get(i);
 					int temp = progress - timeItem;
 					if(  temp >=0&& temp <= 1000) {
-						if (mListView!=null && i == mListView.getLastVisiblePosition()) {
-							mListView.smoothScrollToPosition(i+1);
-						}
 						selectPalyItem(i);
+						if (mListView!=null && prePlayIndex == mListView.getLastVisiblePosition()) {
+							mListView.smoothScrollToPosition(prePlayIndex+1);
+						}
 					}
 				}
 				break;
@@ -246,7 +252,8 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);  
 		//获取电话状态
 		TelephonyManager telMg = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telMg.listen(new PhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneListener = new PhoneListener();
+		telMg.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		//拔出耳机
 		registerErjiReceiver();
 			
@@ -1016,6 +1023,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 			mPlayerHandler.destory();
 			mPlayerHandler = null;
 		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		// The receiver registered in initView must be unregistered before the activity goes away,
 		// or it leaks.
 		if (erjiReceiver != null) {

@@ -17,8 +17,8 @@ import java.io.FileInputStream;
 public class PlayerHandlerTemp {
 
 	private MediaPlayer mMediaPlayer;
-	private MoveThread mMoveThread;
-	private boolean threadRun;
+	private volatile MoveThread mMoveThread;
+	private volatile boolean threadRun;
 	private Context mContext;
 	private Handler myHandler;
 	private String mFilePath;
@@ -43,8 +43,9 @@ public class PlayerHandlerTemp {
 		this.looping=loop;
 		File myFile = new File(filePath);
 		try {
-			FileInputStream fin = new FileInputStream(myFile);
-			mMediaPlayer.setDataSource(fin.getFD());
+			try (FileInputStream fin = new FileInputStream(myFile)) {
+				mMediaPlayer.setDataSource(fin.getFD());
+			}
 			mMediaPlayer.prepare();
 			mMediaPlayer.setLooping(looping);
 			threadRun = true;
@@ -60,6 +61,9 @@ public class PlayerHandlerTemp {
 	 */
 	private void resetPlay(int type){
 		try {
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+			}
 			mMediaPlayer = null;
 			mMediaPlayer = new MediaPlayer();
 			//注册播放完毕回调～
@@ -71,8 +75,9 @@ public class PlayerHandlerTemp {
 			// type 0：通过文件描述符打开；其它：通过文件路径打开
 			if (type == 0) {
 				File myFile = new File(mFilePath);
-				FileInputStream fin = new FileInputStream(myFile);
-				mMediaPlayer.setDataSource(fin.getFD());
+				try (FileInputStream fin = new FileInputStream(myFile)) {
+					mMediaPlayer.setDataSource(fin.getFD());
+				}
 				mMediaPlayer.prepare();
 				mMediaPlayer.setLooping(looping);
 				threadRun = true;
@@ -147,8 +152,9 @@ public class PlayerHandlerTemp {
 			// reset() returns the player to idle so a new data source may be set. The monitor
 			// thread is kept.
 			mMediaPlayer.reset();
-			FileInputStream fin = new FileInputStream(myFile);
-			mMediaPlayer.setDataSource(fin.getFD());
+			try (FileInputStream fin = new FileInputStream(myFile)) {
+				mMediaPlayer.setDataSource(fin.getFD());
+			}
 			mMediaPlayer.setLooping(looping);
 			mMediaPlayer.prepare();
 		} catch (Exception e) {
@@ -293,8 +299,8 @@ public class PlayerHandlerTemp {
 			if (mMediaPlayer != null) {
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.stop();
-					mMediaPlayer.release();
 				}
+				mMediaPlayer.release();
 			}
 			mMediaPlayer = null;
 		} catch (Exception e) {
@@ -309,12 +315,13 @@ public class PlayerHandlerTemp {
 		public void run() {
 			super.run();
 
-			while (threadRun) {
+			// A thread replaced by resetPlay stops too, even when threadRun is already true again.
+			while (threadRun && mMoveThread == this) {
 				try {
 					Thread.sleep(100);
 					// Checked again after the sleep, so a stop during the sleep sends no further
 					// position.
-					if (threadRun) {
+					if (threadRun && mMoveThread == this) {
 						if (mMediaPlayer != null) {
 							if (mMediaPlayer.isPlaying()) {
 								//运行时发送，播放位置～
