@@ -2,15 +2,19 @@ package com.dormerel.juniorhelp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,8 +34,20 @@ import com.dormerel.juniorhelp.words.PlayerWordsActivity;
 import com.renvonor.englishjunior.R;
 import com.renvonor.englishjunior.wxapi.WXPayEntryActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -208,6 +224,74 @@ public class WordJobsTest extends JobTest {
         assertFalse(shown("unit_download_all"));
     }
 
+    /** Download all settles once both halves have reported, also when run again in the same screen; when the
+     *  first half reports last, the retry walks the whole term and so fetches a unit the second half failed. */
+    @Test
+    public void downloadAllSettlesAfterBothHalvesAndItsRetryWalksTheWholeTerm() throws Exception {
+        int[] sizes = {1935601, 1522657, 7816704, 143809, 770330, 339414};
+        for (int i = 0; i < sizes.length; i++) content("term_examnew4/unit" + i + ".mp3", sizes[i]);
+        loggedIn(PHONE, 100);
+        home();
+        host.tap("main_group_bottombar_layout_exam", 0);
+        host.tap("group_exam_gridview02", 4);
+        try (ContentServer s = new ContentServer()) {
+            host.tap("unit_download_all_tv", 0);
+            host.tap("commondialog_ok", 0);
+            waitToast("下载成功");
+            for (int round = 0; round < 2; round++) {
+                host.tap("topbar_right_iv", 0);
+                host.tap("commondialog_ok", 0);
+                host.tap("commondialog_ok", 0);
+                waitToast("删除成功");
+                if (round == 1) new File(CONTENT, "term_examnew4/unit4.mp3").delete(); // the second half fails unit 4
+                s.hold = new CountDownLatch(1); // the first half waits at unit 0
+                host.tap("unit_download_all_tv", 0);
+                host.tap("commondialog_ok", 0);
+                waitFor(() -> examUnit(3).length() == sizes[3] && examUnit(5).length() == sizes[5]);
+                host.waitMs(1000);
+                assertNotNull(AppHost.dialog());
+                assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+                content("term_examnew4/unit4.mp3", sizes[4]);
+                s.hold.countDown();
+                waitToast("下载成功");
+                for (int i = 0; i < sizes.length; i++) assertEquals(sizes[i], examUnit(i).length());
+            }
+        }
+    }
+
+    /** A unit gone from the server fails its resume (not counted, file released); a resume takes the rest when
+     *  the reply has no length, and the whole file when the server ignores the range; a download that succeeds
+     *  on a retry leaves the next one its three retries. */
+    @Test
+    public void resumedUnitDownloadsEndWholeOrFailAndRetriesStartAfresh() throws Exception {
+        int[] sizes = {1935601, 1522657, 7816704, 143809, 770330, 339414};
+        for (int i = 0; i < sizes.length; i++) content("term_examnew4/unit" + i + ".mp3", sizes[i]);
+        new File(CONTENT, "term_examnew4/unit4.mp3").delete();
+        home();
+        host.tap("main_group_bottombar_layout_exam", 0);
+        host.tap("group_exam_gridview02", 4);
+        partUnit(4, 20000);
+        host.tap("unit_listview", 4);
+        host.tap("commondialog_ok", 0);
+        waitFor(() -> shown("commondialog_tipmsg") && text("commondialog_tipmsg").contains("部分文件下载中断"));
+        assertTrue(text("commondialog_tipmsg").contains("unit4.mp3"));
+        assertFalse(downloadedBefore(20304, 4));
+        assertFalse(openHere(examUnit(4)));
+        host.tap("commondialog_cancel", 0);
+        try (ContentServer s = new ContentServer()) {
+            partUnit(3, 50000);
+            downloadUnit(3, sizes[3]); // the rest comes without a length
+            s.whole = true;
+            partUnit(5, 100000);
+            downloadUnit(5, sizes[5]); // the whole file with 200
+            s.whole = false;
+            s.failures.set(2);
+            downloadUnit(0, sizes[0]);
+            s.failures.set(3);
+            downloadUnit(1, sizes[1]);
+        }
+    }
+
     /** "[mm:ss.xx]" tags: a row is highlighted while the position is 700 to 300 ms before its time. */
     @Test
     public void wordTimeTagsDriveTheHighlightWindow() throws Exception {
@@ -226,6 +310,36 @@ public class WordJobsTest extends JobTest {
             assertTrue("at " + s[0], select != rowColor(list, 1 - s[1]));
         }
         assertEquals("01:00", text("play_seekbar_time_end_tv"));
+    }
+
+    /** The player loops by the word setting; confirming listen-write shows the explanations and its icon says so;
+     *  turning recording or listen-write on or off during a listen-write pause keeps playback paused. */
+    @Test
+    public void wordPlayerLoopExplainIconAndListenWritePauses() throws Exception {
+        prefs().edit().putInt(Constant.PREF_PLAY_STYLE_BOOK, 1).putInt(Constant.PREF_PLAY_STYLE_WORD, 0).commit();
+        PlayerWordsActivity player = openExamWordPlayer();
+        Object handler = field(PlayerWordsActivity.class, "mPlayerHandler").get(player);
+        assertFalse(((MediaPlayer) field(handler.getClass(), "mMediaPlayer").get(handler)).isLooping());
+        host.tap("play_control_explain", 0);
+        host.tap("play_listen_write", 0);
+        host.tap("commondialog_ok", 0);
+        ImageView explain = (ImageView) host.find("play_control_explain", 0);
+        assertEquals(player.getDrawable(R.drawable.ic_play_hidden_explain).getConstantState(),
+                explain.getDrawable().getConstantState());
+        waitFor(() -> "play".equals(host.find("play_playorpause", 0).getTag())); // paused before row 1
+        host.tap("play_record", 0);
+        host.waitMs(2500);
+        assertEquals("play", host.find("play_playorpause", 0).getTag());
+        host.tap("play_record", 0);
+        host.tap("play_listen_write", 0);
+        host.tap("commondialog_ok", 0);
+        SeekBar bar = (SeekBar) host.find("play_words_seekbar", 0);
+        bar.setProgress(0);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor(() -> "play".equals(host.find("play_playorpause", 0).getTag())); // paused before row 0
+        host.tap("play_listen_write", 0);
+        host.waitMs(2500);
+        assertEquals("play", host.find("play_playorpause", 0).getTag());
     }
 
     @Test
@@ -341,6 +455,88 @@ public class WordJobsTest extends JobTest {
         }
         db.close();
         return sb.toString();
+    }
+
+    private static File examUnit(int unit) {
+        return new File(Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_EXAM_NEW + "4_" + unit);
+    }
+
+    private static void partUnit(int unit, long size) throws Exception {
+        try (RandomAccessFile raf = new RandomAccessFile(examUnit(unit), "rw")) {
+            raf.setLength(size);
+        }
+    }
+
+    /** Taps the unit's row, confirms and waits for the download to succeed. */
+    private void downloadUnit(int unit, long size) throws Exception {
+        ShadowToast.reset();
+        host.tap("unit_listview", unit);
+        host.tap("commondialog_ok", 0);
+        waitToast("下载成功");
+        assertEquals(size, examUnit(unit).length());
+    }
+
+    /** Whether this process holds the file open (Linux's /proc). */
+    private static boolean openHere(File f) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath())) return true;
+            } catch (IOException e) {
+                // closed meanwhile
+            }
+        }
+        return false;
+    }
+
+    private static java.lang.reflect.Field field(Class<?> cls, String name) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** The stand-in's content files on a port of their own, which the app reaches (http.proxyPort) until close:
+     *  a RANGE gets the rest with no length, or with `whole` the whole file with 200; the first `failures`
+     *  requests get 404; a request for a unit 0 waits while `hold` is closed. */
+    private static class ContentServer implements AutoCloseable {
+        final String proxyPort = System.getProperty("http.proxyPort");
+        final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final AtomicInteger failures = new AtomicInteger();
+        volatile boolean whole;
+        volatile CountDownLatch hold = new CountDownLatch(0);
+
+        ContentServer() throws IOException {
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.createContext("/", ex -> {
+                String path = ex.getRequestURI().getPath();
+                File f = new File(CONTENT, path.replaceFirst("^/englishjuniorhelp/", ""));
+                try {
+                    if (path.endsWith("/unit0.mp3")) hold.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                if (!f.isFile() || failures.getAndDecrement() > 0) {
+                    ex.sendResponseHeaders(404, -1);
+                    ex.close();
+                    return;
+                }
+                String range = ex.getRequestHeaders().getFirst("RANGE");
+                long from = range == null || whole ? 0 : Long.parseLong(range.replaceAll("\\D", ""));
+                ex.sendResponseHeaders(from > 0 ? 206 : 200, whole ? f.length() : 0);
+                try (InputStream in = new FileInputStream(f); OutputStream out = ex.getResponseBody()) {
+                    in.skip(from);
+                    in.transferTo(out);
+                }
+            });
+            http.start();
+            System.setProperty("http.proxyPort", "" + http.getAddress().getPort());
+        }
+
+        @Override
+        public void close() {
+            System.setProperty("http.proxyPort", proxyPort);
+            hold.countDown();
+            http.stop(0);
+        }
     }
 
     private void waitToast(String toast) throws Exception {

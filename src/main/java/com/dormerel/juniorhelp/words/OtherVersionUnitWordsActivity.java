@@ -210,9 +210,12 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                         }
                         checkDownLoadAllBtnState();
                         failedCount = 0;
+                        failedTimes = 0;
                         successCount = 0;
                         cancelProgressDialog();
                     } else {// 有失败的次数
+                        // 全部下载时重试整册（两个线程各只报告自己的一半）
+                        int retryPosition = downloadAll ? termCountArray[termIndex] : msg.arg1;
                         failedTimes++;
                         if (failedTimes > 3) {
                             cancelProgressDialog();
@@ -221,13 +224,14 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                                 subPoints(pointCount);
                                 pointCount = 0;
                             }
-                            showDownloadFailedDialog(msg.arg1, downloadAll);
+                            showDownloadFailedDialog(retryPosition, downloadAll);
                             failedTimes = 0;
                             checkDownLoadAllBtnState();
                             failedCount = 0;
                             successCount = 0;
                         } else {
-                            download(msg.arg1, termIndex, downloadAll, false);
+                            failedCount = 0;// 重试开始，设置为初始值
+                            download(retryPosition, termIndex, downloadAll, false);
                         }
                     }
                     break;
@@ -471,6 +475,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                                         + " 积分。", "去充值", "取消", false);
                             } else {
                                 int mid = termCountArray[termIndex] / 2;
+                                downloadResultReceivedCount = 0;
                                 download(mid, termIndex, true,
                                         false);// 开启下载线程、0~mid
                                 downloadOther(mid, termCountArray[termIndex],
@@ -716,7 +721,6 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
 
         @Override
         public void run() {
-            failedCount = 0;// 每次下载开始，设置为初始值
             Message msg = new Message();
             msg.what = 1;
             msg.obj = allShouldLoadFileSize;
@@ -750,7 +754,6 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
 
         @Override
         public void run() {
-            failedCount = 0;// 每次下载开始，设置为初始值
             Message msg = new Message();
             msg.what = 1;// 设置总大小
             if (downloadAll) {// 下载一整册单元
@@ -862,7 +865,9 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                     + Constant.FILE_HOUZUI, reload);
         }
         if (!isSuccess) {// 下载失败，记录失败次数并切换服务器地址
-            failedCount++;
+            synchronized (this) {// 全部下载时两个线程共用这些计数
+                failedCount++;
+            }
             if (!useOtherServer) {
                 CommonUtil.changeUriIp(this);
             } else {
@@ -871,10 +876,12 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             return;
         }
         if (!reload) {
-            pointCount++;
-            checkIsAgoDownload(position);
-            if(CommonUtil.isHuaweiTryUse(position, termIndex, termAddValue)){
-                huaweiCount ++;
+            synchronized (this) {
+                pointCount++;
+                checkIsAgoDownload(position);
+                if(CommonUtil.isHuaweiTryUse(position, termIndex, termAddValue)){
+                    huaweiCount ++;
+                }
             }
         }
     }
@@ -961,7 +968,9 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             int cnt;
             while ((cnt = bin.read(buffer, 0, 1024 * 100)) != -1) {
                 bout.write(buffer, 0, cnt);
-                mLoadCount += cnt;
+                synchronized (this) {
+                    mLoadCount += cnt;
+                }
                 Message msg_sub = new Message();
                 msg_sub.obj = mLoadCount;
                 msg_sub.what = 2;
@@ -974,7 +983,9 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             } else {
                 status = true;
             }
-            successCount++;
+            synchronized (this) {
+                successCount++;
+            }
         } catch (Exception e) {
             exceptionDownload = e.toString();
             e.printStackTrace();
@@ -1005,12 +1016,14 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
 
     public boolean downResumeFile(String urlpath, String path) {
         HttpURLConnection conn = null;
+        RandomAccessFile curFile = null;
+        InputStream is = null;
         try {
             File file = new File(path);
             if (!file.exists()) {// 若果没有则创建文件
                 file.createNewFile();
             }
-            RandomAccessFile curFile = new RandomAccessFile(new File(path),
+            curFile = new RandomAccessFile(new File(path),
                     "rw");
 
             long curPosition = curFile.length();// 本地文件长度
@@ -1026,31 +1039,47 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             conn.setRequestProperty("RANGE", "bytes=" + curPosition + "-");// 请求中某段
                                                                            // range=startPosition-
             byte[] buffer = new byte[1024 * 100];
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             long allLength = curPosition + conn.getContentLength();
-            if (allLength <= curPosition){// 服务器没有返回更多数据，视为已下载完成
+            if (allLength == curPosition){// 服务器没有返回更多数据，视为已下载完成（长度未知为-1时照常读取）
                 return true;
+            }
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 服务器忽略了RANGE，返回整个文件：从头写
+                curFile.setLength(0);
             }
             int len = -1;
             while ((len = is.read(buffer)) != -1) {
                 curFile.write(buffer, 0, len);
-                mLoadCount += len;
+                synchronized (this) {
+                    mLoadCount += len;
+                }
                 Message msg_sub = new Message();
                 msg_sub.obj = mLoadCount;
                 msg_sub.what = 2;
                 myHandler.sendMessage(msg_sub);
             }
-            is.close();
-            curFile.close(); // 关闭两个流
-            successCount++;
-        } catch (FileNotFoundException e) {
+            synchronized (this) {
+                successCount++;
+            }
+        } catch (FileNotFoundException e) {// 服务器上没有该文件：下载失败
+            exceptionDownload = e.toString()+"onresume";
             e.printStackTrace();
-            return true;
+            return false;
         } catch (Exception e) {
             exceptionDownload = e.toString()+"onresume";
             e.printStackTrace();
             return false;
         } finally {
+            if (is != null)// 关闭两个流
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            if (curFile != null)
+                try {
+                    curFile.close();
+                } catch (IOException e) {
+                }
             if (conn != null)
                 conn.disconnect();
         }

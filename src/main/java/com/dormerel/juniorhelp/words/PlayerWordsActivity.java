@@ -543,6 +543,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 							isDanjuXunhuan = false ;
 							
 							isShowExplain = true;
+							checkExplainStateBtn();
 							
 							listen_write_jiange_time = pref.getInt("listenwrite_jiange", 2) ;
 							listen_write_hidden_value = pref.getInt("listenwrite_hidden", 0) ;
@@ -741,6 +742,8 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 		
 		operateShowPlay() ;
 		mPlayerHandler.pause() ;
+		// A pause also cancels a pending listen-write resume (message 108).
+		myHandler.removeMessages(108);
 	}
 	
 	public void sendPlayerMessage()
