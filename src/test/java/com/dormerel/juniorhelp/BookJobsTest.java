@@ -152,6 +152,17 @@ public class BookJobsTest extends JobTest {
         WebView page = (WebView) pager.getChildAt(0);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>Unit 1 <span>重点</span></p>"));
+        assertTrue(html, html.contains("body{font-size:15px;") && html.contains("h3{font-size:16px}"));
+        host.back();
+        assertTrue(shadowOf(page).wasDestroyCalled());
+
+        // Text size 14 (the settings' smallest): the template's 12px and 13px stay one size apart.
+        prefs().edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, 14).commit();
+        host.tap("topbar_right_tv_jiangjie", 0);
+        host.waitMs(500);
+        html = shadowOf((WebView) ((ViewPager) host.find("play_viewpager", 0)).getChildAt(0))
+                .getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("body{font-size:13px;") && html.contains("h3{font-size:14px}"));
     }
 
     @Test
@@ -217,6 +228,133 @@ public class BookJobsTest extends JobTest {
         assertEquals(VideoPlayerActivity.class, host.top().getClass());
         assertEquals(video.getPath(), host.top().getIntent().getStringExtra(Constant.EXTRA_WORD_MP4_PATH));
         assertFalse(shown("play_srt_show_or_close"));
+    }
+
+    @Test
+    public void videoListResumeFailsWhenTheFileIsGoneAndTakesWhatTheServerSends() throws Exception {
+        startHome();
+        File video = new File(Constant.STORAGE_PATH_ROOT_PREFIX_VIDEO_RJB + "0_0");
+        byte[] whole = new byte[26836268];
+        new Random(1).nextBytes(whole);
+        Files.write(video.toPath(), Arrays.copyOf(whole, 1000000));
+        new File(CONTENT, "a_video_rjb/term0/unit0.mp4").delete();
+        host.tap("item_group_new_layout03", 0);
+
+        // Not on the server (404): a failure with its cause, and the unit is not recorded as bought.
+        host.tap("unit_listview", 1);
+        host.tap("commondialog_ok", 0);
+        waitFor(() -> AppHost.dialog() != null && shown("commondialog_tipmsg")
+                && text("commondialog_tipmsg").contains("部分文件下载中断"));
+        assertTrue(text("commondialog_tipmsg"), text("commondialog_tipmsg").contains("unit0.mp4"));
+        assertFalse(downloaded(5000, 0));
+        host.tap("commondialog_cancel", 0);
+
+        // A server that sends the rest without a length, then one that ignores the range and sends it all.
+        int[] status = {206};
+        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = status[0] == 206 ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+            ex.sendResponseHeaders(status[0], status[0] == 206 ? 0 : whole.length - from);
+            ex.getResponseBody().write(whole, from, whole.length - from);
+            ex.close();
+        });
+        other.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        try {
+            for (int s : new int[] {206, 200}) {
+                status[0] = s;
+                ShadowToast.reset();
+                host.tap("unit_listview", 1);
+                host.tap("commondialog_ok", 0);
+                waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()) || AppHost.dialog() != null
+                        && shown("commondialog_tipmsg") && text("commondialog_tipmsg").contains("部分文件下载中断"));
+                assertArrayEquals("answer " + s, whole, Files.readAllBytes(video.toPath()));
+                Files.write(video.toPath(), Arrays.copyOf(whole, 1000000));
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void videoListChargesOnlyWhatArrivesAndGivesEachDownloadItsRetries() throws Exception {
+        loggedIn("13800000002", 50);
+        content("a_video_rjb/term0/unit1.mp4", 5000);
+        startHome();
+        host.tap("item_group_new_layout03", 0);
+
+        // Every try brings a file under 10000 bytes: the failure dialog, and no points spent.
+        host.tap("unit_listview", 2);
+        host.tap("commondialog_ok", 0);
+        waitFor(() -> AppHost.dialog() != null && shown("commondialog_tipmsg")
+                && text("commondialog_tipmsg").contains("部分文件下载中断"));
+        assertEquals(50, PrefUtil.getPoints(RuntimeEnvironment.getApplication()));
+        assertEquals(50, server.users.get("13800000002").points);
+        host.tap("commondialog_cancel", 0);
+
+        // Unit 2 arrives on its second try; unit 3 never does and still gets its three retries.
+        java.util.Map<String, Integer> tries = new java.util.concurrent.ConcurrentHashMap<>();
+        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            int n = tries.merge(path, 1, Integer::sum);
+            if (path.endsWith("unit2.mp4") && n > 1) {
+                ex.sendResponseHeaders(200, 33873019);
+                ex.getResponseBody().write(new byte[33873019]);
+            } else {
+                ex.sendResponseHeaders(404, -1);
+            }
+            ex.close();
+        });
+        other.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        try {
+            host.tap("unit_listview", 3);
+            host.tap("commondialog_ok", 0);
+            waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+            host.tap("unit_listview", 4);
+            host.tap("commondialog_ok", 0);
+            waitFor(() -> AppHost.dialog() != null && shown("commondialog_tipmsg")
+                    && text("commondialog_tipmsg").contains("部分文件下载中断"));
+            assertEquals(4, (int) tries.get("/englishjuniorhelp/a_video_rjb/term0/unit3.mp4"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void videoListDownloadsAllASecondTimeInTheSameVisit() throws Exception {
+        loggedIn("13800000003", 100);
+        content("a_video_rjb/term0/unit1.mp4", 36890944);
+        startHome();
+        for (int u = 0; u < 44; u++) {
+            if (u != 1) sized(new File(Constant.STORAGE_PATH_ROOT_PREFIX_VIDEO_RJB + "0_" + u), 50000000);
+        }
+        File unit1 = new File(Constant.STORAGE_PATH_ROOT_PREFIX_VIDEO_RJB + "0_1");
+        host.tap("item_group_new_layout03", 0);
+        for (int batch = 0; batch < 2; batch++) {
+            ShadowToast.reset();
+            host.tap("unit_download_all", 0);
+            host.tap("commondialog_ok", 0);
+            waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+            host.waitMs(1500);
+            assertEquals("batch " + batch, 1, ShadowToast.shownToastCount());
+            assertEquals("batch " + batch, null, AppHost.dialog());
+            assertEquals(36890944, unit1.length());
+            assertFalse(shown("unit_download_all"));
+            // Without the unit again, back from a video: the button is offered again.
+            unit1.delete();
+            host.tap("unit_listview", 1);
+            host.tap("play_back", 0);
+        }
+        assertEquals(90, PrefUtil.getPoints(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -365,7 +503,7 @@ public class BookJobsTest extends JobTest {
         assertEquals(61600, player.timeToMsec("01:02.50"));
         assertEquals(1100, player.timeToMsec("00:02.00"));
         assertEquals(-900, player.timeToMsec("00:00.00"));
-        assertEquals(new ArrayList<>(Arrays.asList("Unit 1 a: Hi!__*你好！", "Bye!__*再见！")), player.loadWordsAll());
+        assertEquals(new ArrayList<>(Arrays.asList("Unit 1 a: Hi!__*你好！", "Bye!__*再见！")), player.loadWordsAll(0, new ArrayList<Integer>()));
         assertEquals("你好！", rowTextIn(playerRows(), 0, R.id.item_textview_explain));
     }
 

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
@@ -109,17 +110,14 @@ public class BookExplainActivity extends BaseActivity  implements View.OnClickLi
                 }else{
                     template = loadWordsSingle(R.raw.template_day);
                 }
-                // Order matters: the first result can be matched by the second replace. A stored
-                // size of 14 gives 13, so 12px turns into 13px and then into 14px.
-                template = template.replace("12px", fontSize+"px");
-                template = template.replace("13px", (fontSize+1)+"px");
+                // Both sizes are replaced in one pass, so a result of the first (a stored size of
+                // 14 turns 12px into 13px) is not changed again by the second.
+                template = replaceSizes(template, "12px", fontSize+"px", "13px", (fontSize+1)+"px");
                 for (int i = 0; i < webConentList.size(); i++) {
                     String content = webConentList.get(i);
                     
-                    // Same ordering effect: a stored size of 12 turns 16px into 14px, which the
-                    // next line then changes to 13px.
-                    content = content.replace("16px",(fontSize + 3)+"px");
-                    content = content.replace("14px", (fontSize + 2)+"px");
+                    // Same single pass: a stored size of 12 turns 16px into 14px, which stays so.
+                    content = replaceSizes(content, "16px", (fontSize + 3)+"px", "14px", (fontSize + 2)+"px");
                     content = content.replaceAll("#337FE5", "#5091d2");
                     
                     // Each page is placed wherever content_value appears in the template.
@@ -381,6 +379,19 @@ public int getRawId() {
     }
     
     /**
+     * Replaces first with firstTo and second with secondTo in one pass (both plain sizes such as
+     * 12px): the text is split at first, second is replaced in the pieces, and the pieces are
+     * joined with firstTo.
+     */
+    private static String replaceSizes(String text, String first, String firstTo, String second, String secondTo) {
+        String[] pieces = text.split(first, -1);
+        for (int i = 0; i < pieces.length; i++) {
+            pieces[i] = pieces[i].replace(second, secondTo);
+        }
+        return TextUtils.join(firstTo, pieces);
+    }
+
+    /**
      * Reads the whole resource as UTF-8, trimming each line and ending each one with a newline.
      */
     public String loadWordsSingle(int id) {
@@ -608,6 +619,13 @@ public int getRawId() {
 
     @Override
     protected void onDestroy() {
+        // The pages' WebViews hold native resources until destroyed; each leaves the pager first.
+        for (View view : viewList) {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            ((WebView) view).destroy();
+        }
         super.onDestroy();
     }
 

@@ -369,22 +369,27 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 	/**
 	 * Builds the audio path for the current tab, for example dir + prefix + "3_5" + FILE_HOUZUI
 	 * when termIndex is 3 and unitIndex is 5. It resets the highlighted line, pauses, switches the
-	 * player source, and then parses the text on a worker thread. The parsed lines come back to
-	 * the main thread as message 100 together with the autoPlay flag.
+	 * player source, and then parses the text on a worker thread into lists of its own. The parsed
+	 * lines and their times come back to the main thread as message 100 together with the tab they
+	 * belong to and the autoPlay flag.
 	 */
 	public void changeFlipper(final boolean autoPlay) {
 		filePath = storePathDir + prefixArray[flipperIndex] + termIndex + "_" + unitIndex + Constant.FILE_HOUZUI;
 		curPlayIndex = 0;
 		sendPauseMessage();
 		startPlayerService();
+		final int loadIndex = flipperIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<String> list = loadData();
+				ArrayList<Integer> times = new ArrayList<Integer>();
+				ArrayList<String> list = loadData(loadIndex, times);
 				Message message = new Message();
 				message.what = 100;
+				message.arg1 = loadIndex;
 				Bundle b = new Bundle();
 				b.putStringArrayList("datalist", list);
+				b.putIntegerArrayList("timelist", times);
 				b.putBoolean("autoplay", autoPlay);
 				message.setData(b);
 				myHandler.sendMessage(message);
@@ -848,34 +853,32 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 	}
 	
 	/**
-	 * Only termAddValue 0 with terms 1, 2, 3 or 49 uses loadWordsPart, where some tabs have no
-	 * text.
+	 * Loads the text of tab index, its start times going into times. Only termAddValue 0 with
+	 * terms 1, 2, 3 or 49 uses loadWordsPart, where some tabs have no text.
 	 */
-	public ArrayList<String> loadData(){
+	public ArrayList<String> loadData(int index, ArrayList<Integer> times){
 		if (termAddValue == 0) {
 			if (termIndex == 1 || termIndex == 2 || termIndex == 3 || termIndex == 49) {
-				return loadWordsPart();
+				return loadWordsPart(index, times);
 			} else {
-				return loadWordsAll();
+				return loadWordsAll(index, times);
 			}
 		}else{
-			return loadWordsAll();
+			return loadWordsAll(index, times);
 		}
 	}
 	
 	/**
-	 * Parses the raw text of the current tab in line pairs. An odd line has the form
+	 * Parses the raw text of tab index in line pairs. An odd line has the form
 	 * "[mm:ss.xx]sentence" and the even line after it holds the explanation. Each pair becomes one
-	 * entry "sentence__*explanation", and timeList gets that sentence's start time at the same
+	 * entry "sentence__*explanation", and times gets that sentence's start time at the same
 	 * index. This index match lets a row position look up its time.
 	 */
-	public ArrayList<String> loadWordsAll() {
+	public ArrayList<String> loadWordsAll(int index, ArrayList<Integer> times) {
 		ArrayList<String> ss = new ArrayList<String>();
-		if (timeList != null)
-			timeList.clear();
 		InputStream is = null;
 		InputStreamReader isr = null;
-		is = getResources().openRawResource(getRawId());
+		is = getResources().openRawResource(rawIdArray[index]);
 		try {
 			isr = new InputStreamReader(is, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
@@ -900,7 +903,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 						timeMsecStr = line.substring(index01 + 1, index02);
 						line = line.substring(index02+1);
 					}
-					timeList.add(timeToMsec(timeMsecStr));
+					times.add(timeToMsec(timeMsecStr));
 					sb.append(line.trim());
 				}else{
 					ss.add(sb.append("__*" + line.trim()).toString());
@@ -919,26 +922,24 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		return ss;
 	}
 
-	public ArrayList<String> loadWordsPart() {
+	public ArrayList<String> loadWordsPart(int index, ArrayList<Integer> times) {
 		ArrayList<String> ss = new ArrayList<String>();
-		if (timeList != null)
-			timeList.clear();
-		// These tab and term combinations have no text, so an empty list comes back with timeList
-		// also emptied. Message 100 then shows the no-text tip.
+		// These tab and term combinations have no text, so an empty list comes back with times
+		// also empty. Message 100 then shows the no-text tip.
 		if (termIndex == 1 || termIndex == 2) {
-			if (flipperIndex == 0 || flipperIndex == 1 || flipperIndex == 3) {
+			if (index == 0 || index == 1 || index == 3) {
 				return ss;
 			}
 		}
 		if (termIndex == 3 || termIndex == 49) {
-			if (flipperIndex == 0 || flipperIndex == 1) {
+			if (index == 0 || index == 1) {
 				return ss;
 			}
 		}
 
 		InputStream is = null;
 		InputStreamReader isr = null;
-		is = getResources().openRawResource(getRawId());
+		is = getResources().openRawResource(rawIdArray[index]);
 		try {
 			isr = new InputStreamReader(is, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
@@ -962,7 +963,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 						timeMsecStr = line.substring(index01 + 1, index02);
 						line = line.substring(index02+1);
 					}
-					timeList.add(timeToMsec(timeMsecStr));
+					times.add(timeToMsec(timeMsecStr));
 					sb.append(line.trim());
 				}else{
 					ss.add(sb.append("__*" + line.trim()).toString());
@@ -1275,6 +1276,11 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 					}
 					break;
 				case 100:
+					// A loader of a tab left since then finishes late: its lines are not this tab's.
+					if (msg.arg1 != flipperIndex)
+						break;
+					// The tab's start times replace the old ones before the seek bar reads them.
+					timeList = msg.getData().getIntegerArrayList("timelist");
 					if(pref.getBoolean(Constant.PREF_FIRST_OPEN_PLAY_BOOK, true)){
 						showTipDialog(getResources().getString(R.string.playtip_books_start), "我知道了");
 						pref.edit().putBoolean(Constant.PREF_FIRST_OPEN_PLAY_BOOK, false).commit();

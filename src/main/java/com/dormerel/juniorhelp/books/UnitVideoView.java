@@ -146,6 +146,7 @@ public class UnitVideoView {
 						CommonUtil.showToast(mActivity, "下载成功");
 						subPoints(succedCount);
 						succedCount = 0;
+						failedTimes = 0;
 					}else {
 						
 						failedTimes ++;
@@ -164,7 +165,6 @@ public class UnitVideoView {
 					}
 
 					checkDownLoadAllBtnState();
-					failedCount = 0;
 				}
 				break;
 			}
@@ -389,6 +389,7 @@ public class UnitVideoView {
 
 	// item点击事件
 	private void itemClick(int position) {
+		tempPosition = position;// 记下点击的单元，权限申请通过后 resultOperate_granted 重新点击它
 		if (unitFileExist(termIndex, position)) {
 			clickPosition = position;
 			PrefUtil.saveUnitLastClickIndex(mActivity, termOriginIndex_addvalue,
@@ -494,6 +495,7 @@ public class UnitVideoView {
 
 	public void download(final int position, final int termIndex,
 			final boolean downloadAll, final boolean reload) {
+		failedCount = 0;// 每次下载（或重试）开始前在主线程清零，下载全部时两个线程共用
 		DownloadThread dt = new DownloadThread(position, termIndex,
 				downloadAll, reload);
 		new Thread(dt).start();
@@ -527,7 +529,7 @@ public class UnitVideoView {
 		boolean downfileCurrent = downloadFile(musicUrlTemp, fileExitPath,
 				reload);
 		if (!downfileCurrent) {
-			failedCount++;
+			synchronized (this) { failedCount++; }
 			if(isOther){
 				CommonUtil.changeOtherUriIp(mActivity);
 			}else{
@@ -544,7 +546,7 @@ public class UnitVideoView {
 
 	private void checkIsAgoDownload(int unitPosition){
 		if(agoDownloadedHelper.wordHaveInDownload(termOriginIndex_addvalue, unitPosition)){
-			subAgoDownloadValue ++;
+			synchronized (this) { subAgoDownloadValue ++; }
 		}else{// 不存在，插入标识
 			agoDownloadedHelper.insertDownloadData(termOriginIndex_addvalue, unitPosition);
 		}
@@ -646,7 +648,7 @@ public class UnitVideoView {
 				int i = 0;
 				while ((i = bis.read(temp, 0, 1024 * 100)) != -1) {
 					bos.write(temp, 0, i);
-					mLoadCount += i;
+					synchronized (this) { mLoadCount += i; }
 					Message msg = new Message();
 					msg.obj = mLoadCount;
 					msg.what = 2;
@@ -658,8 +660,9 @@ public class UnitVideoView {
 				if (file.length() < 10000) {
 					file.delete();
 					success = false;
+				} else {
+					synchronized (this) { succedCount++; }
 				}
-				succedCount++;
 				return success;
 			} catch (Exception e) {
 				exceptionDownload = e.toString();
@@ -693,12 +696,14 @@ public class UnitVideoView {
 	 */
 	public boolean downResumeFile(String path, String filePath) {
 		HttpURLConnection conn = null;
+		RandomAccessFile randomFile = null;
+		InputStream is = null;
 		try {
 			File file = new File(filePath);
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			RandomAccessFile randomFile = new RandomAccessFile(new File(
+			randomFile = new RandomAccessFile(new File(
 					filePath), "rw");
 			long fileLength = randomFile.length();
 			randomFile.seek(fileLength);
@@ -710,30 +715,46 @@ public class UnitVideoView {
 			conn.setRequestProperty("User-Agent", "NetFox");
 			conn.setRequestProperty("RANGE", "bytes=" + fileLength + "-");
 			byte[] buffer = new byte[1024];
-			InputStream is = conn.getInputStream();
-			if (fileLength + conn.getContentLength() <= fileLength) {
+			is = conn.getInputStream();
+			// 长度为0表示没有剩余内容；长度未知（-1）时照常读取
+			if (conn.getContentLength() == 0) {
 				return true;
+			}
+			// 服务器不支持断点续传、返回整个文件（200）时，从头重写
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				randomFile.setLength(0);
 			}
 			int len = -1;
 			while ((len = is.read(buffer)) != -1) {
 				randomFile.write(buffer, 0, len);
-				mLoadCount += len;
+				synchronized (this) { mLoadCount += len; }
 				Message msg = new Message();
 				msg.obj = mLoadCount;
 				msg.what = 2;
 				myHandler.sendMessage(msg);
 			}
-			is.close();
-			randomFile.close();
-			succedCount++;
+			synchronized (this) { succedCount++; }
 			return true;
 		} catch (FileNotFoundException e) {
+			// 服务器上没有该文件（404），下载失败
+			exceptionDownload = e.toString() + "resume";
 			e.printStackTrace();
-			return true;
 		} catch (Exception e) {
 			exceptionDownload = e.toString() + "resume";
 			e.printStackTrace();
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (randomFile != null) {
+				try {
+					randomFile.close();
+				} catch (IOException e) {
+				}
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -1080,8 +1101,6 @@ public class UnitVideoView {
 
 		@Override
 		public void run() {
-			failedCount = 0;
-
 			Message msg1 = new Message();
 			msg1.what = 1;
 			if (downloadAll) {
@@ -1126,8 +1145,6 @@ public class UnitVideoView {
 
 		@Override
 		public void run() {
-			failedCount = 0;
-
 			Message msg1 = new Message();
 			msg1.what = 1;
 			msg1.obj = allShouldLoadFileSize;
