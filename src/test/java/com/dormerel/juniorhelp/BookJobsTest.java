@@ -33,13 +33,21 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.renvonor.englishjunior.R;
 import com.renvonor.englishjunior.wxapi.WXPayEntryActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -331,6 +339,177 @@ public class BookJobsTest extends JobTest {
                 && text("commondialog_tipmsg").contains("部分文件下载中断"));
         assertFalse(new File(Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + "a0_1").exists());
         assertFalse(downloaded(6300, 1));
+    }
+
+    @Test
+    public void otherEditionDownloadAllRetriesEveryUnitAndSettlesOnce() throws Exception {
+        prefs().edit().putInt(Constant.PREF_BOOK_VERSION, 3).commit();
+        loggedIn("13800000002", 200);
+        startHome();
+        host.tap("item_group_new_layout02", 0);
+        downloadAllRetriesEveryUnitAndSettlesOnce("njb_termbook0/unit", Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_NJB + "0_",
+                new int[]{627048, 608040, 818856, 776520, 768744, 778248, 823176, 786888});
+    }
+
+    @Test
+    public void rjbWordListDownloadAllRetriesEveryUnitAndSettlesOnce() throws Exception {
+        loggedIn("13800000003", 200);
+        startHome();
+        host.tap("item_group_new_layout01", 0);
+        downloadAllRetriesEveryUnitAndSettlesOnce("a_wordupdate/term0/unit", Constant.STORAGE_PATH_ROOT_PREFIX_WORD_RJB_UPDATE + "a0_",
+                new int[]{2209276, 1711660, 1535932, 3678604, 2672620, 3622828, 2255134, 3027436, 2770732, 2941084, 2928988, 2265052});
+    }
+
+    @Test
+    public void otherEditionResumeCompletesTheFileOrReportsTheFailure() throws Exception {
+        prefs().edit().putInt(Constant.PREF_BOOK_VERSION, 3).commit();
+        startHome();
+        host.tap("item_group_new_layout02", 0);
+        resumeCases("njb_termbook0/unit", Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_NJB + "0_", 400,
+                new int[]{627048, 608040, 818856, 776520});
+    }
+
+    @Test
+    public void rjbWordListResumeCompletesTheFileOrReportsTheFailure() throws Exception {
+        startHome();
+        host.tap("item_group_new_layout01", 0);
+        resumeCases("a_wordupdate/term0/unit", Constant.STORAGE_PATH_ROOT_PREFIX_WORD_RJB_UPDATE + "a0_", 20000,
+                new int[]{2209276, 1711660, 1535932, 3678604});
+    }
+
+    /** Download-all on an open list (one file per unit) where every unit is on the device but the first, which the
+     *  server sends late, and the last, which it lacks at first; then download-all again once the server has it. */
+    private void downloadAllRetriesEveryUnitAndSettlesOnce(String remote, String local, int[] sizes) throws Exception {
+        int last = sizes.length - 1;
+        content(remote + "0.mp3", sizes[0]);
+        new File(CONTENT, remote + last + ".mp3").delete();
+        for (int u = 1; u < last; u++) {
+            sized(new File(local + u), sizes[u]);
+        }
+        servedBy((ex, file, from) -> {
+            if (file.getName().equals("unit0.mp3")) {
+                Thread.sleep(1500);
+            }
+            reply(ex, 200, file, 0, true);
+        }, () -> {
+            host.tap("unit_download_all_tv", 0);
+            host.tap("commondialog_ok", 0);
+            // The first half's thread reports last; the retries still walk the second half's failed unit.
+            waitFor(this::failureShown);
+            host.tap("commondialog_cancel", 0);
+            content(remote + last + ".mp3", sizes[last]);
+            String serverInUse = prefs().getString(Constant.PREF_URL_IP_USE, null);
+            host.tap("unit_download_all_tv", 0);
+            host.tap("commondialog_ok", 0);
+            waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(sizes[last], new File(local + last).length());
+            // The batch settled once, after both threads: no settling found nothing done and switched the server.
+            assertEquals(serverInUse, prefs().getString(Constant.PREF_URL_IP_USE, null));
+        });
+    }
+
+    /** On an open list with one file per unit: resumes units 0-2 (partly on the device) and downloads units 3-4. */
+    private void resumeCases(String remote, String local, int dbTerm, int[] sizes) throws Exception {
+        byte[][] whole = new byte[4][];
+        for (int u : new int[]{0, 1, 3}) {
+            whole[u] = randomContent(remote + u + ".mp3", sizes[u]);
+        }
+        for (int u = 0; u < 2; u++) {
+            Files.write(new File(local + u).toPath(), Arrays.copyOf(whole[u], 300000));
+        }
+        sized(new File(local + 2), 300000);
+        new File(CONTENT, remote + "2.mp3").delete();
+        new File(CONTENT, remote + "4.mp3").delete();
+        servedBy((ex, file, from) -> {
+            if (file.getName().equals("unit0.mp3")) {
+                reply(ex, 206, file, from, false); // the rest, with no length
+            } else if (file.getName().equals("unit3.mp3") && hits.get("unit3.mp3") == 1) {
+                ex.sendResponseHeaders(404, -1); // unit 3 fails on its first try
+            } else {
+                reply(ex, 200, file, 0, true); // unit 1: the range is ignored, the whole file comes
+            }
+        }, () -> {
+            for (int u = 0; u < 2; u++) {
+                ShadowToast.reset();
+                host.tap("unit_listview", u);
+                host.tap("commondialog_ok", 0);
+                waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+                assertArrayEquals(whole[u], Files.readAllBytes(new File(local + u).toPath()));
+            }
+            // Unit 2's rest is missing on the server: a failure, not a unit counted as downloaded.
+            host.tap("unit_listview", 2);
+            host.tap("commondialog_ok", 0);
+            waitFor(this::failureShown);
+            assertFalse(downloaded(dbTerm, 2));
+            host.tap("commondialog_cancel", 0);
+            // Unit 3 arrives on its second try; unit 4 (missing) still gets its three automatic retries.
+            ShadowToast.reset();
+            host.tap("unit_listview", 3);
+            host.tap("commondialog_ok", 0);
+            waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+            host.tap("unit_listview", 4);
+            host.tap("commondialog_ok", 0);
+            waitFor(this::failureShown);
+            assertEquals(4, (int) hits.get("unit4.mp3"));
+        });
+    }
+
+    private boolean failureShown() {
+        return AppHost.dialog() != null && shown("commondialog_tipmsg")
+                && text("commondialog_tipmsg").contains("部分文件下载中断");
+    }
+
+    private interface Answer {
+        void send(HttpExchange ex, File file, int from) throws Exception;
+    }
+
+    private interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Requests per file name that reached the case's own server. */
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
+
+    /** Runs the steps with the app's requests going (through http.proxyPort) to a small server of the case's own,
+     *  which answers 404 for a file missing from the content folder and leaves the others to `answer` (`from` is
+     *  the Range start, 0 without one). */
+    private void servedBy(Answer answer, Steps steps) throws Exception {
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ExecutorService pool = Executors.newCachedThreadPool();
+        own.createContext("/", ex -> {
+            File file = new File(CONTENT, ex.getRequestURI().getPath().replace("/englishjuniorhelp/", ""));
+            String range = ex.getRequestHeaders().getFirst("Range");
+            hits.merge(file.getName(), 1, Integer::sum);
+            try {
+                if (!file.isFile()) {
+                    ex.sendResponseHeaders(404, -1);
+                } else {
+                    answer.send(ex, file, range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", "")));
+                }
+            } catch (Exception e) {
+                throw new IOException(e);
+            } finally {
+                ex.close();
+            }
+        });
+        own.setExecutor(pool);
+        own.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "" + own.getAddress().getPort());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            own.stop(0);
+            pool.shutdownNow();
+        }
+    }
+
+    /** Sends the file from `from` on, with its Content-Length or (withLength false) with none. */
+    private static void reply(HttpExchange ex, int code, File file, int from, boolean withLength) throws IOException {
+        byte[] all = Files.readAllBytes(file.toPath());
+        ex.sendResponseHeaders(code, withLength ? all.length - from : 0);
+        ex.getResponseBody().write(all, from, all.length - from);
     }
 
     @Test

@@ -228,10 +228,14 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 							checkDownLoadAllBtnState();
 							failed_count = 0;
 							success_count = 0;
+							failed_times = 0;
 							cancelProgressDialog();
 						}else{
 							// Up to three automatic retries are made. The fourth failure in a row
 							// charges for the units that did arrive and shows the failure dialog.
+							// A download-all retry walks every missing unit of the term from 0,
+							// whichever thread reported last; a single-unit retry takes arg1, the unit.
+							int retry_bound = downloadall ? termCountArray[getTermValue()] : msg.arg1;
 							failed_times ++;
 							if(failed_times > 3){
 								if(point_count > 0){
@@ -239,16 +243,13 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 									point_count = 0;
 								}
 								cancelProgressDialog();
-								showDownloadFailedDialog(msg.arg1, downloadall);
+								showDownloadFailedDialog(retry_bound, downloadall);
 								failed_times = 0;
 								checkDownLoadAllBtnState();
 								failed_count = 0;
 								success_count = 0;
 							}else{
-								// arg1 is the upper bound of the retried loop. A retry posted by
-								// the second download-all thread has arg1 equal to the unit count,
-								// so it walks every missing unit from 0.
-								download(msg.arg1, term_index, downloadall, false);
+								download(retry_bound, term_index, downloadall, false);
 							}
 						}
 					}
@@ -1021,8 +1022,6 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		
 		@Override
 		public void run() {
-			// Failures are counted again from 0 for this batch.
-			failed_count = 0;
 			Message msg = new Message();
 			msg.what = 1;
 			if(downloadAll){
@@ -1041,7 +1040,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			}
 			Message msg1 = new Message();
 			msg1.what = 13;
-			// arg1 and obj let the handler retry the same range.
+			// arg1 (the unit, for a single download) and obj let the handler retry.
 			msg1.arg1 = position;
 			msg1.obj = downloadAll;
 			myHandler.sendMessage(msg1);
@@ -1061,7 +1060,6 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		
 		@Override
 		public void run() {
-			failed_count = 0;
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = all_should_load_filesize;
@@ -1085,6 +1083,9 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 	}
 	
 	public void download(final int position, final int term_index, final boolean downloadAll, boolean reload) {
+		// Failures are counted again from 0 for this download or retry, before its thread (and a
+		// download-all's second thread) starts.
+		failed_count = 0;
 		DownloadThread downloadThread = new DownloadThread(position, term_index, downloadAll, reload);
         new Thread(downloadThread).start();
 	}
@@ -1130,10 +1131,12 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 
 	    // Only real downloads that succeeded are charged. A reload is never charged.
 	    if(!reload_mp3 && download_flag) {
-	    	point_count ++;
-	    	checkIsAgoDownload(position); 
-	    	if(CommonUtil.isHuaweiTryUse(position, term_index, termAddValue)){
-	    		is_huawei_may_count ++;
+	    	synchronized (this) {
+	    		point_count ++;
+	    		checkIsAgoDownload(position); 
+	    		if(CommonUtil.isHuaweiTryUse(position, term_index, termAddValue)){
+	    			is_huawei_may_count ++;
+	    		}
 	    	}
 	    }
 		
@@ -1153,7 +1156,9 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		boolean result = true;
 		for(int i = 0 ; i < url_names.length ; i ++){
 			if(!downloadFile(url_dir + url_names[i] + position + Constant.FILE_MP3, store_dir + qianzui[i] + term_index + "_" + position + Constant.FILE_HOUZUI, reload_mp3)){
-				failed_count ++ ;
+				synchronized (this) {
+					failed_count ++ ;
+				}
 				// After a failed file, this thread's host is switched and the loop moves on to the
 				// next file. The failed file is not retried here; it is counted in failed_count
 				// and left for the handler's retry.
@@ -1196,7 +1201,9 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			int len;
 			while ((len = bis.read(buf, 0, 1024 * 100)) != -1) { 
 				bos.write(buf, 0, len); 
-				mLoadCount += len;
+				synchronized (this) {
+					mLoadCount += len;
+				}
 				Message msg = new Message();
 				msg.obj = mLoadCount;
 				msg.what = 2;
@@ -1209,11 +1216,15 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			// finish.
 			if(unitmp3_file.length()< 10000){
 				unitmp3_file.delete();
-				success_count++;
+				synchronized (this) {
+					success_count++;
+				}
 				return false;
 			}
 			
-			success_count++;
+			synchronized (this) {
+				success_count++;
+			}
 			return true;
 		} catch (Exception e) {
 			// The text is kept for showDownloadFailedDialog, which looks for "denied" in it.
@@ -1241,6 +1252,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		Log.v("info", "download_resume_storePath" + storage_path);
 		HttpURLConnection connection = null;
 		RandomAccessFile output = null;
+		InputStream input = null;
 		String tempFilePath = storage_path;
 		try {
 			
@@ -1278,17 +1290,23 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			// header is "bytes=40000-", and the new data lands after the earlier seek(length).
 			connection.setRequestProperty("RANGE", property);
 
-			InputStream input = connection.getInputStream();
-			// getContentLength gives -1 when the length is unknown and 0 when nothing remains. So
-			// this holds exactly when the reply announces no body, and the bytes on disk are taken
-			// as the complete file.
-			if(length >= connection.getContentLength() + length){
+			input = connection.getInputStream();
+			// A server that ignores the range answers 200 with the whole file, which is then
+			// written from the start instead of after the bytes on disk.
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
+				output.setLength(0);
+			}
+			// getContentLength gives -1 when the length is unknown and 0 when nothing remains. Only
+			// 0 means the bytes on disk are the complete file; an unknown length is read as usual.
+			if(connection.getContentLength() == 0){
 				return true;
 			}
 			int len;
 			while ((len = input.read(buffer)) != -1) {
 				output.write(buffer, 0, len);
-				mLoadCount += len;
+				synchronized (this) {
+					mLoadCount += len;
+				}
 				Message msg = new Message();
 				msg.obj = mLoadCount;
 				msg.what = 2;
@@ -1299,17 +1317,31 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 				myHandler.sendMessage(msg);
 			}
 			
-			input.close();
-			output.close();
-			success_count++;
+			synchronized (this) {
+				success_count++;
+			}
 		} catch (FileNotFoundException e) {
+			// The server lacks the file (or the local file cannot be opened): a failure, shown
+			// with this text in the failure dialog.
 			exception_download = e.toString() + "onresume";
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
+			}
 			if (connection != null) {
 				connection.disconnect();
 			}

@@ -413,6 +413,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                     }.show("提示", "积分不足啦！下载共需 " + spendPoints + " 积分,当前帐号仅剩 " + PrefUtil.getPoints(mContext) + " 积分。", "去充值", "取消", false);
                 } else {
                     int half = termCountArray[getTermValue()]/2;
+                    downloadResultReceivedCount = 0;  //新的一批,等待两个线程的结果
                     download(half, termIndex, true, false, isUpdate); //前一半单元
                     downloadOther(half, termCountArray[getTermValue()], termIndex, isUpdate);  //后一半单元使用其他服务器请求
                 }
@@ -820,6 +821,7 @@ public class UnitBooksActivityNew extends BaseActivity {
      * @param downloadAll
      */
     public void download(int position, int termIndex, boolean downloadAll, boolean reload, boolean isUpdate) {
+        failedCount = 0;  //本次下载或重试的失败数从0计,在线程(及下载全部的第二个线程)启动前清0
         DownloadThread downloadThread = new DownloadThread(position, termIndex, downloadAll, reload, isUpdate);
         new Thread(downloadThread).start();
     }
@@ -853,8 +855,6 @@ public class UnitBooksActivityNew extends BaseActivity {
 
         @Override
         public void run() {
-            failedCount = 0;
-
             Message message = new Message();
             message.what = 1;
             message.obj = allShouldLoadFileSize;
@@ -907,7 +907,6 @@ public class UnitBooksActivityNew extends BaseActivity {
 
         @Override
         public void run() {
-            failedCount = 0;
             Message message = new Message();
 
             message.what = 1;
@@ -996,11 +995,13 @@ public class UnitBooksActivityNew extends BaseActivity {
 
         if(!reload) { //重新下载不用减积分
             if(isOprate) {
-                pointCount++;
+                synchronized (this) {  //两个线程同时计数
+                    pointCount++;
 
-                checkIsAgoDownload(position);
-                if(CommonUtil.isHuaweiTryUse(realIndex,termIndex,termAddValue)) {
-                    huaweiCount++;
+                    checkIsAgoDownload(position);
+                    if(CommonUtil.isHuaweiTryUse(realIndex,termIndex,termAddValue)) {
+                        huaweiCount++;
+                    }
                 }
             }
         }
@@ -1047,11 +1048,13 @@ public class UnitBooksActivityNew extends BaseActivity {
 
         if(!reload) { //重新下载不用减积分
             if(isOprate) {
-                pointCount++;
+                synchronized (this) {  //两个线程同时计数
+                    pointCount++;
 
-                checkIsAgoDownload(position);
-                if(CommonUtil.isHuaweiTryUse(realIndex,termIndex,termAddValue)) {
-                    huaweiCount++;
+                    checkIsAgoDownload(position);
+                    if(CommonUtil.isHuaweiTryUse(realIndex,termIndex,termAddValue)) {
+                        huaweiCount++;
+                    }
                 }
             }
         }
@@ -1076,7 +1079,9 @@ public class UnitBooksActivityNew extends BaseActivity {
 
                 if(downloadFile(url + fileTags[i] + position + Constant.FILE_MP3, fileName_temp, reload) == false) {
                     downloadResult = false;
-                    failedCount++;
+                    synchronized (this) {
+                        failedCount++;
+                    }
                     //下载失败时切换服务器地址
                     if(useOtherServer) {
                         CommonUtil.changeOtherUriIp(this);
@@ -1133,7 +1138,9 @@ public class UnitBooksActivityNew extends BaseActivity {
             int len;
             while ((len = in.read(buf, 0, buf.length)) != -1) {
                 out.write(buf, 0, len);
-                mLoadCount += len;
+                synchronized (this) {
+                    mLoadCount += len;
+                }
                 Message message = new Message();
                 message.obj = mLoadCount;
                 message.what = 2;
@@ -1147,7 +1154,9 @@ public class UnitBooksActivityNew extends BaseActivity {
                 result = false;
             }
 
-            successCount++;
+            synchronized (this) {
+                successCount++;
+            }
             return result;
         } catch (Exception e) {
             exceptionDownload = e.toString();
@@ -1169,6 +1178,8 @@ public class UnitBooksActivityNew extends BaseActivity {
      */
     public boolean downResumeFile(String fileUrl, String localpath) {
         HttpURLConnection httpConnection = null;
+        RandomAccessFile randomFile = null;
+        InputStream is = null;
 
         try {
             File file = new File(localpath);
@@ -1176,7 +1187,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                 file.createNewFile();
             }
 
-            RandomAccessFile randomFile = new RandomAccessFile(new File(
+            randomFile = new RandomAccessFile(new File(
                     localpath), "rw");
             long length = randomFile.length();
             randomFile.seek(length); // 移动文件的指针,移动到后面length的位置
@@ -1190,35 +1201,48 @@ public class UnitBooksActivityNew extends BaseActivity {
 
             byte[] bytes = new byte[10 * 10 * 1024];
             int c = -1;
-            InputStream is = httpConnection.getInputStream();
-            // 没有剩余内容需要下载时直接返回
-            if (length >= (httpConnection.getContentLength() + length)) {
+            is = httpConnection.getInputStream();
+            // 服务器忽略Range,返回200和整个文件时,从头写入
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                randomFile.setLength(0);
+            }
+            // 没有剩余内容需要下载时直接返回(长度为0;长度未知(-1)时照常读取)
+            if (httpConnection.getContentLength() == 0) {
                 return true;
             }
 
             // 从已下载的位置继续下载，断点续传
             while ((c = is.read(bytes)) != -1) {
                 randomFile.write(bytes, 0, c);
-                mLoadCount += c;
+                synchronized (this) {
+                    mLoadCount += c;
+                }
                 Message message = new Message();
                 message.obj = mLoadCount;
                 message.what = 2;
                 myHandler.sendMessage(message);
             }
-            is.close();
-            randomFile.close(); // 释放
-
-            successCount++;
+            synchronized (this) {
+                successCount++;
+            }
             return true;
 
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException e) {  //服务器没有该文件,或本地文件无法打开:下载失败
+            exceptionDownload = e.toString() + "resume";
             e.printStackTrace();
-            return true;
+            return false;
         } catch (Exception exception) {
             exceptionDownload = exception.toString() + "resume";
             exception.printStackTrace();
             return false;
         } finally {
+            try {
+                if (is != null)
+                    is.close();
+                if (randomFile != null)
+                    randomFile.close(); // 释放
+            } catch (Exception ex) {
+            }
             if (httpConnection != null) {
                 httpConnection.disconnect();  //关闭连接
             }
@@ -1274,10 +1298,13 @@ public class UnitBooksActivityNew extends BaseActivity {
                             }
 
                             downloadResultReceivedCount = 0;
+                            failedTimes = 0;
                             onResume();
                             failedCount = successCount = 0;
                             cancelProgressDialog();
                         } else {  //有文件下载失败
+                            //下载全部时重试本册所有单元,不只是最后返回结果的线程的那一半
+                            int retryEnd = isSuccessAll ? termCountArray[getTermValue()] : msg.arg1;
                             failedTimes++;
 
                             if(failedTimes > 3) {  //重新请求过三次依然失败,显示失败界面
@@ -1295,12 +1322,12 @@ public class UnitBooksActivityNew extends BaseActivity {
                                 }
 
                                 cancelProgressDialog();
-                                showDownloadFailedDialog(msg.arg1, isSuccessAll, isUpdate);
+                                showDownloadFailedDialog(retryEnd, isSuccessAll, isUpdate);
                                 failedTimes = 0;
                                 onResume();
                                 failedCount = successCount = 0;
                             } else {
-                                download(msg.arg1, termIndex, isSuccessAll, false, isUpdate); //重新请求
+                                download(retryEnd, termIndex, isSuccessAll, false, isUpdate); //重新请求
                             }
                         }
                     }
