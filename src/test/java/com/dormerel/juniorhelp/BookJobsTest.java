@@ -342,6 +342,16 @@ public class BookJobsTest extends JobTest {
     }
 
     @Test
+    public void remappedFirstTermShowsEachRowsOwnUnitSize() throws Exception {
+        prefs().edit().putInt(Constant.PREF_BOOK_VERSION, 1).commit();
+        startHome();
+        host.tap("item_group_new_layout02", 0);
+        // The first wys term lists units 10-13 before units 0-9.
+        assertEquals("3.8M", rowText(0, R.id.item_unit_textview_size));
+        assertEquals("2.4M", rowText(4, R.id.item_unit_textview_size));
+    }
+
+    @Test
     public void otherEditionDownloadAllRetriesEveryUnitAndSettlesOnce() throws Exception {
         prefs().edit().putInt(Constant.PREF_BOOK_VERSION, 3).commit();
         loggedIn("13800000002", 200);
@@ -349,6 +359,8 @@ public class BookJobsTest extends JobTest {
         host.tap("item_group_new_layout02", 0);
         downloadAllRetriesEveryUnitAndSettlesOnce("njb_termbook0/unit", Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_NJB + "0_",
                 new int[]{627048, 608040, 818856, 776520, 768744, 778248, 823176, 786888});
+        // Only units 0 and 7 were fetched and counted: the second half's complete units were skipped.
+        assertEquals(2, prefs().getInt(Constant.PREF_DOWNLOAD_COUNT_BOOK, 0));
     }
 
     @Test
@@ -377,33 +389,37 @@ public class BookJobsTest extends JobTest {
                 new int[]{2209276, 1711660, 1535932, 3678604});
     }
 
-    /** Download-all on an open list (one file per unit) where every unit is on the device but the first, which the
-     *  server sends late, and the last, which it lacks at first; then download-all again once the server has it. */
+    /** Download-all on an open list (one file per unit) where every unit is on the device but the first and the
+     *  last; the server has every unit but the last at first, and sends those two late. Then download-all again
+     *  once it has the last. */
     private void downloadAllRetriesEveryUnitAndSettlesOnce(String remote, String local, int[] sizes) throws Exception {
         int last = sizes.length - 1;
-        content(remote + "0.mp3", sizes[0]);
+        for (int u = 0; u < last; u++) {
+            content(remote + u + ".mp3", sizes[u]);
+        }
         new File(CONTENT, remote + last + ".mp3").delete();
         for (int u = 1; u < last; u++) {
             sized(new File(local + u), sizes[u]);
         }
         servedBy((ex, file, from) -> {
-            if (file.getName().equals("unit0.mp3")) {
+            if (file.getName().equals("unit0.mp3") || file.getName().equals("unit" + last + ".mp3")) {
                 Thread.sleep(1500);
             }
             reply(ex, 200, file, 0, true);
         }, () -> {
             host.tap("unit_download_all_tv", 0);
             host.tap("commondialog_ok", 0);
-            // The first half's thread reports last; the retries still walk the second half's failed unit.
+            // The first half's thread reports last; the retries still walk the second half's missing unit.
             waitFor(this::failureShown);
             host.tap("commondialog_cancel", 0);
             content(remote + last + ".mp3", sizes[last]);
             String serverInUse = prefs().getString(Constant.PREF_URL_IP_USE, null);
+            // Now the first half's thread has nothing left and reports at once, while the last unit comes late.
             host.tap("unit_download_all_tv", 0);
             host.tap("commondialog_ok", 0);
             waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(sizes[last], new File(local + last).length());
-            // The batch settled once, after both threads: no settling found nothing done and switched the server.
+            // The batch settled once, after both threads: no early settling found nothing done and switched the server.
             assertEquals(serverInUse, prefs().getString(Constant.PREF_URL_IP_USE, null));
         });
     }
