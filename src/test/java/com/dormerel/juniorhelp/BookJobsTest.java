@@ -33,21 +33,13 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.renvonor.englishjunior.R;
 import com.renvonor.englishjunior.wxapi.WXPayEntryActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -251,41 +243,25 @@ public class BookJobsTest extends JobTest {
         // Not on the server (404): a failure with its cause, and the unit is not recorded as bought.
         host.tap("unit_listview", 1);
         host.tap("commondialog_ok", 0);
-        waitFor(() -> AppHost.dialog() != null && shown("commondialog_tipmsg")
-                && text("commondialog_tipmsg").contains("部分文件下载中断"));
+        waitFor(this::failureShown);
         assertTrue(text("commondialog_tipmsg"), text("commondialog_tipmsg").contains("unit0.mp4"));
         assertFalse(downloaded(5000, 0));
         host.tap("commondialog_cancel", 0);
 
         // A server that sends the rest without a length, then one that ignores the range and sends it all.
+        Files.write(content("a_video_rjb/term0/unit0.mp4", 0).toPath(), whole);
         int[] status = {206};
-        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", ex -> {
-            String range = ex.getRequestHeaders().getFirst("Range");
-            int from = status[0] == 206 ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
-            ex.sendResponseHeaders(status[0], status[0] == 206 ? 0 : whole.length - from);
-            ex.getResponseBody().write(whole, from, whole.length - from);
-            ex.close();
-        });
-        other.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
-        try {
+        servedBy((ex, file, from) -> reply(ex, status[0], file, status[0] == 206 ? from : 0, status[0] != 206), () -> {
             for (int s : new int[] {206, 200}) {
                 status[0] = s;
                 ShadowToast.reset();
                 host.tap("unit_listview", 1);
                 host.tap("commondialog_ok", 0);
-                waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()) || AppHost.dialog() != null
-                        && shown("commondialog_tipmsg") && text("commondialog_tipmsg").contains("部分文件下载中断"));
+                waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()) || failureShown());
                 assertArrayEquals("answer " + s, whole, Files.readAllBytes(video.toPath()));
                 Files.write(video.toPath(), Arrays.copyOf(whole, 1000000));
             }
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            other.stop(0);
-        }
+        });
     }
 
     @Test
@@ -298,43 +274,29 @@ public class BookJobsTest extends JobTest {
         // Every try brings a file under 10000 bytes: the failure dialog, and no points spent.
         host.tap("unit_listview", 2);
         host.tap("commondialog_ok", 0);
-        waitFor(() -> AppHost.dialog() != null && shown("commondialog_tipmsg")
-                && text("commondialog_tipmsg").contains("部分文件下载中断"));
+        waitFor(this::failureShown);
         assertEquals(50, PrefUtil.getPoints(RuntimeEnvironment.getApplication()));
         assertEquals(50, server.users.get("13800000002").points);
         host.tap("commondialog_cancel", 0);
 
         // Unit 2 arrives on its second try; unit 3 never does and still gets its three retries.
-        java.util.Map<String, Integer> tries = new java.util.concurrent.ConcurrentHashMap<>();
-        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", ex -> {
-            String path = ex.getRequestURI().getPath();
-            int n = tries.merge(path, 1, Integer::sum);
-            if (path.endsWith("unit2.mp4") && n > 1) {
-                ex.sendResponseHeaders(200, 33873019);
-                ex.getResponseBody().write(new byte[33873019]);
+        content("a_video_rjb/term0/unit2.mp4", 33873019);
+        new File(CONTENT, "a_video_rjb/term0/unit3.mp4").delete();
+        servedBy((ex, file, from) -> {
+            if (hits.get(file.getName()) > 1) {
+                reply(ex, 200, file, 0, true);
             } else {
                 ex.sendResponseHeaders(404, -1);
             }
-            ex.close();
-        });
-        other.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
-        try {
+        }, () -> {
             host.tap("unit_listview", 3);
             host.tap("commondialog_ok", 0);
             waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
             host.tap("unit_listview", 4);
             host.tap("commondialog_ok", 0);
-            waitFor(() -> AppHost.dialog() != null && shown("commondialog_tipmsg")
-                    && text("commondialog_tipmsg").contains("部分文件下载中断"));
-            assertEquals(4, (int) tries.get("/englishjuniorhelp/a_video_rjb/term0/unit3.mp4"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            other.stop(0);
-        }
+            waitFor(this::failureShown);
+            assertEquals(4, (int) hits.get("unit3.mp4"));
+        });
     }
 
     @Test
@@ -473,8 +435,7 @@ public class BookJobsTest extends JobTest {
         content("a_chinese/term0/unit1.mp3", 5000);
         host.tap("unit_listview", 1);
         host.tap("commondialog_ok", 0);
-        waitFor(() -> AppHost.dialog() != null && shown("commondialog_tipmsg")
-                && text("commondialog_tipmsg").contains("部分文件下载中断"));
+        waitFor(this::failureShown);
         assertFalse(new File(Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + "a0_1").exists());
         assertFalse(downloaded(6300, 1));
     }
@@ -606,64 +567,6 @@ public class BookJobsTest extends JobTest {
             waitFor(this::failureShown);
             assertEquals(4, (int) hits.get("unit4.mp3"));
         });
-    }
-
-    private boolean failureShown() {
-        return AppHost.dialog() != null && shown("commondialog_tipmsg")
-                && text("commondialog_tipmsg").contains("部分文件下载中断");
-    }
-
-    private interface Answer {
-        void send(HttpExchange ex, File file, int from) throws Exception;
-    }
-
-    private interface Steps {
-        void run() throws Exception;
-    }
-
-    /** Requests per file name that reached the case's own server. */
-    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
-
-    /** Runs the steps with the app's requests going (through http.proxyPort) to a small server of the case's own,
-     *  which answers 404 for a file missing from the content folder and leaves the others to `answer` (`from` is
-     *  the Range start, 0 without one). */
-    private void servedBy(Answer answer, Steps steps) throws Exception {
-        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        ExecutorService pool = Executors.newCachedThreadPool();
-        own.createContext("/", ex -> {
-            File file = new File(CONTENT, ex.getRequestURI().getPath().replace("/englishjuniorhelp/", ""));
-            String range = ex.getRequestHeaders().getFirst("Range");
-            hits.merge(file.getName(), 1, Integer::sum);
-            try {
-                if (!file.isFile()) {
-                    ex.sendResponseHeaders(404, -1);
-                } else {
-                    answer.send(ex, file, range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", "")));
-                }
-            } catch (Exception e) {
-                throw new IOException(e);
-            } finally {
-                ex.close();
-            }
-        });
-        own.setExecutor(pool);
-        own.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "" + own.getAddress().getPort());
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            own.stop(0);
-            pool.shutdownNow();
-        }
-    }
-
-    /** Sends the file from `from` on, with its Content-Length or (withLength false) with none. */
-    private static void reply(HttpExchange ex, int code, File file, int from, boolean withLength) throws IOException {
-        byte[] all = Files.readAllBytes(file.toPath());
-        ex.sendResponseHeaders(code, withLength ? all.length - from : 0);
-        ex.getResponseBody().write(all, from, all.length - from);
     }
 
     @Test

@@ -6,8 +6,18 @@ import android.widget.TextView;
 import com.dormerel.juniorhelp.common.Constant;
 import com.dormerel.juniorhelp.common.PrefUtil;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -105,6 +115,65 @@ public abstract class JobTest {
         server.users.get(phone).points = points;
         PrefUtil.savePoints(RuntimeEnvironment.getApplication(), points);
         host.back();
+    }
+
+    protected interface Answer {
+        void send(HttpExchange ex, File file, int from) throws Exception;
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Requests per file name that reached the case's own server. */
+    protected final Map<String, Integer> hits = new ConcurrentHashMap<>();
+
+    /** Runs the steps with the app's requests going (through http.proxyPort) to a small server of the case's own,
+     *  which answers 404 for a file missing from the content folder and leaves the others to `answer` (`from` is
+     *  the Range start, 0 without one). */
+    protected void servedBy(Answer answer, Steps steps) throws Exception {
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ExecutorService pool = Executors.newCachedThreadPool();
+        own.createContext("/", ex -> {
+            File file = new File(CONTENT, ex.getRequestURI().getPath().replace("/englishjuniorhelp/", ""));
+            String range = ex.getRequestHeaders().getFirst("Range");
+            hits.merge(file.getName(), 1, Integer::sum);
+            try {
+                if (!file.isFile()) {
+                    ex.sendResponseHeaders(404, -1);
+                } else {
+                    answer.send(ex, file, range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", "")));
+                }
+            } catch (Exception e) {
+                throw new IOException(e);
+            } finally {
+                ex.close();
+            }
+        });
+        own.setExecutor(pool);
+        own.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "" + own.getAddress().getPort());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            own.stop(0);
+            pool.shutdownNow();
+        }
+    }
+
+    /** Sends the file from `from` on, with its Content-Length or (withLength false) with none. */
+    protected static void reply(HttpExchange ex, int code, File file, int from, boolean withLength) throws IOException {
+        byte[] all = Files.readAllBytes(file.toPath());
+        ex.sendResponseHeaders(code, withLength ? all.length - from : 0);
+        ex.getResponseBody().write(all, from, all.length - from);
+    }
+
+    /** A unit list's download failure dialog is showing. */
+    protected boolean failureShown() {
+        return AppHost.dialog() != null && shown("commondialog_tipmsg")
+                && text("commondialog_tipmsg").contains("部分文件下载中断");
     }
 
     protected String text(String idName) {

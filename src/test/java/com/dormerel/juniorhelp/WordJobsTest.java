@@ -35,21 +35,15 @@ import com.dormerel.juniorhelp.words.OtherVersionUnitWordsActivity;
 import com.dormerel.juniorhelp.words.PlayerWordsActivity;
 import com.renvonor.englishjunior.R;
 import com.renvonor.englishjunior.wxapi.WXPayEntryActivity;
-
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -279,7 +273,7 @@ public class WordJobsTest extends JobTest {
         home();
         host.tap("main_group_bottombar_layout_exam", 0);
         host.tap("group_exam_gridview02", 4);
-        try (ContentServer s = new ContentServer()) {
+        servedBy(this::contentAnswer, () -> {
             host.tap("unit_download_all_tv", 0);
             host.tap("commondialog_ok", 0);
             waitToast("下载成功");
@@ -289,7 +283,7 @@ public class WordJobsTest extends JobTest {
                 host.tap("commondialog_ok", 0);
                 waitToast("删除成功");
                 if (round == 1) new File(CONTENT, "term_examnew4/unit4.mp3").delete(); // the second half fails unit 4
-                s.hold = new CountDownLatch(1); // the first half waits at unit 0
+                hold = new CountDownLatch(1); // the first half waits at unit 0
                 host.tap("unit_download_all_tv", 0);
                 host.tap("commondialog_ok", 0);
                 waitFor(() -> examUnit(3).length() == sizes[3] && examUnit(5).length() == sizes[5]);
@@ -297,11 +291,11 @@ public class WordJobsTest extends JobTest {
                 assertNotNull(AppHost.dialog());
                 assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
                 content("term_examnew4/unit4.mp3", sizes[4]);
-                s.hold.countDown();
+                hold.countDown();
                 waitToast("下载成功");
                 for (int i = 0; i < sizes.length; i++) assertEquals(sizes[i], examUnit(i).length());
             }
-        }
+        });
     }
 
     /** A unit gone from the server fails its resume (not counted, file released); a resume takes the rest when
@@ -318,23 +312,23 @@ public class WordJobsTest extends JobTest {
         partUnit(4, 20000);
         host.tap("unit_listview", 4);
         host.tap("commondialog_ok", 0);
-        waitFor(() -> shown("commondialog_tipmsg") && text("commondialog_tipmsg").contains("部分文件下载中断"));
+        waitFor(this::failureShown);
         assertTrue(text("commondialog_tipmsg").contains("unit4.mp3"));
         assertFalse(downloadedBefore(20304, 4));
         assertFalse(openHere(examUnit(4)));
         host.tap("commondialog_cancel", 0);
-        try (ContentServer s = new ContentServer()) {
+        servedBy(this::contentAnswer, () -> {
             partUnit(3, 50000);
             downloadUnit(3, sizes[3]); // the rest comes without a length
-            s.whole = true;
+            whole = true;
             partUnit(5, 100000);
             downloadUnit(5, sizes[5]); // the whole file with 200
-            s.whole = false;
-            s.failures.set(2);
+            whole = false;
+            failures.set(2);
             downloadUnit(0, sizes[0]);
-            s.failures.set(3);
+            failures.set(3);
             downloadUnit(1, sizes[1]);
-        }
+        });
     }
 
     /** "[mm:ss.xx]" tags: a row is highlighted while the position is 700 to 300 ms before its time. */
@@ -554,48 +548,18 @@ public class WordJobsTest extends JobTest {
         return f;
     }
 
-    /** The stand-in's content files on a port of their own, which the app reaches (http.proxyPort) until close:
-     *  a RANGE gets the rest with no length, or with `whole` the whole file with 200; the first `failures`
-     *  requests get 404; a request for a unit 0 waits while `hold` is closed. */
-    private static class ContentServer implements AutoCloseable {
-        final String proxyPort = System.getProperty("http.proxyPort");
-        final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final AtomicInteger failures = new AtomicInteger();
-        volatile boolean whole;
-        volatile CountDownLatch hold = new CountDownLatch(0);
+    /** With servedBy: the content files with no length (206 for a range), or with `whole` the whole file
+     *  with 200; the first `failures` requests get 404; a request for a unit 0 waits while `hold` is closed. */
+    private final AtomicInteger failures = new AtomicInteger();
+    private volatile boolean whole;
+    private volatile CountDownLatch hold = new CountDownLatch(0);
 
-        ContentServer() throws IOException {
-            http.setExecutor(Executors.newCachedThreadPool());
-            http.createContext("/", ex -> {
-                String path = ex.getRequestURI().getPath();
-                File f = new File(CONTENT, path.replaceFirst("^/englishjuniorhelp/", ""));
-                try {
-                    if (path.endsWith("/unit0.mp3")) hold.await(30, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                if (!f.isFile() || failures.getAndDecrement() > 0) {
-                    ex.sendResponseHeaders(404, -1);
-                    ex.close();
-                    return;
-                }
-                String range = ex.getRequestHeaders().getFirst("RANGE");
-                long from = range == null || whole ? 0 : Long.parseLong(range.replaceAll("\\D", ""));
-                ex.sendResponseHeaders(from > 0 ? 206 : 200, whole ? f.length() : 0);
-                try (InputStream in = new FileInputStream(f); OutputStream out = ex.getResponseBody()) {
-                    in.skip(from);
-                    in.transferTo(out);
-                }
-            });
-            http.start();
-            System.setProperty("http.proxyPort", "" + http.getAddress().getPort());
-        }
-
-        @Override
-        public void close() {
-            System.setProperty("http.proxyPort", proxyPort);
-            hold.countDown();
-            http.stop(0);
+    private void contentAnswer(HttpExchange ex, File file, int from) throws Exception {
+        if (file.getName().equals("unit0.mp3")) hold.await(30, TimeUnit.SECONDS);
+        if (failures.getAndDecrement() > 0) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            reply(ex, from > 0 && !whole ? 206 : 200, file, whole ? 0 : from, whole);
         }
     }
 
