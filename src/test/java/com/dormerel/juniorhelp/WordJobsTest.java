@@ -336,9 +336,7 @@ public class WordJobsTest extends JobTest {
     public void wordTimeTagsDriveTheHighlightWindow() throws Exception {
         PlayerWordsActivity player = openExamWordPlayer();
         ListView list = wordList();
-        java.lang.reflect.Field f = PlayerWordsActivity.class.getDeclaredField("myHandler");
-        f.setAccessible(true);
-        Handler h = (Handler) f.get(player);
+        Handler h = (Handler) field(player, "myHandler");
         int select = color(R.color.latest_use_color);
         assertEquals(select, rowColor(list, 0));
         int[][] steps = {{1299, 0}, {1300, 1}, {1701, 1}, {0, 0}, {1700, 1}};
@@ -357,8 +355,8 @@ public class WordJobsTest extends JobTest {
     public void wordPlayerLoopExplainIconAndListenWritePauses() throws Exception {
         prefs().edit().putInt(Constant.PREF_PLAY_STYLE_BOOK, 1).putInt(Constant.PREF_PLAY_STYLE_WORD, 0).commit();
         PlayerWordsActivity player = openExamWordPlayer();
-        Object handler = field(PlayerWordsActivity.class, "mPlayerHandler").get(player);
-        assertFalse(((MediaPlayer) field(handler.getClass(), "mMediaPlayer").get(handler)).isLooping());
+        Object handler = field(player, "mPlayerHandler");
+        assertFalse(((MediaPlayer) field(handler, "mMediaPlayer")).isLooping());
         host.tap("play_control_explain", 0);
         host.tap("play_listen_write", 0);
         host.tap("commondialog_ok", 0);
@@ -540,12 +538,6 @@ public class WordJobsTest extends JobTest {
             }
         }
         return false;
-    }
-
-    private static java.lang.reflect.Field field(Class<?> cls, String name) throws Exception {
-        java.lang.reflect.Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** With servedBy: the content files with no length (206 for a range), or with `whole` the whole file
