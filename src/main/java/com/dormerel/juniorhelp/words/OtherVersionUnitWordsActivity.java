@@ -230,7 +230,6 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                             failedCount = 0;
                             successCount = 0;
                         } else {
-                            failedCount = 0;// 重试开始，设置为初始值
                             download(retryPosition, termIndex, downloadAll, false);
                         }
                     }
@@ -687,6 +686,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
      */
     public void download(int position, int termIndex, boolean downloadAll,
             boolean reload) {
+        failedCount = 0;// 每次下载（或重试）开始前在主线程清零，下载全部时两个线程共用
         DownloadThread thread = new DownloadThread(position, termIndex,
                 downloadAll, reload);
         new Thread(thread).start();
