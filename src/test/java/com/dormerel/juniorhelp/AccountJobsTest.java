@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J28 my page, J29 login, J30 register, J31 forgot password, J32 recharge, J33-J35 documents, J36 WeChat callbacks. */
+/** My page, login, register, forgot password, recharge, the documents and the WeChat callbacks. */
 public class AccountJobsTest extends JobTest {
     private static final String PHONE = "13800000001";
     private final Context app = RuntimeEnvironment.getApplication();

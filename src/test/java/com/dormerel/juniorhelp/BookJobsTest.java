@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08, J09, J11, J12, J17, J18, J19: unit lists and their downloads, the book players, explanations, videos. */
+/** Unit lists and their downloads, the book players, explanations, videos. */
 public class BookJobsTest extends JobTest {
 
     private static final String[] LETTERS = {"a", "b", "c", "d", "e"};

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01-J06: start, tabs, edition picker, day/night, exit, start-up account. */
+/** Start, tabs, edition picker, day/night, exit, start-up account. */
 public class HomeJobsTest extends JobTest {
 
     private static final String[] TABS = {"main_group_bottombar_layout01", "main_group_bottombar_layout_listen",

@@ -31,7 +31,7 @@ import java.io.InputStreamReader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J07, J20-J27: the textbook, exam, listening and Chinese/history pages and the exam screens they open. */
+/** The textbook, exam, listening and Chinese/history pages and the exam screens they open. */
 public class PagesJobsTest extends JobTest {
 
     private Bundle extras() {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J37: the old twin screens, started directly, show their page and open the live pages' screens. */
+/** The old twin screens, started directly, show their page and open the live pages' screens. */
 public class TwinJobsTest extends JobTest {
 
     /** Checks the screen reached and its title, then goes back to the twin. */

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 word/listening unit list, J13 word player, J14 new-word book, J15 practice quiz, J16 listening player. */
+/** Word/listening unit list, word player, new-word book, practice quiz, listening player. */
 public class WordJobsTest extends JobTest {
     private static final String PHONE = "13800000003";
 
