@@ -42,7 +42,7 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        pref = getSharedPreferences(Constant.SHAREPREF_NAME, 0);
+        pref = getSharedPreferences(Constant.SHAREPREF_NAME, Context.MODE_PRIVATE);
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         isNight = night();
         Resources res = getResources();

@@ -94,19 +94,19 @@ public class GroupMainActivity extends BaseActivity{
 			titles_book_name = titles_book_name_5;
 			// Each version reads its last main-page click under its own number: 0, 100, 200, 400
 			// or 500. These are the same numbers clickItem saves under.
-			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, 0);
+			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, Constant.RJB_TERM_ADD_VALUE);
 		}else if(currentVersion == 1){
-			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, 100);
+			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, Constant.WYS_TERM_ADD_VALUE);
 			titles = titles_6;
 			titles_word_name = titles_word_name_6;
 			titles_book_name = titles_book_name_6;
 		}else if(currentVersion == 2){
-			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, 200);
+			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, Constant.RAB_TERM_ADD_VALUE);
 			titles = titles_6;
 			titles_word_name = titles_word_name_6;
 			titles_book_name = titles_book_name_6;
 		}else if(currentVersion == 3){
-			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, 400);
+			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, Constant.NJB_TERM_ADD_VALUE);
 			titles = titles_6;
 			titles_word_name = titles_word_name_6;
 			titles_book_name = titles_book_name_6;
@@ -114,7 +114,7 @@ public class GroupMainActivity extends BaseActivity{
 			titles = titles_5;
 			titles_word_name = titles_word_name_5;
 			titles_book_name = titles_book_name_5;
-			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, 500);
+			lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, Constant.JJB_TERM_ADD_VALUE);
 		}
 		// addView appends rows without clearing contentLayout first, so each extra call to
 		// initView lists every book again.
@@ -188,23 +188,23 @@ public class GroupMainActivity extends BaseActivity{
 		// here match the ones initView reads back.
 		if(pref.getInt(Constant.PREF_BOOK_VERSION, 0) == 0){
 		/*中学：人教版单词*/
-			PrefUtil.saveMainLastClickIndex(this, 0, index);
+			PrefUtil.saveMainLastClickIndex(this, Constant.RJB_TERM_ADD_VALUE, index);
 			gotoActivityFromMain(getBundle_rjb_word(index), OtherVersionUnitWordsActivity.class);
 		/*外研社单词*/
 		}else if(pref.getInt(Constant.PREF_BOOK_VERSION, 0) == 1){
-			PrefUtil.saveMainLastClickIndex(this, 100, index);
+			PrefUtil.saveMainLastClickIndex(this, Constant.WYS_TERM_ADD_VALUE, index);
 			gotoActivityFromMain(getBundle_wys_word(index), OtherVersionUnitWordsActivity.class);
 		/*人教版(rab)单词*/
 		}else if(pref.getInt(Constant.PREF_BOOK_VERSION, 0) == 2){
-			PrefUtil.saveMainLastClickIndex(this, 200, index);
+			PrefUtil.saveMainLastClickIndex(this, Constant.RAB_TERM_ADD_VALUE, index);
 			gotoActivityFromMain(getBundle_rab_word(index), OtherVersionUnitWordsActivity.class);
 		/*初中：牛津版单词*/
 		}else if(pref.getInt(Constant.PREF_BOOK_VERSION, 0) == 3){
-			PrefUtil.saveMainLastClickIndex(this, 400, index);
+			PrefUtil.saveMainLastClickIndex(this, Constant.NJB_TERM_ADD_VALUE, index);
 			gotoActivityFromMain(getBundle_njb_word(index), OtherVersionUnitWordsActivity.class);
 		/*初中：冀教版单词*/
 		}else if(pref.getInt(Constant.PREF_BOOK_VERSION, 0) == 4){
-			PrefUtil.saveMainLastClickIndex(this, 500, index);
+			PrefUtil.saveMainLastClickIndex(this, Constant.JJB_TERM_ADD_VALUE, index);
 			gotoActivityFromMain(getBundle_jjb_word(index), OtherVersionUnitWordsActivity.class);
 		}
 		
@@ -223,7 +223,7 @@ public class GroupMainActivity extends BaseActivity{
 			// and index 5 as term 4. deleteFile uses the same mapping, and the raw id table in
 			// getBundle_rjb_word puts the word49 resource at position 4.
 			if(index == 4){
-				bundle.putInt(Constant.EXTRA_TERM_INDEX, 49);
+				bundle.putInt(Constant.EXTRA_TERM_INDEX, Constant.NINE_PEP_ORIGIN_VALUE);
 			}else if(index == 5){
 				bundle.putInt(Constant.EXTRA_TERM_INDEX, 4);
 			}else{
@@ -253,7 +253,7 @@ public class GroupMainActivity extends BaseActivity{
 	/**
 	 * 获取人教版初中视频资料时的Bundle
 	 */
-	private Bundle getBundle_video_rjb(int index, String item) {
+	private Bundle getBundle_video_rjb(int index, String termName) {
 		// Row i lists one file size per video of book i, in unit order, and is sent as
 		// EXTRA_FILE_SIZE_ARRAY.
 		int[][] fileSizeArray = new int[][]{
@@ -305,13 +305,13 @@ public class GroupMainActivity extends BaseActivity{
     	mBundle.putInt(Constant.EXTRA_TERM_INDEX, index);
     	// Video bundles pass 5000 here, while the word and book bundles pass 0, 100, 200, 400 or
     	// 500.
-    	mBundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 5000); 
-    	mBundle.putString(Constant.EXTRA_TERM_NAME, item);
+    	mBundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_VIDEO_RJB); 
+    	mBundle.putString(Constant.EXTRA_TERM_NAME, termName);
     	mBundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_VIDEO_RJB);
     	mBundle.putString(Constant.EXTRA_URL_PATH_TERM, "/a_video_rjb/term");
     	mBundle.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY, getResources().getIntArray(R.array.termCountArray_video_rjb));
     	// 各册单元名称数组的资源id是连续的
-    	mBundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, getResources().getStringArray(2130838010 + index));
+    	mBundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, getResources().getStringArray(R.array.video_unitArray_rjb0 + index));
     	mBundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY, fileSizeArray[index]);
     	mBundle.putString(Constant.EXTRA_TONGJI_STR, "video_c_rjb"); 
     	mBundle.putInt("spendSingle", Constant.SPEND_SINGLE_POINTS_VIDEO_BOOK);
@@ -331,7 +331,7 @@ public class GroupMainActivity extends BaseActivity{
     	}
     	
     	// 设置顶部图片资源，各册图片资源id是连续的
-		mBundle.putInt(Constant.EXTRA_WORD_VIDEO_TOP_IMG_RESID, 2131165469 + index);
+		mBundle.putInt(Constant.EXTRA_WORD_VIDEO_TOP_IMG_RESID, R.drawable.video_top_rjb01_01 + index);
 		return mBundle;
 	}
 
@@ -359,7 +359,7 @@ public class GroupMainActivity extends BaseActivity{
 				R.raw.unit_word03_00,R.raw.unit_word49_00};
 
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130838106 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.rjbBook_unitArray00 + index);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles_word_name[index]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
@@ -369,7 +369,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "rjbword_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_NEW);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 0);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RJB_TERM_ADD_VALUE);
 		// Only the first unit's raw id is passed on. getRawWordId finds later units by adding the
 		// unit index to this id, which works only while a book's raw ids are consecutive.
 		bundle.putInt(Constant.EXTRA_FIRST_RAW_ID, resIds[index]);
@@ -401,7 +401,7 @@ public class GroupMainActivity extends BaseActivity{
 				R.raw.wys_unitword02_00,R.raw.wys_unitword03_00,R.raw.wys_unitword04_00,R.raw.wys_unitword05_00};
 
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130838165 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.wys_unitArray_old0 + index);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles_word_name[index]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
@@ -411,7 +411,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "wysword_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_WYS);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 100);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.WYS_TERM_ADD_VALUE);
 		bundle.putInt(Constant.EXTRA_FIRST_RAW_ID, resIds[index]);
 		return bundle;
 	}
@@ -443,7 +443,7 @@ public class GroupMainActivity extends BaseActivity{
 				R.raw.rab_unit_word04_00,R.raw.rab_unit_word05_00};
 
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130838090 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.rab_unitArray00 + index);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles_word_name[index]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
@@ -453,7 +453,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "rabword_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_RAB);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 200);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RAB_TERM_ADD_VALUE);
 		bundle.putInt(Constant.EXTRA_FIRST_RAW_ID, resIds[index]);
 
 		return bundle;
@@ -485,7 +485,7 @@ public class GroupMainActivity extends BaseActivity{
 				R.raw.njb_unitword04_00,R.raw.njb_unitword05_00};
 
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130838016 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.njb_unitArray00 + index);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles_word_name[index]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
@@ -495,7 +495,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "njbword_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_NJB);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 400);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.NJB_TERM_ADD_VALUE);
 		bundle.putInt(Constant.EXTRA_FIRST_RAW_ID, resIds[index]);
 		return bundle;
 	}
@@ -525,7 +525,7 @@ public class GroupMainActivity extends BaseActivity{
 				R.raw.jjb_unitword04_00};
 
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130837609 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.jjb_unitArray00 + index);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles_word_name[index]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
@@ -535,7 +535,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "jjbword_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_JJB);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 500);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.JJB_TERM_ADD_VALUE);
 		bundle.putInt(Constant.EXTRA_FIRST_RAW_ID, resIds[index]);
 		return bundle;
 	}
@@ -545,7 +545,7 @@ public class GroupMainActivity extends BaseActivity{
 	 */
 	private Bundle getBundle_jjb_book(int index) {
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130837609 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.jjb_unitArray00 + index);
 		// This shares the unit-name arrays, term count array and add value with getBundle_jjb_word
 		// for the same book. It differs in the book storage path and download-count key, and it
 		// passes no first raw id.
@@ -572,7 +572,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "jjbbook_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_JJB);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 500);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.JJB_TERM_ADD_VALUE);
 		return bundle;
 	}
 	
@@ -581,7 +581,7 @@ public class GroupMainActivity extends BaseActivity{
 	 */
 	private Bundle getBundle_njb_book(int index) {
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130838016 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.njb_unitArray00 + index);
 		// This has the same layout as getBundle_jjb_book, paired with getBundle_njb_word's name
 		// arrays and add value 400.
 		Bundle bundle = new Bundle();
@@ -609,7 +609,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "njbbook_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_NJB);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 400);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.NJB_TERM_ADD_VALUE);
 		return bundle;
 	}
 	
@@ -618,7 +618,7 @@ public class GroupMainActivity extends BaseActivity{
 	 */
 	private Bundle getBundle_wys_book(int index) {
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130838165 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.wys_unitArray_old0 + index);
 		// This has the same layout as getBundle_jjb_book, paired with getBundle_wys_word's name
 		// arrays and add value 100.
 		Bundle bundle = new Bundle();
@@ -646,7 +646,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "wysbook_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_WYS);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 100);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.WYS_TERM_ADD_VALUE);
 		return bundle;
 	}
 	
@@ -655,7 +655,7 @@ public class GroupMainActivity extends BaseActivity{
 	 */
 	private Bundle getBundle_rab_book(int index) {
 		// 各单元名称
-		String[] TITLES = mContext.getResources().getStringArray(2130838090 + index);
+		String[] TITLES = mContext.getResources().getStringArray(R.array.rab_unitArray00 + index);
 		// This has the same layout as getBundle_jjb_book, paired with getBundle_rab_word's name
 		// arrays and add value 200.
 		Bundle bundle = new Bundle();
@@ -682,7 +682,7 @@ public class GroupMainActivity extends BaseActivity{
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "rabbook_" + index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_RAB);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 200);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RAB_TERM_ADD_VALUE);
 		return bundle;
 	}
 
@@ -725,7 +725,7 @@ public class GroupMainActivity extends BaseActivity{
 						// termSizeCount.
 						if(term == 4){
 							unitSize = 14;
-							fileTerm = 49;
+							fileTerm = Constant.NINE_PEP_ORIGIN_VALUE;
 							
 						}else if(term == 5){
 							fileTerm = 4;
@@ -936,7 +936,7 @@ public class GroupMainActivity extends BaseActivity{
 		// 5, or unitNames stays null and the return throws NullPointerException. unitIndex must
 		// lie within the chosen array.
 		if(termIndex < 4){
-			unitNames = mContext.getResources().getStringArray(2130838106 + termIndex);
+			unitNames = mContext.getResources().getStringArray(R.array.rjbBook_unitArray00 + termIndex);
 		}else if(termIndex==4){
 			unitNames = mContext.getResources().getStringArray(R.array.unitNameArray49);
 		}else if(termIndex==5){
@@ -986,11 +986,11 @@ public class GroupMainActivity extends BaseActivity{
 		CommonUtil.createFile(path);
 		File f = new File(path);
 
-		FileOutputStream fis = null;
+		FileOutputStream fos = null;
 		InputStreamReader isr = null;
 
 		try {
-			fis = new FileOutputStream(f,true);
+			fos = new FileOutputStream(f,true);
 		} catch (FileNotFoundException e1) {			
 			e1.printStackTrace();
 		}
@@ -1002,8 +1002,8 @@ public class GroupMainActivity extends BaseActivity{
 		}
 		
 		try {
-			if (fis != null) {
-				new OutputStreamWriter(fis, "utf-8");
+			if (fos != null) {
+				new OutputStreamWriter(fos, "utf-8");
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -1036,15 +1036,15 @@ public class GroupMainActivity extends BaseActivity{
 				// get padded; "[a]b[c]d" is written as "b [c]  d" after trimming.
 				int startIndex = str.indexOf("]");
 				int lastIndex = str.lastIndexOf("]");
-				String str1 = str.substring(startIndex+1);
+				String textAfterBracket = str.substring(startIndex+1);
 				if(startIndex != lastIndex){
-					str1 = str1.replace("]","]  ");
-					str1 = str1.replace("[", " [");
+					textAfterBracket = textAfterBracket.replace("]","]  ");
+					textAfterBracket = textAfterBracket.replace("[", " [");
 				}
 				// Lines that are empty or only whitespace after stripping are not written.
-				if (str1.length() >= 1) {
-					if (!str1.trim().equals("")) {
-						fw.write(str1.trim() + "\r\n");
+				if (textAfterBracket.length() >= 1) {
+					if (!textAfterBracket.trim().equals("")) {
+						fw.write(textAfterBracket.trim() + "\r\n");
 						fw.flush();
 					}
 				}
@@ -1064,8 +1064,8 @@ public class GroupMainActivity extends BaseActivity{
 			result = false;
 		}
 		try {
-			if (fis != null) {
-				fis.close();
+			if (fos != null) {
+				fos.close();
 			}
 			br.close();
 			isr.close();

@@ -218,7 +218,7 @@ public class GroupMainView {
             }
 
             int lastMainIndex = lastMainClickArray[0];
-            int lastMainRow = lastMainClickArray[1];
+            int lastMainColumn = lastMainClickArray[1];
             int blackTextColor = mActivity.getResources().getColor(R.color.black_text_color);
             int latestUseColor = mActivity.getResources().getColor(R.color.latest_use_color);
 
@@ -229,11 +229,11 @@ public class GroupMainView {
             holder.titleTv02.setTextColor(blackTextColor);
             holder.titleTv03.setTextColor(blackTextColor);
             if (position == lastMainIndex) {
-                if (lastMainRow == 0) {
+                if (lastMainColumn == 0) {
                     holder.titleTv01.setTextColor(latestUseColor);
-                } else if (lastMainRow == 1) {
+                } else if (lastMainColumn == 1) {
                     holder.titleTv02.setTextColor(latestUseColor);
-                } else if (lastMainRow == 2) {
+                } else if (lastMainColumn == 2) {
                     holder.titleTv03.setTextColor(latestUseColor);
                 }
 
@@ -413,7 +413,7 @@ public class GroupMainView {
         bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
         // Each content source passes its own fixed value here: video 5000, rjb 0, wys 100, rab
         // 200, njb 400, jjb 500. The word and book screens of one edition use the same value.
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 5000);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_VIDEO_RJB);
         bundle.putString(Constant.EXTRA_TERM_NAME, termName);
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_VIDEO_RJB);
         bundle.putString(Constant.EXTRA_URL_PATH_TERM, "/a_video_rjb/term");
@@ -507,7 +507,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_WYS);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 100);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.WYS_TERM_ADD_VALUE);
 
         int[] EXTRA_FIRST_RAW_ID_ARRAY = {
                 R.raw.wys_unitword00_00,
@@ -571,7 +571,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_RAB);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 200);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RAB_TERM_ADD_VALUE);
 
         int[] EXTRA_FIRST_RAW_ID_ARRAY = {
                 R.raw.rab_unit_word00_00,
@@ -630,7 +630,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_NJB);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 400);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.NJB_TERM_ADD_VALUE);
 
         int[] EXTRA_FIRST_RAW_ID_ARRAY = {
                 R.raw.njb_unitword00_00,
@@ -688,7 +688,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_JJB);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 500);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.JJB_TERM_ADD_VALUE);
 
         int[] EXTRA_FIRST_RAW_ID_ARRAY = {
                 R.raw.jjb_unitword00_00,
@@ -760,7 +760,7 @@ public class GroupMainView {
         bundle.putString(Constant.EXTRA_TERM_NAME, termName);
 
         if (position == 4) {//九年级全一册特殊处理
-            bundle.putInt(Constant.EXTRA_TERM_INDEX, 49);
+            bundle.putInt(Constant.EXTRA_TERM_INDEX, Constant.NINE_PEP_ORIGIN_VALUE);
         } else {
             bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
         }
@@ -776,7 +776,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_NEW);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 0);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RJB_TERM_ADD_VALUE);
 
         bundle.putBoolean(Constant.EXTRA_IS_WORD, false);
         return bundle;
@@ -833,7 +833,7 @@ public class GroupMainView {
         bundle.putString(Constant.EXTRA_TERM_NAME, titles_word_name_5[position]);
 
         if (position == 4) {//九年级全一册特殊处理
-            bundle.putInt(Constant.EXTRA_TERM_INDEX, 49);
+            bundle.putInt(Constant.EXTRA_TERM_INDEX, Constant.NINE_PEP_ORIGIN_VALUE);
         } else {
             bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
         }
@@ -848,7 +848,7 @@ public class GroupMainView {
 
 
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 0);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RJB_TERM_ADD_VALUE);
         bundle.putBoolean(Constant.EXTRA_IS_WORD, true);
 
         return bundle;
@@ -896,7 +896,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_JJB);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 500);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.JJB_TERM_ADD_VALUE);
 
         return bundle;
     }
@@ -946,7 +946,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_NJB);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 400);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.NJB_TERM_ADD_VALUE);
 
         return bundle;
     }
@@ -995,7 +995,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_WYS);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 100);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.WYS_TERM_ADD_VALUE);
 
         return bundle;
     }
@@ -1044,7 +1044,7 @@ public class GroupMainView {
 
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_RAB);
         bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_BOOK);
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 200);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RAB_TERM_ADD_VALUE);
 
         return bundle;
     }

@@ -137,7 +137,7 @@ public class GroupMainViewChinese {
 		
 		// one string-array resource per term, with consecutive ids
 		String[] unitNames = mActivity.getResources().getStringArray(
-				2130838137 + index);
+				R.array.chinese_unitArray00 + index);
 		
 		Bundle bd = new Bundle();
 		bd.putString(Constant.EXTRA_TERM_NAME, titles[index]);
@@ -158,7 +158,7 @@ public class GroupMainViewChinese {
 		
 		
 		// Each bundle builder passes its own value here: 6300, 6500 or 6700.
-		bd.putInt(Constant.EXTRA_TERM_ADD_VALUE, 6300);
+		bd.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_CHINESE_BOOK);
 		return bd;
 	}
 	
@@ -184,10 +184,10 @@ private Bundle getBundle_chinese_gu(int index) {
 				}
 		};
 		
-		// The three name ranges are adjacent: books use 2130838137 to 2130838142, this one
-		// 2130838143 and 2130838144, history from 2130838145.
+		// The three name ranges are adjacent: books use R.array.chinese_unitArray00 to R.array.chinese_unitArray05, this one
+		// R.array.chinese_gu_unitArray00 and R.array.chinese_gu_unitArray01, history from R.array.history_unitArray00.
 		String[] unitNames = mActivity.getResources().getStringArray(
-				2130838143 + index);
+				R.array.chinese_gu_unitArray00 + index);
 		
 		Bundle bd = new Bundle();
 		bd.putString(Constant.EXTRA_TERM_NAME, titles_menu[index]);
@@ -204,7 +204,7 @@ private Bundle getBundle_chinese_gu(int index) {
 		bd.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY,
 				PrefUtil.PREF_DOWNLOAD_COUNT_CHINESE_EXAM);
 	
-		bd.putInt(Constant.EXTRA_TERM_ADD_VALUE, 6500);
+		bd.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_CHINESE_GU);
 		
 		
 		return bd;
@@ -249,9 +249,9 @@ private Bundle getBundle_chinese_gu(int index) {
 				}
 		};
 		
-		// Index 0 reads 2130838145 and index 5 reads 2130838150.
+		// Index 0 reads R.array.history_unitArray00 and index 5 reads R.array.history_unitArray05.
 		String[] unitNames = mActivity.getResources().getStringArray(
-				2130838145 + index);
+				R.array.history_unitArray00 + index);
 		
 		Bundle bd = new Bundle();
 		bd.putString(Constant.EXTRA_TERM_NAME, titles[index]);
@@ -268,7 +268,7 @@ private Bundle getBundle_chinese_gu(int index) {
 		bd.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY,
 				PrefUtil.PREF_DOWNLOAD_COUNT_HISTORY);
 		
-		bd.putInt(Constant.EXTRA_TERM_ADD_VALUE, 6700);
+		bd.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_HISTORY_BOOK);
 		
 		return bd;
 	}
@@ -382,12 +382,12 @@ private Bundle getBundle_chinese_gu(int index) {
 			holder.titleTv.setText(titles[position]);
 			// drawables for each term have consecutive resource ids
 			if(version == 0){
-				// Version 0 uses drawables 2131165329 to 2131165334, one per term position.
-				holder.imageIv.setImageResource(2131165329 + position);
+				// Version 0 uses drawables R.drawable.ic_chinese_book00 to R.drawable.ic_chinese_book05, one per term position.
+				holder.imageIv.setImageResource(R.drawable.ic_chinese_book00 + position);
 			}else{
-				// Every nonzero version uses this range, 2131165369 to 2131165374, though
+				// Every nonzero version uses this range, R.drawable.ic_history_book00 to R.drawable.ic_history_book05, though
 				// clickItem only acts on 1.
-				holder.imageIv.setImageResource(2131165369 + position);
+				holder.imageIv.setImageResource(R.drawable.ic_history_book00 + position);
 			}
 
 			// Set on every bind for the same reason as in the menu adapter, so the captured

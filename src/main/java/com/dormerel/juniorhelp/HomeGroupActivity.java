@@ -199,7 +199,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 	}
 
 	public void initOriginViewAndData() {
-		pref = getSharedPreferences(Constant.SHAREPREF_NAME, 0);
+		pref = getSharedPreferences(Constant.SHAREPREF_NAME, Context.MODE_PRIVATE);
 		Constant.URL_IP = pref.getString(Constant.PREF_URL_IP_USE,
 				"http://203.0.113.10:8080");
 		loadManager = LoadDataManager.getInstance(this);
@@ -683,7 +683,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 			}
 
 		});
-		ImageView robotImageView = (ImageView) view
+		ImageView locateImageView01 = (ImageView) view
 				.findViewById(R.id.popup_night_select01);
 		ImageView locateImageView02 = (ImageView) view
 				.findViewById(R.id.popup_night_select02);
@@ -695,7 +695,7 @@ public class HomeGroupActivity extends Activity implements OnClickListener {
 				.findViewById(R.id.popup_night_select05);
 		int focusIndex = pref.getInt(Constant.PREF_BOOK_VERSION, 0);
 		if (focusIndex == 0) {
-			robotImageView.setVisibility(View.VISIBLE);
+			locateImageView01.setVisibility(View.VISIBLE);
 		} else if (focusIndex == 1) {
 			locateImageView02.setVisibility(View.VISIBLE);
 		} else if (focusIndex == 2) {
