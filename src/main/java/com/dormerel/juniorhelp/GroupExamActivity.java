@@ -81,8 +81,8 @@ public class GroupExamActivity extends BaseActivity {
 		// The first two slots are keyed by ints that equal the EXTRA_TERM_ADD_VALUE of their
 		// sections, and the rest by strings. Each key must match the one clickItem saves under, or
 		// the highlight will not survive a restart.
-		lastesIndexArray[0] = PrefUtil.getMainLastClickIndex(this, 1500);
-		lastesIndexArray[1] = PrefUtil.getMainLastClickIndex(this, 300);
+		lastesIndexArray[0] = PrefUtil.getMainLastClickIndex(this, Constant.LISTEN_MONI_TERM_ADD_VALUE);
+		lastesIndexArray[1] = PrefUtil.getMainLastClickIndex(this, Constant.EXAM_BEW_TERM_ADD_VALUE);
 		lastesIndexArray[2] = PrefUtil.getMainLastClickIndex(this, "exam_grammer");
 		lastesIndexArray[3] = PrefUtil.getMainLastClickIndex(this, "exam_xiezuo");
 		lastesIndexArray[4] = PrefUtil.getMainLastClickIndex(this, "exam_wanxing");
@@ -158,7 +158,7 @@ public class GroupExamActivity extends BaseActivity {
 	 */
 	public void clickItem(int tag, int position) {
 		if (tag == 0) {
-			PrefUtil.saveMainLastClickIndex(this, 1500, position);
+			PrefUtil.saveMainLastClickIndex(this, Constant.LISTEN_MONI_TERM_ADD_VALUE, position);
 			// Positions 0 to 8 are mock tests. Positions 9 and up are past exams, which
 			// getBundle_listen_of_zhenti shifts back to 0.
 			if (position < 9) {
@@ -170,7 +170,7 @@ public class GroupExamActivity extends BaseActivity {
 			mGridViewAdapter01.notifyDataSetChanged();
 
 		} else if (tag == 1) {
-			PrefUtil.saveMainLastClickIndex(this, 300, position);
+			PrefUtil.saveMainLastClickIndex(this, Constant.EXAM_BEW_TERM_ADD_VALUE, position);
 			gotoActivityFromMain(getBundle_examnew_word(position), OtherVersionUnitWordsActivity.class);
 			lastesIndexArray[1] = position;
 			mGridViewAdapter02.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class GroupExamActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		bundle.putString(Constant.EXTRA_TERM_NAME, title);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 4000);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_WAN_XING_PRACTICE);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY,
 				getResources().getStringArray(R.array.WanxingYuanwen00_UnitNameArray + position));
 		bundle.putInt(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID, rawIdsArray[position]);
@@ -236,7 +236,7 @@ public class GroupExamActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		bundle.putString(Constant.EXTRA_TERM_NAME, title);
-		bundle.putInt("tag", 30);
+		bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_WANXING);
 		// Adding position to the first array id relies on the unit name arrays having consecutive
 		// resource ids. Position 2 reads the id two past WanxingJiangjie00.
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY,
@@ -248,7 +248,7 @@ public class GroupExamActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		bundle.putString(Constant.EXTRA_TERM_NAME, title);
-		bundle.putInt("tag", 3);
+		bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_EXAM);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY,
 				getResources().getStringArray(R.array.Grammer00_UnitNameArray + position));
 		return bundle;
@@ -258,7 +258,7 @@ public class GroupExamActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		bundle.putString(Constant.EXTRA_TERM_NAME, title);
-		bundle.putInt("tag", 31);
+		bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_READ_UNDERSTAND);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY,
 				getResources().getStringArray(R.array.ReadUnderstandJiangjie00_UnitNameArray + position));
 		// Two entries, one for each explanation position (0 and 1) that clickItem sends here.
@@ -272,7 +272,7 @@ public class GroupExamActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		bundle.putString(Constant.EXTRA_TERM_NAME, title);
-		bundle.putInt("tag", 32);
+		bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_EXPOSITION);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY,
 				getResources().getStringArray(R.array.CompositionJiangjie00_UnitNameArray + position));
 		return bundle;
@@ -285,7 +285,7 @@ public class GroupExamActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		bundle.putString(Constant.EXTRA_TERM_NAME, title);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 4200);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_READ_UNDERSTAND_PRACTICE);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY,
 				getResources().getStringArray(R.array.ReadUnderstandYuanwen00_UnitNameArray + position));
 		bundle.putInt(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID, rawIdsArray[position]);
@@ -299,7 +299,7 @@ public class GroupExamActivity extends BaseActivity {
 	private Bundle getBundle_listen_of_moni(int position) {
 		// Row n lists the byte sizes of mock test n's units, one number per unit. Row lengths
 		// differ because the tests have different unit counts.
-		int[][] fileCountArray = new int[][] { { 18545658, 2328384, 13949067, 11671830, 9827022, 17267970, 4611742,
+		int[][] unitSizeArray = new int[][] { { 18545658, 2328384, 13949067, 11671830, 9827022, 17267970, 4611742,
 				3448173, 6936795, 8081460 },//
 				{ 2639664, 6855480, 9022212, 9959628, 16460241, 12651780, 4650554, 6380818, 14667975, 10081809 },//
 				{ 9934933, 14424864, 12426600, 17046960, 9118956, 9664392, 10660605, 10281552, 17563623, 11083026 },//
@@ -311,18 +311,18 @@ public class GroupExamActivity extends BaseActivity {
 				{ 7893810, 12360960, 9333504, 14706756, 14597085, 17079552, 17396736, 14933760, 10723968, 10882866 }//
 		};
 		// unit name arrays of the mock tests are consecutive resource ids
-		String[] unitNameArray = mContext.getResources().getStringArray(2130838118 + position);
+		String[] unitNameArray = mContext.getResources().getStringArray(R.array.mokaoshiti_listen_moni_00 + position);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles01[position]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		bundle.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY,
 				getResources().getIntArray(R.array.termCountArray_moni));
-		bundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, fileCountArray[position]);
+		bundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, unitSizeArray[position]);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, unitNameArray);
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "listen_moni" + position);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_LISTEN_OF_MONI);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, "downloadcount_word_exam");
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 1500);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.LISTEN_MONI_TERM_ADD_VALUE);
 		// The text, question, time and drawable id tables are all indexed by the same position and
 		// must stay in step.
 		int[] rawIdsArray = new int[] { R.raw.moni_unit_text00_00, R.raw.moni_unit_text01_00, R.raw.moni_unit_text02_00,
@@ -339,16 +339,16 @@ public class GroupExamActivity extends BaseActivity {
 				R.array.listen_time_moni_05_00, R.array.listen_time_moni_06_00, R.array.listen_time_moni_07_00,
 				R.array.listen_time_moni_08_00 };
 		bundle.putInt(Constant.EXTRA_WORD_TIME_FIRST_AYYAY_ID, timeIdArray[position]);
-		int[] firstResIdArray = new int[] { R.drawable.moni_last_00_00, R.drawable.moni_last_01_00,
+		int[] lastResIdArray = new int[] { R.drawable.moni_last_00_00, R.drawable.moni_last_01_00,
 				R.drawable.moni_last_02_00, R.drawable.moni_last_03_00, R.drawable.moni_last_04_00,
 				R.drawable.moni_last_05_00, R.drawable.moni_last_06_00, R.drawable.moni_last_07_00,
 				R.drawable.moni_last_08_00 };
-		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID, firstResIdArray[position]);
-		int[] lastResIdArray = new int[] { R.drawable.moni_first_00_00, R.drawable.moni_first_01_00,
+		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID, lastResIdArray[position]);
+		int[] firstResIdArray = new int[] { R.drawable.moni_first_00_00, R.drawable.moni_first_01_00,
 				R.drawable.moni_first_02_00, R.drawable.moni_first_03_00, R.drawable.moni_first_04_00,
 				R.drawable.moni_first_05_00, R.drawable.moni_first_06_00, R.drawable.moni_first_07_00,
 				R.drawable.moni_first_08_00 };
-		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID_TOP, lastResIdArray[position]);
+		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID_TOP, firstResIdArray[position]);
 		return bundle;
 	}
 
@@ -361,7 +361,7 @@ public class GroupExamActivity extends BaseActivity {
 		int termIndex = position - 5;
 		// One row per past exam, indexed by zhentiposition, each holding that exam's unit file
 		// sizes.
-		int[][] fileCountArray = new int[][] { { 10641840, 7596439, 9915843, 5245552, 2727756, 9303511, 8951127,
+		int[][] unitSizeArray = new int[][] { { 10641840, 7596439, 9915843, 5245552, 2727756, 9303511, 8951127,
 				6871543, 9071835 },//
 				{ 12777297, 8623143, 12697650, 14814759, 13113399, 7575152, 10225674, 15251358, 14080839 },//
 				{ 4725240, 14555904, 16715445, 12932736, 7810410, 15035352, 8677770, 18220815, 8165872, 14170494,
@@ -372,18 +372,18 @@ public class GroupExamActivity extends BaseActivity {
 				{ 8648640, 8199984, 5568368, 15224599, 7414656, 5570496, 10450368, 9193184, 6154304, 7384208, 9257664,
 						8323328 } };
 		// unit name arrays of the past exams are consecutive resource ids
-		String[] unitNameArray = mContext.getResources().getStringArray(2130838153 + zhentiposition);
+		String[] unitNameArray = mContext.getResources().getStringArray(R.array.mokaoshiti_listen_zhenti_06 + zhentiposition);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles01[position]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
 		bundle.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY,
 				getResources().getIntArray(R.array.termCountArray_zhenti));
-		bundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, fileCountArray[zhentiposition]);
+		bundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, unitSizeArray[zhentiposition]);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, unitNameArray);
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "listen_zhenti" + termIndex);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_LISTEN);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, "downloadcount_word_exam");
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 2000);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.LISTEN_ZHENTI_TERM_ADD_VALUE);
 		// The tables named 06 to 10 are indexed by zhentiposition 0 to 4.
 		int[] rawIdsArray = new int[] { R.raw.zhenti_unit_text06_00, R.raw.zhenti_unit_text07_00,
 				R.raw.zhenti_unit_text08_00, R.raw.zhenti_unit_text09_00, R.raw.zhenti_unit_text10_00 };
@@ -394,23 +394,23 @@ public class GroupExamActivity extends BaseActivity {
 		int[] timeIdArray = new int[] { R.array.listen_time_zhenti_06_00, R.array.listen_time_zhenti_07_00,
 				R.array.listen_time_zhenti_08_00, R.array.listen_time_zhenti_09_00, R.array.listen_time_zhenti_10_00 };
 		bundle.putInt(Constant.EXTRA_WORD_TIME_FIRST_AYYAY_ID, timeIdArray[zhentiposition]);
-		int[] firstResIdArray = new int[] { R.drawable.zhenti_last_06_00, R.drawable.zhenti_last_07_00,
+		int[] lastResIdArray = new int[] { R.drawable.zhenti_last_06_00, R.drawable.zhenti_last_07_00,
 				R.drawable.zhenti_last_08_00, R.drawable.zhenti_last_09_00, R.drawable.zhenti_last_10_00 };
-		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID, firstResIdArray[zhentiposition]);
-		int[] lastResIdArray = new int[] { R.drawable.zhenti_first_06_00, R.drawable.zhenti_first_07_00,
+		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID, lastResIdArray[zhentiposition]);
+		int[] firstResIdArray = new int[] { R.drawable.zhenti_first_06_00, R.drawable.zhenti_first_07_00,
 				R.drawable.zhenti_first_08_00, R.drawable.zhenti_first_09_00, R.drawable.zhenti_first_10_00 };
-		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID_TOP, lastResIdArray[zhentiposition]);
+		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID_TOP, firstResIdArray[zhentiposition]);
 		return bundle;
 
 	}
 
 	/**
-	 * Builds the paid review video bundle. The only caller passes position 0, and fileCountArray
+	 * Builds the paid review video bundle. The only caller passes position 0, and fileSizeArray
 	 * has just that one row.
 	 */
 	private Bundle getBundle_video_exam_fuxi(int position, String title) {
 		// Byte sizes of each video in the single review course, in unit order.
-		int[][] fileCountArray = new int[][] { { 38175489, 26789740, 26319898, 27926658, 24320502, 16270399, 24122470,
+		int[][] fileSizeArray = new int[][] { { 38175489, 26789740, 26319898, 27926658, 24320502, 16270399, 24122470,
 				36070758, 49192890, 16690216, 27880339, 32189416, 30561910, 45296042, 33730769, 36898188, 29444443,
 				25599459, 47601783, 12128649, 17460862, 18933278, 18300059, 14868577, 19410147, 22884978, 17193267,
 				20025182, 23670682, 20877751, 23753793, 24395594, 22816279, 20368317, 17258679, 21228692, 18420490,
@@ -420,7 +420,7 @@ public class GroupExamActivity extends BaseActivity {
 		};
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 5900);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_VIDEO_EXAM_FUXI);
 		bundle.putString(Constant.EXTRA_TERM_NAME, title);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_VIDEO_EXAM_FUXI);
 		bundle.putString(Constant.EXTRA_URL_PATH_TERM, "/a_video_exam_fuxi/term");
@@ -428,7 +428,7 @@ public class GroupExamActivity extends BaseActivity {
 				getResources().getIntArray(R.array.termCountArray_video_exam_fuxi));
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY,
 				getResources().getStringArray(R.array.videoExamFuxi_UnitNameArray + position));
-		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY, fileCountArray[position]);
+		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY, fileSizeArray[position]);
 		bundle.putString(Constant.EXTRA_TONGJI_STR, "video_c_examfuxi");
 		bundle.putInt("spendSingle", Constant.SPEND_SINGLE_POINTS_VIDEO_EXAMFUXI);
 		bundle.putString(Constant.EXTRA_INTRODUCE, getResources().getString(R.string.introduce_video_exam_fuxi));
@@ -440,7 +440,7 @@ public class GroupExamActivity extends BaseActivity {
 	 */
 	private Bundle getBundle_examnew_word(int position) {
 		// One row of word audio sizes per group, in the same order as titles02.
-		int[][] fileCountArray = new int[][] { { 5113344, 4663620, 5415111, 5084087, 8020668, 6926869, 5793364,
+		int[][] unitSizeArray = new int[][] { { 5113344, 4663620, 5415111, 5084087, 8020668, 6926869, 5793364,
 				3217481 },//
 				{ 3665116, 3413086, 6715382, 4342627, 8550971, 4445863, 3187806, 5973497, 3984349, 5714700 },//
 				{ 6532316, 5512495, 3849436, 4864658, 3841172, 5503300, 5170605, 4203447, 1099989 },//
@@ -448,17 +448,17 @@ public class GroupExamActivity extends BaseActivity {
 				{ 1935601, 1522657, 7816704, 143809, 770330, 339414 },//
 				{ 5687086, 5470582, 5124195, 5300944, 5273005, 5265916 } };
 		// unit name arrays of the exam words are consecutive resource ids
-		String[] unitNameArray = mContext.getResources().getStringArray(2130837582 + position);
+		String[] unitNameArray = mContext.getResources().getStringArray(R.array.mokaoshiti_examnew_old0 + position);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles02[position]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		bundle.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY, getResources().getIntArray(R.array.examnew_termCountArray));
-		bundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, fileCountArray[position]);
+		bundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, unitSizeArray[position]);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, unitNameArray);
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "examnew_" + position);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_EXAM_NEW);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, "downloadcount_word_exam");
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 300);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.EXAM_BEW_TERM_ADD_VALUE);
 		int[] rawIdsArray = new int[] { R.raw.exam_new_word00_00, R.raw.exam_new_word01_00, R.raw.exam_new_word02_00,
 				R.raw.exam_new_word03_00, R.raw.exam_new_word04_00, R.raw.exam_new_word05_00 };
 		bundle.putInt(Constant.EXTRA_FIRST_RAW_ID, rawIdsArray[position]);

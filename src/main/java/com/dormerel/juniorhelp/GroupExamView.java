@@ -68,7 +68,7 @@ public class GroupExamView {
 		lastesIndexArray[0] = PrefUtil.getMainLastClickIndex(mActivity, "exam_listen");
 		// This grid's position is stored under an int key rather than a string key; clickItem
 		// saves it with the same key 300.
-		lastesIndexArray[1] = PrefUtil.getMainLastClickIndex(mActivity, 300);
+		lastesIndexArray[1] = PrefUtil.getMainLastClickIndex(mActivity, Constant.EXAM_BEW_TERM_ADD_VALUE);
 		lastesIndexArray[2] = PrefUtil.getMainLastClickIndex(mActivity, "exam_second");
 
 		mGridView01 = (GridView) rootView.findViewById(R.id.group_exam_gridview01);
@@ -257,7 +257,7 @@ public class GroupExamView {
 			lastesIndexArray[0] = position;
 			mGridViewAdapter01.notifyDataSetChanged();
 		} else if (tag == 1) {
-			PrefUtil.saveMainLastClickIndex(mActivity, 300, position);
+			PrefUtil.saveMainLastClickIndex(mActivity, Constant.EXAM_BEW_TERM_ADD_VALUE, position);
 			CommonUtil.gotoActivity(mActivity, getBundle_examnew_word(position), OtherVersionUnitWordsActivity.class);
 
 			lastesIndexArray[1] = position;
@@ -275,19 +275,19 @@ public class GroupExamView {
 		int tag_value = 0;
 		String second_index_key = "";
 		if (position == 0) {
-			tag_value = 0;
+			tag_value = Constant.TAG_EXAM_GRAMMER;
 			second_index_key = "exam_grammer_all";
 		} else if (position == 1) {
-			tag_value = 1;
+			tag_value = Constant.TAG_EXAM_SHUMIAN_BIAODA;
 			second_index_key = "exam_xiezuo";
 		} else if (position == 2) {
-			tag_value = 2;
+			tag_value = Constant.TAG_EXAM_WANXING_TIANKONG;
 			second_index_key = "exam_wanxing";
 		} else if (position == 3) {
-			tag_value = 3;
+			tag_value = Constant.TAG_EXAM_YEUDU_LIJIE;
 			second_index_key = "exam_read";
 		} else if (position == 4) {
-			tag_value = 4;
+			tag_value = Constant.TAG_EXAM_CHANGJIAN_POINT;
 			second_index_key = "exam_grammer";
 		}
 
@@ -346,7 +346,7 @@ public class GroupExamView {
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "listen_moni" + position);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_LISTEN_OF_MONI);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, "downloadcount_word_exam");
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 1500);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.LISTEN_MONI_TERM_ADD_VALUE);
 		// This table and the four that follow are parallel, with one entry per moni exam in title
 		// order.
 		final int[] textArray = { R.raw.moni_unit_text00_00, R.raw.moni_unit_text01_00, R.raw.moni_unit_text02_00,
@@ -422,7 +422,7 @@ public class GroupExamView {
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "listen_zhenti" + term_index);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_LISTEN);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, "downloadcount_word_exam");
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 2000);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.LISTEN_ZHENTI_TERM_ADD_VALUE);
 		// Six entries each, in the order of the zhenti titles; these tables are indexed by
 		// real_position, not by position.
 		final int[] textArray = { R.raw.zhenti_unit_text06_00, R.raw.zhenti_unit_text07_00, R.raw.zhenti_unit_text08_00,
@@ -475,7 +475,7 @@ public class GroupExamView {
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "examnew_" + position);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_WORDS_EXAM_NEW);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_EXAM);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 300);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.EXAM_BEW_TERM_ADD_VALUE);
 		int[] rawArray = { R.raw.exam_new_word00_00, R.raw.exam_new_word01_00, R.raw.exam_new_word02_00,
 				R.raw.exam_new_word03_00, R.raw.exam_new_word04_00, R.raw.exam_new_word05_00 };
 		bundle.putInt(Constant.EXTRA_FIRST_RAW_ID, rawArray[position]);

@@ -64,15 +64,13 @@ public class GroupGrammerActivity extends BaseActivity{
 		mGridView01.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		// A colour of 0 is fully transparent, so the grid draws no press or selection highlight of
 		// its own.
-		ColorDrawable cd = new ColorDrawable(0);
-		mGridView01.setSelector(cd);
+		mGridView01.setSelector(new ColorDrawable(0));
 		
 		mGridView02 = (MyGridView) findViewById(R.id.group_exam_gridview02);
 		mGridViewAdapter02 = new GridViewAdapter(titles02, 1);
 		mGridView02.setAdapter(mGridViewAdapter02);
 		mGridView02.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-		ColorDrawable cd02 = new ColorDrawable(0);
-		mGridView02.setSelector(cd02);
+		mGridView02.setSelector(new ColorDrawable(0));
 		
 		//视频入口
 		group_exam_grammer_layout = (RelativeLayout) findViewById(R.id.group_exam_grammer_layout);
@@ -149,7 +147,7 @@ public class GroupGrammerActivity extends BaseActivity{
 
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
 		bundle.putString(Constant.EXTRA_TERM_NAME, unit);
-		bundle.putInt("tag", 33);
+		bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_GRAMMER_CILEI);
 		//单元名称
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, getResources().getStringArray(R.array.grammerArray_cilei_txt00 + index));
 
@@ -166,7 +164,7 @@ public class GroupGrammerActivity extends BaseActivity{
 
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
 		bundle.putString(Constant.EXTRA_TERM_NAME, unit);
-		bundle.putInt("tag", 34);
+		bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_GRAMMER_OTHER);
 		//单元名称
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, getResources().getStringArray(R.array.grammerArray_other_txt00 + index));
 
@@ -191,7 +189,7 @@ public class GroupGrammerActivity extends BaseActivity{
 		Bundle bundle = new Bundle();
 
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 5700);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_VIDEO_GRAMMER);
 		bundle.putString(Constant.EXTRA_TERM_NAME, unit);
 		//保存路径
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_GRAMMER_VIDEO);
@@ -239,7 +237,7 @@ public class GroupGrammerActivity extends BaseActivity{
 		Bundle bundle = new Bundle();
 
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 5800);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_VIDEO_GRAMMER_CHU);
 		bundle.putString(Constant.EXTRA_TERM_NAME, unit);
 		//保存路径
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_GRAMMER_VIDEO_CHU);
@@ -328,13 +326,13 @@ public class GroupGrammerActivity extends BaseActivity{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Items are never fetched through the adapter; clicks read titles directly.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

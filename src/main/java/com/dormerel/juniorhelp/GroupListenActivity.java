@@ -69,7 +69,7 @@ public class GroupListenActivity extends BaseActivity{
 
 		// The key 1000 is the same key clickItem writes with, so the last tapped book is read back
 		// here.
-		lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, 1000);
+		lastMainClickIndex = PrefUtil.getMainLastClickIndex(this, Constant.LISTEN_BOOK_TERM_ADD_VALUE);
 		
 		drawableWujiaoxing02 = getResources().getDrawable(R.drawable.ic_wujiaoxing02);
 		drawableWujiaoxing03 = getResources().getDrawable(R.drawable.ic_wujiaoxing03);
@@ -101,7 +101,7 @@ public class GroupListenActivity extends BaseActivity{
 	}
 	public void clickItem(int position){
 		// The tapped position is stored under key 1000 before navigating away.
-		PrefUtil.saveMainLastClickIndex(this, 1000, position);
+		PrefUtil.saveMainLastClickIndex(this, Constant.LISTEN_BOOK_TERM_ADD_VALUE, position);
 		Bundle mBundle = new Bundle();
 		mBundle.putString(Constant.EXTRA_TERM_NAME, titles[position]);
 		gotoActivityFromMain(getBundle_listen_of_book(position), OtherVersionUnitWordsActivity.class);
@@ -111,7 +111,7 @@ public class GroupListenActivity extends BaseActivity{
 		// One row per book, in the same order as titles01; each row length matches the set count
 		// in titles02 and termSizeCount (30, 28, 36, 27, 10, 10). The row for the tapped book is
 		// passed under EXTRA_UNIT_SIZE_ARRAY.
-		int[][] arrys = {
+		int[][] unitSizeArray = {
 				{3640410,8538492,4851378,4392261,4919766,
 				 8732397,8641491,6988920,4167498,4735452,
 				 4277016,1791180,7845855,6841302,9012621,
@@ -128,7 +128,7 @@ public class GroupListenActivity extends BaseActivity{
 				 4773816,12602496,13811457,9613935,11250432,
 				 11038824,5083230,4929774,5554857,5180808,
 				 7646112,12237282,8188629,9771144,2374704,
-				 2242368,8162775,android.R.attr.textSelectHandleWindowStyle,7870080,2220048,
+				 2242368,8162775,16843464,7870080,2220048,
 				 10555104,14450301,10459194,7709913,11746473,
 				 15135432,14128377,6761238,6247911,6558576,
 				 7969920},
@@ -153,13 +153,13 @@ public class GroupListenActivity extends BaseActivity{
 		mBundle.putString(Constant.EXTRA_TERM_NAME, titles[position]);
 		mBundle.putInt(Constant.EXTRA_TERM_INDEX, position);
 		mBundle.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY, getResources().getIntArray(R.array.termCountArray_xunlian));
-		mBundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, arrys[position]);
+		mBundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, unitSizeArray[position]);
 		mBundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, arr_name);
 		
 		mBundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "listen_"+position);
 		mBundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_LISTEN_OF_BOOK);
 		mBundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_WORD_BOOK);
-		mBundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 1000);
+		mBundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.LISTEN_BOOK_TERM_ADD_VALUE);
 
 		
 		// This array and the raw, array and drawable id arrays below are indexed by the same
@@ -176,10 +176,10 @@ public class GroupListenActivity extends BaseActivity{
 		mBundle.putInt(Constant.EXTRA_WORD_TIME_FIRST_AYYAY_ID, arr_time[position]);
 		
 		
-		int[] array_res01 = {R.drawable.xunlian_last_00_00,R.drawable.xunlian_last_01_00,R.drawable.xunlian_last_02_00,R.drawable.xunlian_last_03_00,R.drawable.xunlian_last_04_00,R.drawable.xunlian_last_05_00};
-		int[] array_res02 = {R.drawable.xunlian_first_00_00,R.drawable.xunlian_first_01_00,R.drawable.xunlian_first_02_00,R.drawable.xunlian_first_03_00,R.drawable.xunlian_first_04_00,R.drawable.xunlian_first_05_00};
-		mBundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID, array_res01[position]);
-		mBundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID_TOP, array_res02[position]);
+		int[] lastResIdArray = {R.drawable.xunlian_last_00_00,R.drawable.xunlian_last_01_00,R.drawable.xunlian_last_02_00,R.drawable.xunlian_last_03_00,R.drawable.xunlian_last_04_00,R.drawable.xunlian_last_05_00};
+		int[] firstResIdArray = {R.drawable.xunlian_first_00_00,R.drawable.xunlian_first_01_00,R.drawable.xunlian_first_02_00,R.drawable.xunlian_first_03_00,R.drawable.xunlian_first_04_00,R.drawable.xunlian_first_05_00};
+		mBundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID, lastResIdArray[position]);
+		mBundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID_TOP, firstResIdArray[position]);
 				
 		return mBundle;
 	}
@@ -245,7 +245,7 @@ public class GroupListenActivity extends BaseActivity{
 	};
     /**
      * These are the audio file counts used when deleting. The order and counts must stay in step
-     * with titles01, titles02 and the rows of arrys.
+     * with titles01, titles02 and the rows of unitSizeArray.
      */
     int[] termSizeCount = {30,28,36,27,10,10};
 

@@ -55,7 +55,7 @@ public class GroupListenView {
 		titles = titles01;
 		// Read with the same key 1000 that clickItem saves under, so the highlight survives a
 		// rebuild of the view.
-		lastMainClickIndex = PrefUtil.getMainLastClickIndex(mActivity, 1000);
+		lastMainClickIndex = PrefUtil.getMainLastClickIndex(mActivity, Constant.LISTEN_BOOK_TERM_ADD_VALUE);
 		drawableWujiaoxing02 =  mActivity.getResources().getDrawable(R.drawable.ic_wujiaoxing02);
 		drawableWujiaoxing03 =  mActivity.getResources().getDrawable(R.drawable.ic_wujiaoxing03);
 		drawableWujiaoxing04 =  mActivity.getResources().getDrawable(R.drawable.ic_wujiaoxing04);
@@ -79,7 +79,7 @@ public class GroupListenView {
 		
 		// Saved after launching the screen. The stored index must stay within the list range,
 		// because it is compared against row positions.
-		PrefUtil.saveMainLastClickIndex(mActivity, 1000, position);
+		PrefUtil.saveMainLastClickIndex(mActivity, Constant.LISTEN_BOOK_TERM_ADD_VALUE, position);
 		lastMainClickIndex = position;
 		// Redraw so the highlight color moves to the newly clicked row.
 		listAdapter.notifyDataSetChanged();
@@ -87,17 +87,17 @@ public class GroupListenView {
 	
 	private Bundle getBundle_listen_of_book(int termIndex) {
 		// unit sizes for each term
-		int[][] unitCountArray_list = {
+		int[][] unitSizeArray = {
 			{3640410,8538492,4851378,4392261,4919766,8732397,8641491,6988920,4167498,4735452,4277016,1791180,7845855,6841302,9012621,7597323,6833796,3044496,8593119,5403483,6312963,8297049,9697752,5321007,3232944,7823337,7057308,8705709,6441399,7863552},
 			{11402031,8814546,9796998,4897665,6023982,9513438,4993575,5209164,6178689,5756685,6935544,9454224,9682740,9620607,9676485,9218619,9393342,9549717,2300688,4011123,3915213,8871258,2223216,2419920,10507566,6505440,9646044,14962794},
-			{9730278,9887487,6581511,9899580,11534220,4773816,12602496,13811457,9613935,11250432,11038824,5083230,4929774,5554857,5180808,7646112,12237282,8188629,9771144,2374704,2242368,8162775,android.R.attr.textSelectHandleWindowStyle,7870080,2220048,10555104,14450301,10459194,7709913,11746473,15135432,14128377,6761238,6247911,6558576,7969920},
+			{9730278,9887487,6581511,9899580,11534220,4773816,12602496,13811457,9613935,11250432,11038824,5083230,4929774,5554857,5180808,7646112,12237282,8188629,9771144,2374704,2242368,8162775,16843464,7870080,2220048,10555104,14450301,10459194,7709913,11746473,15135432,14128377,6761238,6247911,6558576,7969920},
 			{6987669,11935791,12883215,7656537,5591970,11267340,11120973,7171566,7553538,8923800,11705607,10832409,12551700,11969985,6455577,8950905,5634921,7328358,6330894,7636104,6154086,6744558,5566116,5430174,2097360,8386287,5611151},
 			{6959730,15774276,851472,9472989,6695352,11358663,8795520,4310529,4526118,10666860},
 			{7872543,14378994,2633760,11820699,9464807,2588400,10586379,11649312,10228176,2620512}
 		};
 		
 		// unit name arrays are consecutive resources, one per term
-		String[] content_array = mActivity.getResources().getStringArray(2130838183 + termIndex);
+		String[] content_array = mActivity.getResources().getStringArray(R.array.unit_vocabulary00 + termIndex);
 		Bundle bundle = new Bundle();
 		bundle.putString(Constant.EXTRA_TERM_NAME, titles[termIndex]);
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
@@ -105,13 +105,13 @@ public class GroupListenView {
 		bundle.putIntArray(Constant.EXTRA_TERM_COUNT_ARRAY, mActivity.getResources().getIntArray(R.array.termCountArray_xunlian));
 		// Each row holds one size per unit, so its length must match that term's set count in
 		// titles02. For example, row 0 has 30 entries for "题数：30套".
-		bundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, unitCountArray_list[termIndex]);
+		bundle.putIntArray(Constant.EXTRA_UNIT_SIZE_ARRAY, unitSizeArray[termIndex]);
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, content_array);
 		// A separate preference key per term, e.g. "listen_2" for termIndex 2.
 		bundle.putString(Constant.EXTRA_PREF_CLICK_INDEX_KEY, "listen_" + termIndex);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_LISTEN_OF_BOOK);
 		bundle.putString(Constant.EXTRA_PREF_DOWNLOAD_COUNT_KEY, Constant.PREF_DOWNLOAD_COUNT_LISTEN);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 1000);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.LISTEN_BOOK_TERM_ADD_VALUE);
 		
 		
 		int[] textRawFirst = {
@@ -132,7 +132,7 @@ public class GroupListenView {
 				R.raw.xunlian_unit_question05_00
 		};
 		
-		int[] lastIncrementArrayRawFirst = {
+		int[] timeArray = {
 				R.array.listen_time_xun_00_00,
 				R.array.listen_time_xun_01_00,
 				R.array.listen_time_xun_02_00,
@@ -141,7 +141,7 @@ public class GroupListenView {
 				R.array.listen_time_xun_05_00
 		};
 		
-		int[] lastDrawLastResIdArrayRawFirst = {
+		int[] lastResIdArray = {
 				R.drawable.xunlian_last_00_00,
 				R.drawable.xunlian_last_01_00,
 				R.drawable.xunlian_last_02_00,
@@ -150,7 +150,7 @@ public class GroupListenView {
 				R.drawable.xunlian_last_05_00
 		};
 		
-		int[] topDrawLastResIdArrayRawFirst = {
+		int[] firstResIdArray = {
 				R.drawable.xunlian_first_00_00,
 				R.drawable.xunlian_first_01_00,
 				R.drawable.xunlian_first_02_00,
@@ -164,9 +164,9 @@ public class GroupListenView {
 		// termIndex must stay within 0..5.
 		bundle.putInt(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID, textRawFirst[termIndex]);
 		bundle.putInt(Constant.EXTRA_WORD_QUESTION_FIRST_RAW_ID, questionRawFirst[termIndex]);
-		bundle.putInt(Constant.EXTRA_WORD_TIME_FIRST_AYYAY_ID, lastIncrementArrayRawFirst[termIndex]);
-		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID, lastDrawLastResIdArrayRawFirst[termIndex]);
-		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID_TOP, topDrawLastResIdArrayRawFirst[termIndex]);
+		bundle.putInt(Constant.EXTRA_WORD_TIME_FIRST_AYYAY_ID, timeArray[termIndex]);
+		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID, lastResIdArray[termIndex]);
+		bundle.putInt(Constant.EXTRA_WORD_FIRST_RES_ID_TOP, firstResIdArray[termIndex]);
 
 		return bundle;
 	}

@@ -307,7 +307,7 @@ public class GroupSecondGrammerView {
 						14097299, 21989862, 16120365, 19238618, 14614528 }, };
 
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 5900);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_VIDEO_EXAM_FUXI);
 		bundle.putString(Constant.EXTRA_TERM_NAME, termName);
 		bundle.putString(Constant.EXTRA_STORE_PATH,
 				Constant.STORAGE_PATH_ROOT_PREFIX_VIDEO_EXAM_FUXI);
@@ -321,7 +321,7 @@ public class GroupSecondGrammerView {
 		// 单元名数组资源 id 按 termIndex 递增
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
 				.getResources().getStringArray(
-						2130838167 + termIndex));
+						R.array.videoExamFuxi_UnitNameArray + termIndex));
 
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY, fileSizes[termIndex]);
 		bundle.putString(Constant.EXTRA_TONGJI_STR, "video_c_examfuxi");
@@ -336,12 +336,12 @@ public class GroupSecondGrammerView {
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
 		bundle.putString(Constant.EXTRA_TERM_NAME, termName);
-		bundle.putInt("tag", 33);
-		// The array id is the literal plus termIndex, so grid position 3 reads the id three above
+		bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_GRAMMER_CILEI);
+		// The array id is R.array.grammerArray_cilei_txt00 plus termIndex, so grid position 3 reads the id three above
 		// position 0; these ids must stay consecutive in titles01 order.
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
 				.getResources().getStringArray(
-						termIndex + 2130837586));
+						termIndex + R.array.grammerArray_cilei_txt00));
 		return bundle;
 	}
 
@@ -350,12 +350,12 @@ public class GroupSecondGrammerView {
 		Bundle bundle = new Bundle();
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
 		bundle.putString(Constant.EXTRA_TERM_NAME, termName);
-		bundle.putInt("tag", 34);
-		// Same scheme as the word-class bundle: position n of titles02 reads the id n above the
-		// literal, so those ids must stay consecutive in titles02 order.
+		bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_GRAMMER_OTHER);
+		// Same scheme as the word-class bundle: position n of titles02 reads the id n above
+		// R.array.grammerArray_other_txt00, so those ids must stay consecutive in titles02 order.
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
 				.getResources().getStringArray(
-						termIndex + 2130837598));
+						termIndex + R.array.grammerArray_other_txt00));
 		return bundle;
 	}
 
@@ -373,7 +373,7 @@ public class GroupSecondGrammerView {
 				73198312, 67422614, 77519308 } };
 
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 5700);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_VIDEO_GRAMMER);
 		bundle.putString(Constant.EXTRA_TERM_NAME, termName);
 		bundle.putString(Constant.EXTRA_STORE_PATH,
 				Constant.STORAGE_PATH_ROOT_PREFIX_GRAMMER_VIDEO);
@@ -385,7 +385,7 @@ public class GroupSecondGrammerView {
 
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
 				.getResources().getStringArray(
-						2130838168 + termIndex));
+						R.array.grammerArray_video00 + termIndex));
 
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY, fileSizes[termIndex]);
 		bundle.putString(Constant.EXTRA_TONGJI_STR, "video_c_gra01");
@@ -410,7 +410,7 @@ public class GroupSecondGrammerView {
 				61443464, 39906922, 70683209, 36835603 } };
 
 		bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 5800);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_VIDEO_GRAMMER_CHU);
 		bundle.putString(Constant.EXTRA_TERM_NAME, termName);
 		bundle.putString(Constant.EXTRA_STORE_PATH,
 				Constant.STORAGE_PATH_ROOT_PREFIX_GRAMMER_VIDEO_CHU);
@@ -423,7 +423,7 @@ public class GroupSecondGrammerView {
 
 		bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, mActivity
 				.getResources().getStringArray(
-						2130838166 + termIndex));
+						R.array.grammerArray_video_chu00 + termIndex));
 
 		bundle.putIntArray(Constant.EXTRA_FILE_SIZE_ARRAY, fileSizes[termIndex]);
 		bundle.putString(Constant.EXTRA_TONGJI_STR, "video_c_gra02");

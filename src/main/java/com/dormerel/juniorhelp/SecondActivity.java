@@ -26,7 +26,7 @@ public class SecondActivity extends BaseActivity {
         tag = extra.getInt(Constant.EXTRA_TAG_VALUE) ;
         setTopbarTitle(extra.getString(Constant.EXTRA_TERM_NAME)) ;
         
-        if(tag == 0){
+        if(tag == Constant.TAG_EXAM_GRAMMER){
             //语法
             english_add_grammer() ;
         }

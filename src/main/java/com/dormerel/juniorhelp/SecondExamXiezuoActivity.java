@@ -89,16 +89,16 @@ public class SecondExamXiezuoActivity extends BaseActivity {
 
         // Any tag other than 1 to 4 leaves titles null. The adapter then reports 0 items and the
         // list stays empty.
-        if(tag == 1){
+        if(tag == Constant.TAG_EXAM_SHUMIAN_BIAODA){
             //1为书面表达
             titles = titles_shumianbiaoda ;
-        }else if(tag == 2){
+        }else if(tag == Constant.TAG_EXAM_WANXING_TIANKONG){
             //2为完形
             titles = titles_wanxing ;
-        }else if(tag == 3){
+        }else if(tag == Constant.TAG_EXAM_YEUDU_LIJIE){
             //3为阅读理解
             titles = titles_yuedulijie ;
-        }else if(tag == 4){
+        }else if(tag == Constant.TAG_EXAM_CHANGJIAN_POINT){
             //4为语法
             titles = titles_changjian ;
         }
@@ -124,24 +124,24 @@ public class SecondExamXiezuoActivity extends BaseActivity {
         PrefUtil.saveMainLastClickIndex(this, clickIndexKey , position) ;
         clickPositionIndex = position ;
 
-        if(tag == 1){
+        if(tag == Constant.TAG_EXAM_SHUMIAN_BIAODA){
             //1为书面表达
             CommonUtil.gotoActivity(SecondExamXiezuoActivity.this, getBundle_txt_composition_jaingjie(position, title), ExamExplainUnitActivity.class);
-        }else if(tag == 2){
+        }else if(tag == Constant.TAG_EXAM_WANXING_TIANKONG){
             //2为完形
             if(position < 4){
                 CommonUtil.gotoActivity(SecondExamXiezuoActivity.this, getBundle_txt_wan_xing_jaingjie(position, title), ExamExplainUnitActivity.class);
             }else{
                 CommonUtil.gotoActivity(SecondExamXiezuoActivity.this, getBundle_txt_wan_xing_yuanwen(position - 4, title), PracticeWanxingUnitActivity.class);
             }
-        }else if(tag == 3){
+        }else if(tag == Constant.TAG_EXAM_YEUDU_LIJIE){
             //3为阅读理解
             if(position < 2){
                 CommonUtil.gotoActivity(SecondExamXiezuoActivity.this, getBundle_txt_read_understand_jaingjie(position , title), ExamExplainUnitActivity.class);
             }else{
                 CommonUtil.gotoActivity(SecondExamXiezuoActivity.this, getBundle_txt_read_understand_yuanwen(position - 2, title), PracticeReadUnitActivity.class);
             }
-        }else if(tag == 4){
+        }else if(tag == Constant.TAG_EXAM_CHANGJIAN_POINT){
             //4为语法
             CommonUtil.gotoActivity(SecondExamXiezuoActivity.this, getBundle_txt_grammer(position, title), ExamExplainUnitActivity.class);
         }
@@ -237,15 +237,15 @@ public class SecondExamXiezuoActivity extends BaseActivity {
     /**
      * 完形填空，原文
      */
-    private Bundle getBundle_txt_wan_xing_yuanwen(int index , String bigIndex) {
+    private Bundle getBundle_txt_wan_xing_yuanwen(int index , String bigTitle) {
         Bundle bundle = new Bundle();
         // Only one raw id exists, so index must be 0. The caller passes position - 4, which is 0
         // for the last 完形 title.
         int rawIds[] = new int[]{R.raw.wan_xing_yuanwen_moni_unit00_00 } ;
 
         bundle.putInt(Constant.EXTRA_TERM_INDEX, index); // 单元下标
-        bundle.putString(Constant.EXTRA_TERM_NAME, bigIndex); // 大标题
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 4000); // 完形文章的跳转偏移量
+        bundle.putString(Constant.EXTRA_TERM_NAME, bigTitle); // 大标题
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_WAN_XING_PRACTICE); // 完形文章的跳转偏移量
 
         // The array id is found by adding index to the first array's id. The arrays for later
         // indexes must therefore have consecutive generated ids in R.
@@ -257,11 +257,11 @@ public class SecondExamXiezuoActivity extends BaseActivity {
     /**
      * 完形填空，讲解
      */
-    private Bundle getBundle_txt_wan_xing_jaingjie(int index, String bigIndex) {
+    private Bundle getBundle_txt_wan_xing_jaingjie(int index, String bigTitle) {
         Bundle bundle = new Bundle();
         bundle.putInt(Constant.EXTRA_TERM_INDEX, index); // 单元下标
-        bundle.putString(Constant.EXTRA_TERM_NAME, bigIndex); // 大标题
-        bundle.putInt("tag", 30); // 完形的对象
+        bundle.putString(Constant.EXTRA_TERM_NAME, bigTitle); // 大标题
+        bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_WANXING); // 完形的对象
         // Uses the same id arithmetic. Indexes 0 to 3 need four consecutive arrays starting at
         // wan_xing_jiangjie_title_array.
         String[] unitNameArray = mActivity.getResources().getStringArray(R.array.wan_xing_jiangjie_title_array + index) ;
@@ -275,7 +275,7 @@ public class SecondExamXiezuoActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt(Constant.EXTRA_TERM_INDEX, i);
         bundle.putString(Constant.EXTRA_TERM_NAME, bText);
-        bundle.putInt("tag", 3);
+        bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_EXAM);
         // i runs from 0 to 2 over titles_changjian, so three consecutive arrays must start at
         // grammer_title_array.
         String[] unitNameArray = mActivity.getResources().getStringArray(R.array.grammer_title_array + i) ;
@@ -289,7 +289,7 @@ public class SecondExamXiezuoActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt(Constant.EXTRA_TERM_INDEX, i); // 单元下标
         bundle.putString(Constant.EXTRA_TERM_NAME, bText); // 大标题
-        bundle.putInt("tag", 31); // 阅读理解的对象
+        bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_READ_UNDERSTAND); // 阅读理解的对象
         String[] unitNameArray ;
         unitNameArray = mActivity.getResources().getStringArray(R.array.read_understand_jiangjie_title_array + i) ;
         bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, unitNameArray);
@@ -302,14 +302,14 @@ public class SecondExamXiezuoActivity extends BaseActivity {
      * 阅读理解，原文
      */
     
-    private Bundle getBundle_txt_read_understand_yuanwen(int index, String bigIndex) {
+    private Bundle getBundle_txt_read_understand_yuanwen(int index, String bigTitle) {
         // One raw id. index is position - 2, and only position 2 reaches here, which gives index
         // 0.
         int rawIds[] = new int[]{R.raw.read_understand_yuanwen_moni_unit00_00} ;
         Bundle bundle = new Bundle();
         bundle.putInt(Constant.EXTRA_TERM_INDEX, index); // 单元下标
-        bundle.putString(Constant.EXTRA_TERM_NAME, bigIndex); // 大标题
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 4200); // 阅读理解文章的跳转偏移量
+        bundle.putString(Constant.EXTRA_TERM_NAME, bigTitle); // 大标题
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.ZERO_TERM_READ_UNDERSTAND_PRACTICE); // 阅读理解文章的跳转偏移量
         String[] unitNameArray = mActivity.getResources().getStringArray(R.array.read_understand_yuanwen_title_array + index) ;
         bundle.putStringArray(Constant.EXTRA_UNIT_NAME_ARRAY, unitNameArray);
         bundle.putInt(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID, rawIds[index]);
@@ -322,7 +322,7 @@ public class SecondExamXiezuoActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt(Constant.EXTRA_TERM_INDEX, index);
         bundle.putString(Constant.EXTRA_TERM_NAME, bText);
-        bundle.putInt("tag", 32);
+        bundle.putInt("tag", Constant.TAG_EXPLAIN_FROM_EXPOSITION);
         // index runs from 0 to 7 over titles_shumianbiaoda, so eight consecutive arrays must start
         // at composition_title_array.
         String[] unitNameArray = mActivity.getResources().getStringArray(R.array.composition_title_array + index) ;
