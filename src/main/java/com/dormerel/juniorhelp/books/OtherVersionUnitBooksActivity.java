@@ -131,7 +131,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		
 		largest_free_count = Constant.LARGEST_FREE_COUNT_WORD_BOOK ;
 		spend_single = Constant.SPEND_SINGLE_POINTS_WORD_BOOK;
-		downloadAll_btn = (View)findViewById(R.id.unit_download_all);
+		downloadAll_btn = findViewById(R.id.unit_download_all);
 		downloadAllTv = (TextView)findViewById(R.id.unit_download_all_tv);
 		if(isNight) {
 			downloadAll_btn.setBackgroundResource(R.drawable.btn_grey_black_selector);
@@ -140,7 +140,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		}
 		mListView = (ListView)findViewById(R.id.unit_listview);
 		// Books 6300, 6500 and 6700 use the layout with an author line and a read tag.
-		if(termAddValue == 6300 || termAddValue == 6500 || termAddValue == 6700) {
+		if(termAddValue == Constant.ZERO_TERM_CHINESE_BOOK || termAddValue == Constant.ZERO_TERM_CHINESE_GU || termAddValue == Constant.ZERO_TERM_HISTORY_BOOK) {
 			listAdapter = new UnitListAdapterChinese();
 		}else {
 			listAdapter = new UnitListAdapter();
@@ -171,7 +171,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1:
+				case Constant.MSG_SHOW_DIALOG:
 					if(msg.obj != null){
 						progressDialog.setMax(Integer.valueOf(msg.obj.toString()));
 					}
@@ -188,13 +188,13 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 						progressDialog.show();
 					}
 					break;
-				case 2:
+				case Constant.MSG_CHANGE_PROGRESS:
 					if(msg.obj != null){
 						progressDialog.setProgress(Integer.valueOf(msg.obj.toString()));
 						progressDialog.setTip("文件下载中，请稍候...");
 					}
 					break;
-				case 5:
+				case Constant.MSG_NO_POINTS:
 					// From now on, price labels show even for users with no username.
 					isShowPoints = true;
 					Bundle bundle = new Bundle();
@@ -202,10 +202,10 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 					bundle.putString(Constant.EXTRA_POINTS_TIP_VALUE, "" + spend_single);
 					gotoActivity(bundle, WXPayEntryActivity.class, false);
 					break;
-				case 11:
+				case Constant.MSG_CHECK_DOWNLOAD_ALL_BTN_STATE:
 					checkDownLoadAllBtnState();
 					break;
-				case 13:
+				case Constant.MSG_DOWNLOAD_RESULT:
 					// Download-all starts two threads, and each posts message 13 with obj true.
 					// The outcome is judged only once down_result_count passes 1. A single-unit
 					// download posts false and is judged at once.
@@ -379,7 +379,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			downloadAllTv.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					downloadAll();
 				}
 			});
@@ -422,19 +422,19 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 				// The download goes ahead if either balance covers one unit, or if the stored
 				// balance covers the whole term.
 				if(getPoints() >= spend_single || (PrefUtil.getPoints(OtherVersionUnitBooksActivity.this.mContext) >= needPoint)){
-					// Download-all splits the term at half. Example: 13 units gives ll = 6. The
+					// Download-all splits the term at half. Example: 13 units gives half = 6. The
 					// first thread takes the missing units 0–5; the second takes 6–12 on the other
 					// host.
-					int ll = termCountArray[getTermValue()] / 2;
+					int half = termCountArray[getTermValue()] / 2;
 					down_result_count = 0;
-					download(ll, term_index, true, false);
-					downloadOther(ll, termCountArray[getTermValue()], term_index);
+					download(half, term_index, true, false);
+					downloadOther(half, termCountArray[getTermValue()], term_index);
 				}else{
 					new BuilderDialog(mContext){
 						@Override
 						public void positiveDo(Dialog dialog) {
 							dialog.cancel();
-							myHandler.sendEmptyMessage(5);
+							myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 						}
 					}.show("提示", "积分不足啦！下载共需 " + needPoint
 							+ " 积分,当前帐号仅剩 " + PrefUtil.getPoints(mContext) + " 积分。", "去充值", "取消", false);
@@ -486,22 +486,22 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			// latest_clickIndex.
 			pref.edit().putInt(pref_click_index_key, position).commit();
 			latest_clickIndex = position;
-			if(termAddValue == 100){
+			if(termAddValue == Constant.WYS_TERM_ADD_VALUE){
 				Bundle bundle = getBundle_wys_book(real_posi);
 				if(term_index == 0){
 					bundle.putString(Constant.EXTRA_UNIT_NAME, unit_array[position]);
 				}
 				gotoActivity(bundle, OtherVersionPlayerBooksActivityEnglish.class, false);
-			}else if(termAddValue == 200){
+			}else if(termAddValue == Constant.RAB_TERM_ADD_VALUE){
 				gotoActivity(getBundle_rab_book(real_posi), OtherVersionPlayerBooksActivityEnglish.class, false);
-			}else if(termAddValue == 400){
+			}else if(termAddValue == Constant.NJB_TERM_ADD_VALUE){
 				gotoActivity(getBundle_njb_book(real_posi), OtherVersionPlayerBooksActivityEnglish.class, false);
-			}else if(termAddValue == 500){
+			}else if(termAddValue == Constant.JJB_TERM_ADD_VALUE){
 				gotoActivity(getBundle_jjb_book(real_posi), OtherVersionPlayerBooksActivityEnglish.class, false);
-			}else if(termAddValue == 6300 || termAddValue == 6500){
+			}else if(termAddValue == Constant.ZERO_TERM_CHINESE_BOOK || termAddValue == Constant.ZERO_TERM_CHINESE_GU){
 				Bundle bundle = getBundle_chinese(real_posi);
 				gotoActivity(bundle, PlayerBooksJiangjieActivity.class, false);
-			}else if(termAddValue == 6700){//历史
+			}else if(termAddValue == Constant.ZERO_TERM_HISTORY_BOOK){//历史
 				Bundle bundle = getBundle_history(real_posi);
 				gotoActivity(bundle, PlayerBooksJiangjieActivity.class, false);
 				
@@ -543,7 +543,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		int[] mMediaPlayerResourcesRaw = new int[1];
 		final String audio_prefix = qianzui[0];
 		String storage_path = null;
-		if(termAddValue == 6300){
+		if(termAddValue == Constant.ZERO_TERM_CHINESE_BOOK){
 			storage_path = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_RJB + audio_prefix + term_index + "_" + position;
 			bundle.putStringArray(Constant.EXTRA_WORD_MP3_PATH, new String[]{storage_path});
 			// The raw ID of a unit is the first ID of its term plus the unit number. This needs
@@ -555,7 +555,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			int explain_rawId = new int[]{R.raw.unit_explain_chinese_junior00_00,R.raw.unit_explain_chinese_junior01_00,R.raw.unit_explain_chinese_junior02_00,R.raw.unit_explain_chinese_junior03_00,R.raw.unit_explain_chinese_junior04_00,R.raw.unit_explain_chinese_junior05_00}[term_index] + position;
 			bundle.putInt(Constant.EXTRA_EXPLAIN_RAW_ID, explain_rawId);
 			
-		}else if(termAddValue == 6500){
+		}else if(termAddValue == Constant.ZERO_TERM_CHINESE_GU){
 			storage_path = Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_CHINESE_GU + audio_prefix + term_index + "_" + position;
 			bundle.putStringArray(Constant.EXTRA_WORD_MP3_PATH, new String[]{storage_path});
 			mMediaPlayerResourcesRaw[0] = new int[]{R.raw.exam_gu_unit_book00_00,R.raw.exam_gu_unit_book01_00}[term_index] + position;
@@ -626,7 +626,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		bundle.putStringArray(Constant.EXTRA_TOP_MENU_ARRAY, top_menu);
 		bundle.putIntArray(Constant.EXTRA_RAWID_ARRAY, mMediaPlayerResourcesRaw);
 		bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_WYS);
-		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 100);
+		bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.WYS_TERM_ADD_VALUE);
 		return bundle;
     }
     
@@ -657,7 +657,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
     	bundle.putStringArray(Constant.EXTRA_TOP_MENU_ARRAY, top_menu);
     	bundle.putIntArray(Constant.EXTRA_RAWID_ARRAY, mMediaPlayerResourcesRaw);
     	bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_RAB);
-    	bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 200);
+    	bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RAB_TERM_ADD_VALUE);
     	
     	return bundle;
     }
@@ -680,7 +680,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
     	bundle.putStringArray(Constant.EXTRA_TOP_MENU_ARRAY, top_menu);
     	bundle.putIntArray(Constant.EXTRA_RAWID_ARRAY, mMediaPlayerResourcesRaw);
     	bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_NJB);
-    	bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 400);
+    	bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.NJB_TERM_ADD_VALUE);
     	
     	return bundle;
     }
@@ -711,14 +711,14 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
     	bundle.putStringArray(Constant.EXTRA_TOP_MENU_ARRAY, top_menu);
     	bundle.putIntArray(Constant.EXTRA_RAWID_ARRAY, mMediaPlayerResourcesRaw);
     	bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_JJB);
-    	bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 500);
+    	bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.JJB_TERM_ADD_VALUE);
     	
     	return bundle;
     }
     
 	
 	private String getDownloadTip(){
-		if(termAddValue == 6300 || termAddValue == 6500 || termAddValue == 6700) {
+		if(termAddValue == Constant.ZERO_TERM_CHINESE_BOOK || termAddValue == Constant.ZERO_TERM_CHINESE_GU || termAddValue == Constant.ZERO_TERM_HISTORY_BOOK) {
 			return "本课的原文配音、知识点讲解等文件总大小为：";
 		}else {
 			return "本单元与教材同步的音频、课件、翻译等文件总大小为：";
@@ -746,7 +746,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
@@ -754,11 +754,11 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			return 0;
 		}
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_unit_mp3,
-						arg2, false);
+						parent, false);
 				holder = new ViewHolder();
 				holder.itemRight = (ImageView) convertView.findViewById(R.id.item_right);
 				holder.wordTextView=(TextView)convertView.findViewById(R.id.item_unit_textview);
@@ -812,22 +812,22 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 				holder.sizeTextView.setVisibility(View.VISIBLE);
 				holder.sizeTextView.setText(formatFileSize(temp_unit_sizes[real_posi]));
 			}
-			String temp_weburl = unit_array[position];
-			int index = temp_weburl.indexOf("_");
+			String unit_name = unit_array[position];
+			int index = unit_name.indexOf("_");
 			String temp_index = null;
 			String temp_name = null;
 			if(index != -1){
-				temp_index = temp_weburl.substring(0, index);
-				temp_name = temp_weburl.substring(index + 1);
+				temp_index = unit_name.substring(0, index);
+				temp_name = unit_name.substring(index + 1);
 				holder.wordTextView_index.setText(temp_index);
 				holder.wordTextView.setText(temp_name);
 			}else{
 				holder.wordTextView_index.setText("");	
-				holder.wordTextView.setText(temp_weburl);
+				holder.wordTextView.setText(unit_name);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					clickItem(position);
 				}
 			});
@@ -845,7 +845,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
@@ -853,11 +853,11 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			return 0;
 		}
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolder holder;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_unit_other,
-						arg2, false);
+						parent, false);
 				holder = new ViewHolder();
 				holder.itemRight = (ImageView) convertView.findViewById(R.id.item_right);
 				holder.wordTextView=(TextView)convertView.findViewById(R.id.item_unit_textview);
@@ -914,31 +914,31 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 				holder.sizeTextView.setVisibility(View.VISIBLE);
 				holder.sizeTextView.setText(formatFileSize(temp_unit_sizes[real_posi]));
 			}
-			String temp_weburl = unit_array[position];
+			String unit_name = unit_array[position];
 			// The name is parsed for the row. "kk" is removed, text after the first "z" goes into
 			// the author line, and the rest splits at "_" into index and title. Example:
 			// "2_Titlekkzname" shows "2", "Title" and author "name".
-			temp_weburl = temp_weburl.replace("kk", "");
+			unit_name = unit_name.replace("kk", "");
 			// The "_" position is taken before the "z" cut, so it must come before any "z".
-			int index = temp_weburl.indexOf("_");
-			int position_z = temp_weburl.indexOf("z");
+			int index = unit_name.indexOf("_");
+			int position_z = unit_name.indexOf("z");
 			String temp_index = null;
 			String temp_name = null;
 			String teacher_name = null;
 			holder.wordTextView_index.setVisibility(View.GONE);
 			if(position_z != -1){
-				teacher_name = temp_weburl.substring(position_z + 1);
-				temp_weburl = temp_weburl.substring(0, position_z);
+				teacher_name = unit_name.substring(position_z + 1);
+				unit_name = unit_name.substring(0, position_z);
 			}
 			if(index != -1){
-				temp_index = temp_weburl.substring(0, index);
-				temp_name = temp_weburl.substring(index + 1);
+				temp_index = unit_name.substring(0, index);
+				temp_name = unit_name.substring(index + 1);
 				holder.wordTextView_index.setVisibility(View.VISIBLE);
 				holder.wordTextView_index.setText(temp_index);
 				holder.wordTextView.setText(temp_name);
 			}else{
 				holder.wordTextView_index.setText("");	
-				holder.wordTextView.setText(temp_weburl);
+				holder.wordTextView.setText(unit_name);
 			}
 			holder.authorTextView.setVisibility(View.GONE);
 			if(teacher_name != null){
@@ -947,7 +947,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					clickItem(position);
 				}
 			});
@@ -971,7 +971,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 					if(PrefUtil.getUsername(OtherVersionUnitBooksActivity.this.mContext) == null && download_count < largest_free_count && !downloadFull()){
 						download(position, term_index, false, reload_mp3);
 					}else{
-						myHandler.sendEmptyMessage(5);
+						myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 					}
 				}else{
 					download(position, term_index, false, reload_mp3);
@@ -1023,7 +1023,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		@Override
 		public void run() {
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = Constant.MSG_SHOW_DIALOG;
 			if(downloadAll){
 				msg.obj = all_should_load_filesize;
 				myHandler.sendMessage(msg);
@@ -1039,7 +1039,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 				downloadSingle(position, reload_mp3, false);
 			}
 			Message msg1 = new Message();
-			msg1.what = 13;
+			msg1.what = Constant.MSG_DOWNLOAD_RESULT;
 			// arg1 (the unit, for a single download) and obj let the handler retry.
 			msg1.arg1 = position;
 			msg1.obj = downloadAll;
@@ -1061,7 +1061,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 		@Override
 		public void run() {
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = Constant.MSG_SHOW_DIALOG;
 			msg.obj = all_should_load_filesize;
 			myHandler.sendMessage(msg);
 			// Complete units are skipped, as in the first thread.
@@ -1071,7 +1071,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 				}
 			}
 			Message msg1 = new Message();
-			msg1.what = 13;
+			msg1.what = Constant.MSG_DOWNLOAD_RESULT;
 			msg1.arg1 = down_end;
 			msg1.obj = true;
 			myHandler.sendMessage(msg1);
@@ -1079,7 +1079,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 	}
 	
 	public String[] loadArrayData(int i) {
-		return mContext.getResources().getStringArray(term_index + 2130837606);
+		return mContext.getResources().getStringArray(term_index + R.array.wan_xing_jiangjie_title_array1);
 	}
 	
 	public void download(final int position, final int term_index, final boolean downloadAll, boolean reload) {
@@ -1097,31 +1097,31 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 
 	public void downloadSingle(final int position, final boolean reload_mp3, boolean reversal_server){
 		boolean download_flag;
-		if(termAddValue == 100){
+		if(termAddValue == Constant.WYS_TERM_ADD_VALUE){
 			String[] url_names = new String[]{"/unitbooka", "/unitbookb"};
 			String[] qianzui = new String[]{"a", "b"};
 			download_flag = downloadOprate(store_path, reversal_server, url_names, qianzui, "/wys_termbook", position, reload_mp3);
-		}else if(termAddValue == 200){
+		}else if(termAddValue == Constant.RAB_TERM_ADD_VALUE){
 			String[] url_names = new String[]{"/unitbooka", "/unitbookb", "/unitbookc", "/unitbookd", "/unitbooke"};
 			String[] qianzui = new String[]{"a", "b", "c", "d", "e"};
 			download_flag = downloadOprate(store_path, reversal_server, url_names, qianzui, "/rab_termbook", position, reload_mp3);
-		}else if(termAddValue == 400){
+		}else if(termAddValue == Constant.NJB_TERM_ADD_VALUE){
 			String[] url_names = new String[]{"/unit"};
 			String[] qianzui = new String[]{""};
 			download_flag = downloadOprate(store_path, reversal_server, url_names, qianzui, "/njb_termbook", position, reload_mp3);
-		}else if(termAddValue == 500){ 
+		}else if(termAddValue == Constant.JJB_TERM_ADD_VALUE){ 
 			String[] url_names = new String[]{"/unitbooka", "/unitbookb", "/unitbookc", "/unitbookd", "/unitbooke"};
 			String[] qianzui = new String[]{"a", "b", "c", "d", "e"};
 			download_flag = downloadOprate(store_path, reversal_server, url_names, qianzui, "/jjb_termbook", position, reload_mp3);
-		}else if(termAddValue == 6300){
+		}else if(termAddValue == Constant.ZERO_TERM_CHINESE_BOOK){
 			String[] url_names = new String[]{"/unit"};
 			String[] qianzui = new String[]{"a"};
 			download_flag = downloadOprate(store_path, reversal_server, url_names, qianzui, "/a_chinese/term", position, reload_mp3);
-		}else if(termAddValue == 6500){
+		}else if(termAddValue == Constant.ZERO_TERM_CHINESE_GU){
 			String[] url_names = new String[]{"/unit"};
 			String[] qianzui = new String[]{"a"};
 			download_flag = downloadOprate(store_path, reversal_server, url_names, qianzui, "/a_chinese/beisong_term", position, reload_mp3);
-		}else if(termAddValue == 6700){
+		}else if(termAddValue == Constant.ZERO_TERM_HISTORY_BOOK){
 			String[] url_names = new String[]{"/history_unitbook_a", "/history_unitbook_b"};
 			String[] qianzui = new String[]{"a", "b"};
 			download_flag = downloadOprate(store_path, reversal_server, url_names, qianzui, "/a_history/term", position, reload_mp3);
@@ -1193,8 +1193,8 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 
 			URL url = new URL(url_downloadFile);
 			URLConnection urlCon = url.openConnection();
-			urlCon.setConnectTimeout(20000);
-			urlCon.setReadTimeout(40000);
+			urlCon.setConnectTimeout(Constant.CONN_TIME_OUT);
+			urlCon.setReadTimeout(Constant.READ_TIME_OUT);
 			bis = new BufferedInputStream(urlCon.getInputStream());
 			bos = new BufferedOutputStream(new FileOutputStream(unitmp3_file,false));
 			byte[] buf = new byte[1024 * 100];
@@ -1206,7 +1206,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 				}
 				Message msg = new Message();
 				msg.obj = mLoadCount;
-				msg.what = 2;
+				msg.what = Constant.MSG_CHANGE_PROGRESS;
 				myHandler.sendMessage(msg);
 			} 
 			bos.flush();
@@ -1277,8 +1277,8 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 			// 打开连接
 			connection = (HttpURLConnection) url.openConnection();
 
-			connection.setConnectTimeout(20000);
-			connection.setReadTimeout(40000);
+			connection.setConnectTimeout(Constant.CONN_TIME_OUT);
+			connection.setReadTimeout(Constant.READ_TIME_OUT);
 			// 设置用户代理
 			connection.setRequestProperty("User-Agent", "NetFox");
 
@@ -1309,7 +1309,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 				}
 				Message msg = new Message();
 				msg.obj = mLoadCount;
-				msg.what = 2;
+				msg.what = Constant.MSG_CHANGE_PROGRESS;
 				// mLoadCount is a running total over every file in the batch. A single-unit
 				// download starts it at the bytes already on disk (see downloadOrReload).
 				// Download-all starts it at 0, against a maximum that already leaves those bytes
@@ -1402,14 +1402,14 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 						if(changePointBean != null && changePointBean.getCode() == 0){
 							PrefUtil.savePoints(mContext, changePointBean.getCountPoints());
 						}
-						if(termAddValue == 6700){
+						if(termAddValue == Constant.ZERO_TERM_HISTORY_BOOK){
 							try {
 								// spendPoints / spend_single gives back the number of charged
 								// units for the statistics call.
 								loadManager.getTongjiBean("ju_en_history", spendPoints / spend_single);
 							} catch (Exception e) {
 							}
-						}else if(termAddValue == 6300 || termAddValue == 6500){
+						}else if(termAddValue == Constant.ZERO_TERM_CHINESE_BOOK || termAddValue == Constant.ZERO_TERM_CHINESE_GU){
 							try {
 								loadManager.getTongjiBean("ju_en_chinese", spendPoints / spend_single);
 							} catch (Exception e) {
@@ -1426,8 +1426,8 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 	
 	public int getAllUnloadFileSizeInt(){  //获取未下载文件总大小
 		int temp_size = 0;
-		int all_unit_count = getTermValue();
-		for(int i = 0 ; i < termCountArray[all_unit_count] ; i ++){
+		int term_value = getTermValue();
+		for(int i = 0 ; i < termCountArray[term_value] ; i ++){
 			if(!unitFileExist(term_index, i)){
 				temp_size += temp_unit_sizes[i];
 			}
@@ -1436,34 +1436,34 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 	}
 	
 	public int getAllFileSizeInt(){   //获取所有文件总大小
-		int unUse_size = 0;
-		int all_unit_count = getTermValue();
-		for(int i = 0 ; i < termCountArray[all_unit_count] ; i ++){
-			unUse_size += temp_unit_sizes[i];
+		int all_file_size = 0;
+		int term_value = getTermValue();
+		for(int i = 0 ; i < termCountArray[term_value] ; i ++){
+			all_file_size += temp_unit_sizes[i];
 		}
-		return unUse_size;
+		return all_file_size;
 	}
 	
 	public int getAllAlreadyDownloadSizeInt(){   //获取所有文件已经下载的总大小
-		int temp_unuse_size = 0;
-		int all_unit_count = getTermValue();
-		for(int i = 0 ; i < termCountArray[all_unit_count] ; i ++){
-			temp_unuse_size += getSingleUnitAlreadyDownloadSizeInt(i);
+		int already_file_size = 0;
+		int term_value = getTermValue();
+		for(int i = 0 ; i < termCountArray[term_value] ; i ++){
+			already_file_size += getSingleUnitAlreadyDownloadSizeInt(i);
 		}
-		return temp_unuse_size;
+		return already_file_size;
 	}
 	
 	public int getSingleUnitAlreadyDownloadSizeInt(int position){   //获取单个文件已经下载的总大小
-		int temp_unuse_size = 0;
+		int already_file_size = 0;
 		String[] qianzui = new String[]{"a","b","c","d","e",""};
 		for (int i = 0; i < 6; i++) {
 			String temp_storage_path = store_path + qianzui[i] +  term_index + "_" + position + Constant.FILE_HOUZUI;
 			File file = new File(temp_storage_path);
 			if(file.exists()){
-				temp_unuse_size += file.length();
+				already_file_size += file.length();
 			}
 		}
-		return temp_unuse_size;
+		return already_file_size;
 	}
 	
 			
@@ -1496,7 +1496,7 @@ public class OtherVersionUnitBooksActivity extends BaseActivity {
 	
 	public int getPosition(int position){
 		//in the first wys term the list shows units 10-13 before units 0-9
-		if(termAddValue == 100 && term_index == 0){
+		if(termAddValue == Constant.WYS_TERM_ADD_VALUE && term_index == 0){
 			// With this mapping, row 2 opens unit 12 and row 6 opens unit 2. For every other book
 			// and term, rows and units are the same.
 			if(position < 4){

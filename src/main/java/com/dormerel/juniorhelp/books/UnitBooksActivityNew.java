@@ -147,7 +147,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         if(!isWord) {
             termOriginIndex_addvalue = getTermValue();
         } else {
-            termOriginIndex_addvalue = getTermValue() + 20000;
+            termOriginIndex_addvalue = getTermValue() + Constant.ADD_WORD;
         }
 
         agoDownloadedHelper = new DataDownloadHelper();
@@ -408,7 +408,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                         @Override
                         public void positiveDo(Dialog dialog) {
                             dialog.cancel();
-                            myHandler.sendEmptyMessage(5);
+                            myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
                         }
                     }.show("提示", "积分不足啦！下载共需 " + spendPoints + " 积分,当前帐号仅剩 " + PrefUtil.getPoints(mContext) + " 积分。", "去充值", "取消", false);
                 } else {
@@ -504,7 +504,7 @@ public class UnitBooksActivityNew extends BaseActivity {
             bundle.putInt(Constant.EXTRA_UNIT_INDEX,position);
         }
 
-        if(termIndex == 49) {
+        if(termIndex == Constant.NINE_PEP_ORIGIN_VALUE) {
             bundle.putInt(Constant.EXTRA_TERM_INDEX, 4);
         } else {
             bundle.putInt(Constant.EXTRA_TERM_INDEX, termIndex);
@@ -518,7 +518,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                 , R.raw.unit_word01_00, R.raw.unit_word02_00
                 , R.raw.unit_word03_00, R.raw.unit_word49_00 };
         int rawIdTemp = 0;
-        if(termIndex == 49) {
+        if(termIndex == Constant.NINE_PEP_ORIGIN_VALUE) {
             rawIdTemp = rawIdArray[4];
         } else {
             rawIdTemp = rawIdArray[termIndex];
@@ -553,7 +553,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         bundle.putString(Constant.EXTRA_UNIT_NAME, unitNameArray[position]); //课文名 (PlayerActivity 也会用到)
 
         int termIndex_temp = 0;
-        if(termIndex == 49) {
+        if(termIndex == Constant.NINE_PEP_ORIGIN_VALUE) {
             bundle.putInt(Constant.EXTRA_TERM_INDEX, 4);
             termIndex_temp = 4;
         } else {
@@ -598,7 +598,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         if(termIndex == 1 || termIndex == 2) {
             topMenutitleArray[2] = "●" + topMenutitleArray[2];
             topMenutitleArray[4] = "●" + topMenutitleArray[4];
-        } else if (termIndex == 3 || termIndex == 49) {
+        } else if (termIndex == 3 || termIndex == Constant.NINE_PEP_ORIGIN_VALUE) {
             topMenutitleArray[2] = "●" + topMenutitleArray[2];
             topMenutitleArray[3] = "●" + topMenutitleArray[3];
             topMenutitleArray[4] = "●" + topMenutitleArray[4];
@@ -619,7 +619,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         bundle.putIntArray(Constant.EXTRA_RAWID_ARRAY, rawArray);
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_NEW);
 
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 0);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RJB_TERM_ADD_VALUE);
 
         return bundle;
     }
@@ -652,7 +652,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         bundle.putIntArray(Constant.EXTRA_RAWID_ARRAY, rawArray);
         bundle.putString(Constant.EXTRA_STORE_PATH, Constant.STORAGE_PATH_ROOT_PREFIX_BOOKS_RJB_UPDATE);
 
-        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, 6100);
+        bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, Constant.RJB_TERM_UPDATE_ADD_VALUE);
 
         return bundle;
     }
@@ -667,11 +667,11 @@ public class UnitBooksActivityNew extends BaseActivity {
         
         if(termIndex == 0) {
             if(index < 0) { //初一上前三个单元,特殊音频resid
-                    rawArray[0] = 2131429340 + index + 3;
-                    rawArray[1] = 2131429343 + index + 3;
-                    rawArray[2] = 2131429346 + index + 3;
-                    rawArray[3] = 2131429349 + index + 3;
-                    rawArray[4] = 2131429352 + index + 3;
+                    rawArray[0] = R.raw.unit_booka00_0_a + index + 3;
+                    rawArray[1] = R.raw.unit_bookb00_0_a + index + 3;
+                    rawArray[2] = R.raw.unit_bookc00_0_a + index + 3;
+                    rawArray[3] = R.raw.unit_bookd00_0_a + index + 3;
+                    rawArray[4] = R.raw.unit_booke00_0_a + index + 3;
                     return rawArray;
             }
         }
@@ -682,7 +682,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         int[] rawArrayD = new int[]{ R.raw.unit_bookd00_00, 0, 0, R.raw.unit_bookd03_00, 0, R.raw.unit_bookd49_00};
         int[] rawArrayE = new int[]{ R.raw.unit_booke00_00, R.raw.unit_booke01_00, R.raw.unit_booke02_00, R.raw.unit_booke03_00, 0, R.raw.unit_booke49_00 };
 
-        int termIndex_new = termIndex == 49 ? 5 : termIndex;
+        int termIndex_new = termIndex == Constant.NINE_PEP_ORIGIN_VALUE ? 5 : termIndex;
 
         rawArray[0] = rawArrayA[termIndex_new] + index;
         rawArray[1] = rawArrayB[termIndex_new] + index;
@@ -712,7 +712,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         int[] rawArrayE = new int[]{ R.raw.unitbook_rjbnew_e00_00, R.raw.unitbook_rjbnew_e01_00, R.raw.unitbook_rjbnew_e02_00,
                 R.raw.unitbook_rjbnew_e03_00, -1, R.raw.unitbook_rjbnew_e04_00};
 
-        int termIndex_new = termIndex == 49 ? 5 : termIndex;
+        int termIndex_new = termIndex == Constant.NINE_PEP_ORIGIN_VALUE ? 5 : termIndex;
 
         rawArray[0] = rawArrayA[termIndex_new] + index;
         rawArray[1] = rawArrayB[termIndex_new] + index;
@@ -734,7 +734,7 @@ public class UnitBooksActivityNew extends BaseActivity {
             } else if (index == -1) {
                 arrayId = R.array.book_play_top_memu_title_array00_0c;
             } else {
-                arrayId = index + 2130837504;
+                arrayId = index + R.array.book_play_top_memu_title_array00_00;
             }
             return getResources().getStringArray(arrayId);
         }
@@ -742,7 +742,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         int[] arrayIdA = new int[]{ R.array.book_play_top_memu_title_array00_00, R.array.book_play_top_memu_title_array01_00
                 , R.array.book_play_top_memu_title_array02_00, R.array.book_play_top_memu_title_array03_00
                 , R.array.book_play_top_memu_title_array04_00, R.array.book_play_top_memu_title_array04_00 };
-        int termIndex_new = termIndex == 49 ? 5 : termIndex;
+        int termIndex_new = termIndex == Constant.NINE_PEP_ORIGIN_VALUE ? 5 : termIndex;
         int arrayId = arrayIdA[termIndex_new] + index;
 
 
@@ -752,7 +752,7 @@ public class UnitBooksActivityNew extends BaseActivity {
     public String[] getTopMenuTitle_update(int index) {
         int[] arrayIdA = new int[]{ R.array.top_memu_array_rjbnew00_00, R.array.top_memu_array_rjbnew01_00, R.array.top_memu_array_rjbnew02_00
                 , R.array.top_memu_array_rjbnew03_00, -1, R.array.top_memu_array_rjbnew04_00 };
-        int termIndex_new = termIndex == 49 ? 5 : termIndex;
+        int termIndex_new = termIndex == Constant.NINE_PEP_ORIGIN_VALUE ? 5 : termIndex;
         int arrayId = arrayIdA[termIndex_new] + index;
         return getResources().getStringArray(arrayId);
     }
@@ -774,7 +774,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                         && !CommonUtil.isHuaweiTryUse(position,termIndex,termAddValue)) {  //积分不足
                     if(PrefUtil.getUsername(mContext) != null
                             || download_count >= largest_free_count || downloadFull()) {
-                        myHandler.sendEmptyMessage(5);
+                        myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
                     } else {
                         download(position,termIndex, false, reload, false);
                     }
@@ -856,7 +856,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         @Override
         public void run() {
             Message message = new Message();
-            message.what = 1;
+            message.what = Constant.MSG_SHOW_DIALOG;
             message.obj = allShouldLoadFileSize;
             myHandler.sendMessage(message);
 
@@ -874,7 +874,7 @@ public class UnitBooksActivityNew extends BaseActivity {
             }
             CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
             Message msg = new Message();
-            msg.what = 13;
+            msg.what = Constant.MSG_DOWNLOAD_RESULT;
             msg.arg1 = end;
             msg.obj = true;
 
@@ -909,7 +909,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         public void run() {
             Message message = new Message();
 
-            message.what = 1;
+            message.what = Constant.MSG_SHOW_DIALOG;
             if(downloadAll) {
                 message.obj = allShouldLoadFileSize;
                 myHandler.sendMessage(message);
@@ -934,7 +934,7 @@ public class UnitBooksActivityNew extends BaseActivity {
             }
 
             Message msg = new Message();
-            msg.what = 13;
+            msg.what = Constant.MSG_DOWNLOAD_RESULT;
             msg.arg1 = position;
             msg.obj = downloadAll;
 
@@ -1015,7 +1015,7 @@ public class UnitBooksActivityNew extends BaseActivity {
         int realIndex = position;
 
         int termIndex_temp = 0;
-        if(termIndex == 49) {
+        if(termIndex == Constant.NINE_PEP_ORIGIN_VALUE) {
             termIndex_temp = 4;
         } else {
             termIndex_temp = termIndex;
@@ -1123,14 +1123,12 @@ public class UnitBooksActivityNew extends BaseActivity {
         try {
             // 进行网络连接，同样只能获取连接后返回来的输入流
             URL myfileUrl = new URL(url);
-            URL url1 = myfileUrl;
-            conn1 = url1.openConnection();
+            conn1 = myfileUrl.openConnection();
 
-            conn1.setConnectTimeout(20000);
-            conn1.setReadTimeout(40000);
+            conn1.setConnectTimeout(Constant.CONN_TIME_OUT);
+            conn1.setReadTimeout(Constant.READ_TIME_OUT);
 
-            InputStream inputSream = conn1.getInputStream();
-            in = new BufferedInputStream(inputSream);
+            in = new BufferedInputStream(conn1.getInputStream());
 
             out = new BufferedOutputStream(new FileOutputStream(localPath,
                     false));
@@ -1143,7 +1141,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                 }
                 Message message = new Message();
                 message.obj = mLoadCount;
-                message.what = 2;
+                message.what = Constant.MSG_CHANGE_PROGRESS;
                 myHandler.sendMessage(message);
             }
             out.flush();
@@ -1194,8 +1192,8 @@ public class UnitBooksActivityNew extends BaseActivity {
 
             URL url = new URL(fileUrl);
             httpConnection = (HttpURLConnection) url.openConnection();
-            httpConnection.setConnectTimeout(20000);
-            httpConnection.setReadTimeout(40000);
+            httpConnection.setConnectTimeout(Constant.CONN_TIME_OUT);
+            httpConnection.setReadTimeout(Constant.READ_TIME_OUT);
             httpConnection.setRequestProperty("User-Agent", "NetFox");
             httpConnection.setRequestProperty("RANGE", "bytes=" + length + "-");
 
@@ -1219,7 +1217,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                 }
                 Message message = new Message();
                 message.obj = mLoadCount;
-                message.what = 2;
+                message.what = Constant.MSG_CHANGE_PROGRESS;
                 myHandler.sendMessage(message);
             }
             synchronized (this) {
@@ -1256,14 +1254,14 @@ public class UnitBooksActivityNew extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2:  //下载进度
+                case Constant.MSG_CHANGE_PROGRESS:  //下载进度
                     if(msg.obj != null) {
                         progressDialog.setProgress(Integer.valueOf(msg.obj.toString()));
                         progressDialog.setTip("文件下载中，请稍候...");
                     }
 
                     break;
-                case 13:  //下载结束
+                case Constant.MSG_DOWNLOAD_RESULT:  //下载结束
                     boolean isSuccessAll = Boolean.valueOf(msg.obj.toString());
                     boolean isUpdate = false;
                     if(isSuccessAll) {
@@ -1333,7 +1331,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                     }
                     break;
 
-                case 1:  //显示进度对话框
+                case Constant.MSG_SHOW_DIALOG:  //显示进度对话框
                     if(msg.obj != null) {
                         progressDialog.setMax(Integer.valueOf(msg.obj.toString()));
                     }
@@ -1351,7 +1349,7 @@ public class UnitBooksActivityNew extends BaseActivity {
                     }
                 
                     break;
-                case 5:  //积分不足,跳转充值页面
+                case Constant.MSG_NO_POINTS:  //积分不足,跳转充值页面
                     isShowPoints = true;
                     Bundle points_bundle = new Bundle();
 
@@ -1623,14 +1621,12 @@ public class UnitBooksActivityNew extends BaseActivity {
      * @param position
      */
     public boolean unitFileExist_before(int termIndex, int position) {
-        int realPosition_temp = 0;
+        int realPosition = 0;
         if(termIndex == 0) {
-            realPosition_temp = position - 3;
+            realPosition = position - 3;
         } else {
-            realPosition_temp = position;
+            realPosition = position;
         }
-
-        int realPosition = realPosition_temp;
 
         long singleUnitAlreadyFileSize = 0L;
         if(!isWord) {
@@ -1700,8 +1696,7 @@ public class UnitBooksActivityNew extends BaseActivity {
      * @return
      */
     private int getTermValue() {
-        int termIndex_temp = termIndex == 49 ? 4 : termIndex;
-        return termIndex_temp;
+        return termIndex == Constant.NINE_PEP_ORIGIN_VALUE ? 4 : termIndex;
     }
 
 
@@ -1800,17 +1795,17 @@ public class UnitBooksActivityNew extends BaseActivity {
                 viewHolder.sizeTextView.setText(formatFileSize(singleUnitFileSize[position]));
             }
 
-            String str = unitNameArray[position];
-            int flagIndex = str.indexOf("_");
+            String unitName = unitNameArray[position];
+            int flagIndex = unitName.indexOf("_");
             if(flagIndex != -1) {
-                String before = str.substring(0, flagIndex);
-                String after = str.substring(flagIndex+1);
+                String before = unitName.substring(0, flagIndex);
+                String after = unitName.substring(flagIndex+1);
 
                 viewHolder.wordTextView_index.setText(before);
                 viewHolder.wordTextView.setText(after);
             } else {
                 viewHolder.wordTextView_index.setText("");
-                viewHolder.wordTextView.setText(str);
+                viewHolder.wordTextView.setText(unitName);
             }
 
 
