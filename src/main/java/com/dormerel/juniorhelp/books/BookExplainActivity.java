@@ -97,7 +97,7 @@ public class BookExplainActivity extends BaseActivity  implements View.OnClickLi
 
             @Override
             public void run() {
-                fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, 16);
+                fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_MIDDLE);
                 // The stored size minus one, default 16 giving 15; then the template's 12px
                 // becomes 15px and 13px becomes 16px, and a page's 16px becomes 18px and 14px
                 // becomes 17px.
@@ -144,16 +144,16 @@ public int getRawId() {
     if (rawId != 0) {
         return rawId;
     }
-    if(tag == 3){
+    if(tag == Constant.TAG_EXPLAIN_FROM_EXAM){
         rawId = new int[]{R.raw.unit_exam05_00,R.raw.unit_exam02_00,R.raw.unit_exam04_00}[termIndex];
         rawId = rawId + unitIndex;
-    }else if(tag == 2){
+    }else if(tag == Constant.TAG_EXPLAIN_FROM_WYS){
         rawId = new int[]{R.raw.wys_unit_explain00_00,R.raw.wys_unit_explain01_00,
                 R.raw.wys_unit_explain02_00,R.raw.wys_unit_explain03_00
                 ,R.raw.wys_unit_explain04_00
                 ,R.raw.wys_unit_explain05_00}[termIndex];
         rawId = rawId + unitIndex;
-    }else if(tag == 1){
+    }else if(tag == Constant.TAG_EXPLAIN_FROM_RJB){
         // Negative unit indexes -3 to -1 map to fixed start resources and skip the term table.
         if(unitIndex == -3){
             return R.raw.unit_explain_rjb_start_00;
@@ -162,21 +162,21 @@ public int getRawId() {
         }else if(unitIndex == -1){
             return R.raw.unit_explain_rjb_start_02;
         }
-        int[] cdArr = new int[]{
+        int[] termFirstRawIds = new int[]{
                 R.raw.unit_explain00_00,
                 R.raw.unit_explain01_00,
                 R.raw.unit_explain02_00,
                 R.raw.unit_explain03_00,
                 R.raw.unit_explain04_00
         };
-        int cdIndex = termIndex;
+        int termTableIndex = termIndex;
         // Term index 49 uses the fifth entry; every other value indexes the table directly.
-        if(cdIndex == 49){
-            cdIndex = 4;
+        if(termTableIndex == Constant.NINE_PEP_ORIGIN_VALUE){
+            termTableIndex = 4;
         }
-        rawId = cdArr[cdIndex];
+        rawId = termFirstRawIds[termTableIndex];
         rawId = rawId + unitIndex;
-    }else  if(tag == 10){
+    }else  if(tag == Constant.TAG_EXPLAIN_FROM_RAB){
         rawId = new int[]{R.raw.rab_unit_explain00_00,R.raw.rab_unit_explain01_00,
                 R.raw.rab_unit_explain02_00,
                 R.raw.rab_unit_explain03_00,
@@ -184,7 +184,7 @@ public int getRawId() {
                 ,R.raw.rab_unit_explain05_00}[termIndex];
         rawId = rawId + unitIndex;
     }
-    else  if(tag == 11){
+    else  if(tag == Constant.TAG_EXPLAIN_FROM_NJB){
         rawId = new int[]{R.raw.njb_unit_explain00_00,R.raw.njb_unit_explain01_00,
                 R.raw.njb_unit_explain02_00,
                 R.raw.njb_unit_explain03_00,
@@ -192,7 +192,7 @@ public int getRawId() {
                 ,R.raw.njb_unit_explain05_00}[termIndex];
         rawId = rawId + unitIndex;
     }
-    else  if(tag == 30){
+    else  if(tag == Constant.TAG_EXPLAIN_FROM_WANXING){
         rawId = new int[]{
                 R.raw.wan_xing_jiangjie_unit00_00,
                 R.raw.wan_xing_jiangjie_unit01_00,
@@ -201,14 +201,14 @@ public int getRawId() {
         }[termIndex];
         rawId = rawId + unitIndex;
     }
-    else  if(tag == 31){
+    else  if(tag == Constant.TAG_EXPLAIN_FROM_READ_UNDERSTAND){
         rawId = new int[]{
                 R.raw.read_understand_jiangjie_unit00_00,
                 R.raw.read_understand_jiangjie_unit01_00,
         }[termIndex];
         rawId = rawId + unitIndex;
     }
-    else  if(tag == 32){
+    else  if(tag == Constant.TAG_EXPLAIN_FROM_EXPOSITION){
         rawId = new int[]{
                 R.raw.exposition_exam_jaingjie00_00,
                 R.raw.exposition_exam_jaingjie01_00,
@@ -221,7 +221,7 @@ public int getRawId() {
         }[termIndex];
         rawId = rawId + unitIndex;
     }
-    else  if(tag == 33){
+    else  if(tag == Constant.TAG_EXPLAIN_FROM_GRAMMER_CILEI){
         rawId = new int[]{
                 R.raw.grammer_cilei00_00,
                 R.raw.grammer_cilei01_00,
@@ -236,7 +236,7 @@ public int getRawId() {
                 R.raw.grammer_cilei10_00,
                 R.raw.grammer_cilei11_00}[termIndex];
         rawId = rawId + unitIndex;
-    }else  if(tag == 34){
+    }else  if(tag == Constant.TAG_EXPLAIN_FROM_GRAMMER_OTHER){
         rawId = new int[]{R.raw.grammer_other00_00,
                 R.raw.grammer_other01_00,
                 R.raw.grammer_other02_00,

@@ -1,6 +1,7 @@
 package com.dormerel.juniorhelp.books;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -143,8 +144,8 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		isHaveJiangjie = b.getBoolean(Constant.EXTRA_HAVE_JIANGJIE);
 		// Underscores in the unit name become spaces for the title bar, e.g. "Unit_3" shows as
 		// "Unit 3".
-		int panduanpandu = unitName.indexOf("_");
-		if (panduanpandu != -1) {
+		int underscorePos = unitName.indexOf("_");
+		if (underscorePos != -1) {
 			unitName = unitName.replace("_", " ");
 		}
 		
@@ -187,7 +188,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 			// For termAddValue 6100, a leading letter A, B or C goes into the round badge and its
 			// first two characters are dropped from the title. For example "A Let's talk" shows
 			// badge "A" and title "Let's talk". Titles without such a letter hide the badge.
-			if(termAddValue == 6100){
+			if(termAddValue == Constant.RJB_TERM_UPDATE_ADD_VALUE){
 				if (title.startsWith("A")) {
 					zimuTitle = "A";
 					title=title.substring(2);
@@ -312,22 +313,22 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		});
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar arg0, int currentTime, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int currentTime, boolean fromUser) {
 				startTimeTextView.setText(CommonUtil.msecToTime(currentTime));
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				// While the user drags, progress updates from the player (message 1000) leave the
 				// bar alone.
 				isSeekbarMoving = true;
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				// The player seeks only on release, not on every progress change.
 				isSeekbarMoving = false;
-				int currentTime = arg0.getProgress();
+				int currentTime = seekBar.getProgress();
 				sendClickPlayerMessage(currentTime);
 			}
 		});
@@ -420,15 +421,15 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 	public void initListListener(ListView v) {
 		v.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// In recording mode a tap only moves the highlight, so the record controls show on
 				// that row. Otherwise playback seeks to the line's start time.
 				if (isRecording) {
-					curPlayIndex = arg2;
+					curPlayIndex = position;
 					listAdapter.notifyDataSetChanged();
 				} else {
-					sendClickPlayerMessage(timeList.get(arg2));
-					curPlayIndex = arg2;
+					sendClickPlayerMessage(timeList.get(position));
+					curPlayIndex = position;
 				}
 			}
 		});
@@ -452,21 +453,21 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		Bundle bs3 = new Bundle();
 		bs3.putInt(Constant.EXTRA_TERM_INDEX,termIndex);
 		// rjb update (6100) term 0 lists three starter units first, as gotoPractice corrects.
-		bs3.putInt(Constant.EXTRA_UNIT_INDEX,(termAddValue == 6100 && termIndex == 0) ? unitIndex-3 : unitIndex);
+		bs3.putInt(Constant.EXTRA_UNIT_INDEX,(termAddValue == Constant.RJB_TERM_UPDATE_ADD_VALUE && termIndex == 0) ? unitIndex-3 : unitIndex);
 		bs3.putString(Constant.EXTRA_UNIT_NAME,unitName);
 		// Maps termAddValue to the tag passed to BookExplainActivity: 100→2, 200→10, 400→11,
 		// 500→12, 0 or 6100→1. Any other value passes -1.
 		int bookTag = -1;
-		if(termAddValue == 100){
-			bookTag = 2;
-		}else if(termAddValue == 200){
-			bookTag = 10;
-		}else if(termAddValue == 400){
-			bookTag = 11;
-		}else if(termAddValue == 500){
-			bookTag = 12;
-		}else if(termAddValue == 0 || termAddValue == 6100){
-			bookTag = 1;
+		if(termAddValue == Constant.WYS_TERM_ADD_VALUE){
+			bookTag = Constant.TAG_EXPLAIN_FROM_WYS;
+		}else if(termAddValue == Constant.RAB_TERM_ADD_VALUE){
+			bookTag = Constant.TAG_EXPLAIN_FROM_RAB;
+		}else if(termAddValue == Constant.NJB_TERM_ADD_VALUE){
+			bookTag = Constant.TAG_EXPLAIN_FROM_NJB;
+		}else if(termAddValue == Constant.JJB_TERM_ADD_VALUE){
+			bookTag = Constant.TAG_EXPLAIN_FROM_JJB;
+		}else if(termAddValue == Constant.RJB_TERM_ADD_VALUE || termAddValue == Constant.RJB_TERM_UPDATE_ADD_VALUE){
+			bookTag = Constant.TAG_EXPLAIN_FROM_RJB;
 		}
 		bs3.putInt("tag",bookTag);
 		gotoActivity(bs3, BookExplainActivity.class,false);
@@ -674,15 +675,15 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 			@Override
 			public void positiveDo(Dialog dialog) {
 				speedValueTv.setText(CommonUtil.getSpeedStr(OtherVersionPlayerBooksActivityEnglish.this.mContext, OtherVersionPlayerBooksActivityEnglish.this.tag));
-				int playBooksStyle = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK, 0);
-				if (playBooksStyle == 1) {
+				int playBooksStyle = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK, Constant.PLAY_STYLE_LEARN);
+				if (playBooksStyle == Constant.PLAY_STYLE_LOOP) {
 					mPlayerHandler.setLoop(true);
 				} else {
 					mPlayerHandler.setLoop(false);
 				}
 
 				// 定时停止倒计时
-				int newTimeCount = pref.getInt("play_time03", -1);
+				int newTimeCount = pref.getInt("play_time03", Constant.PLAY_TIME_NO);
 				// The countdown restarts only when its minutes changed. -1 means off. Minutes turn
 				// into milliseconds, e.g. 15 → 15 × 60 × 1000 = 900000.
 				if (countTimeValue != newTimeCount) {
@@ -690,7 +691,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 						myCountDownTimer.cancel();
 					}
 					countTimeValue = newTimeCount;
-					if (countTimeValue == -1) {
+					if (countTimeValue == Constant.PLAY_TIME_NO) {
 						countTimeTv.setVisibility(View.GONE);
 					} else {
 						countTimeTv.setVisibility(View.VISIBLE);
@@ -700,10 +701,10 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 							public void doStopTimeCount() {
 								showToast("定时停止");
 								countTimeTv.setVisibility(View.GONE);
-								countTimeValue = -1;
+								countTimeValue = Constant.PLAY_TIME_NO;
 								// When the countdown ends the preference is reset to -1, so the
 								// next dialog sees it as off.
-								pref.edit().putInt("play_time03", -1).commit();
+								pref.edit().putInt("play_time03", Constant.PLAY_TIME_NO).commit();
 								sendPauseMessage();
 							}
 						});
@@ -711,7 +712,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 					}
 				}
 				dialog.cancel();
-				myHandler.sendEmptyMessage(8);
+				myHandler.sendEmptyMessage(Constant.MSG_REFRESH_PLAY_LISTVIEW);
 			}
 
 			@Override
@@ -755,7 +756,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 	 */
 	public void startPlayerService() {
 		if(isCreate){
-			boolean isLoop = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK, 0) == 1 ? true : false;
+			boolean isLoop = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK, Constant.PLAY_STYLE_LEARN) == Constant.PLAY_STYLE_LOOP ? true : false;
 			mPlayerHandler.initData(filePath, isLoop);
 		}else{
 			mPlayerHandler.changePlaySource(filePath);
@@ -792,7 +793,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 				recordDialog.showRecordingDialog();
 			} else if (grantResults != null) {
 				if (grantResults.length > 0) {
-					if (grantResults[0] == 0) {
+					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						if(PrefUtil.get_IS_SHOW_YINSI_RECORD(mContext)){
 							PrefUtil.save_IS_SHOW_YINSI_RECORD(mContext,false);
 						}
@@ -829,7 +830,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		} else {
 			typeface = null;
 		}
-		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, 16);
+		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_MIDDLE);
 	}
 	
 	public void gotoPractice(){
@@ -838,7 +839,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		// For termAddValue 6100 the term index is passed unchanged, and term 0 shifts the unit
 		// down by 3. Otherwise the term index is offset, e.g. termIndex 2 with termAddValue 100 →
 		// 102.
-		if(termAddValue == 6100){
+		if(termAddValue == Constant.RJB_TERM_UPDATE_ADD_VALUE){
 			pbs.putInt(Constant.EXTRA_TERM_INDEX,termIndex+0);
 			if(termIndex == 0){
 				pbs.putInt(Constant.EXTRA_UNIT_INDEX,unitIndex-3);
@@ -857,8 +858,8 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 	 * terms 1, 2, 3 or 49 uses loadWordsPart, where some tabs have no text.
 	 */
 	public ArrayList<String> loadData(int index, ArrayList<Integer> times){
-		if (termAddValue == 0) {
-			if (termIndex == 1 || termIndex == 2 || termIndex == 3 || termIndex == 49) {
+		if (termAddValue == Constant.RJB_TERM_ADD_VALUE) {
+			if (termIndex == 1 || termIndex == 2 || termIndex == 3 || termIndex == Constant.NINE_PEP_ORIGIN_VALUE) {
 				return loadWordsPart(index, times);
 			} else {
 				return loadWordsAll(index, times);
@@ -891,17 +892,17 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 			StringBuffer sb = new StringBuffer();
 			while ((line = br.readLine()) != null) {
 				lineNumber++;
-				int index01 = line.indexOf("[");
-				int index02 = line.indexOf("]");
+				int openBracketPos = line.indexOf("[");
+				int closeBracketPos = line.indexOf("]");
 				String timeMsecStr= null;
 				// odd lines carry the time tag and the text, even lines the explanation
 				if(lineNumber%2 == 1){
-					if (index01 == -1 || index02 == -1) {
+					if (openBracketPos == -1 || closeBracketPos == -1) {
 						// A sentence line without a bracketed tag gets time "00:00.00".
 						timeMsecStr = "00:00.00";
 					}else{
-						timeMsecStr = line.substring(index01 + 1, index02);
-						line = line.substring(index02+1);
+						timeMsecStr = line.substring(openBracketPos + 1, closeBracketPos);
+						line = line.substring(closeBracketPos+1);
 					}
 					times.add(timeToMsec(timeMsecStr));
 					sb.append(line.trim());
@@ -931,7 +932,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 				return ss;
 			}
 		}
-		if (termIndex == 3 || termIndex == 49) {
+		if (termIndex == 3 || termIndex == Constant.NINE_PEP_ORIGIN_VALUE) {
 			if (index == 0 || index == 1) {
 				return ss;
 			}
@@ -952,16 +953,16 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 			StringBuffer sb = new StringBuffer();
 			while ((line = br.readLine()) != null) {
 				lineNumber++;
-				int index01 = line.indexOf("[");
-				int index02 = line.indexOf("]");
+				int openBracketPos = line.indexOf("[");
+				int closeBracketPos = line.indexOf("]");
 				String timeMsecStr= null;
 				// odd lines carry the time tag and the text, even lines the explanation
 				if(lineNumber%2 == 1){
-					if (index01 == -1 || index02 == -1) {
+					if (openBracketPos == -1 || closeBracketPos == -1) {
 						timeMsecStr = "00:00.00";
 					}else{
-						timeMsecStr = line.substring(index01 + 1, index02);
-						line = line.substring(index02+1);
+						timeMsecStr = line.substring(openBracketPos + 1, closeBracketPos);
+						line = line.substring(closeBracketPos+1);
 					}
 					times.add(timeToMsec(timeMsecStr));
 					sb.append(line.trim());
@@ -988,11 +989,11 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 	 * −900. Throws if ':' or '.' is absent.
 	 */
 	public int timeToMsec(String str) {
-		int index01 = str.indexOf(":");
-		int index02 = str.indexOf(".");
-		int minute = Integer.valueOf(str.substring(0, index01)) * 60 * 1000;
-		int second = Integer.valueOf(str.substring(index01 + 1, index02)) * 1000;
-		int msec = Integer.valueOf(str.substring(index02 + 1)) * 10 -900;
+		int colonPos = str.indexOf(":");
+		int dotPos = str.indexOf(".");
+		int minute = Integer.valueOf(str.substring(0, colonPos)) * 60 * 1000;
+		int second = Integer.valueOf(str.substring(colonPos + 1, dotPos)) * 1000;
+		int msec = Integer.valueOf(str.substring(dotPos + 1)) * 10 -900;
 		return minute + second + msec;
 	}
 
@@ -1031,12 +1032,12 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -1054,7 +1055,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 				viewHolder.playSingleIv = (ImageView) convertView.findViewById(R.id.item_play_single_word);
 				viewHolder.playRecordIv = (ImageView) convertView.findViewById(R.id.item_play_record);
 				viewHolder.recordIv = (ImageView) convertView.findViewById(R.id.item_record_single_word);
-				viewHolder.recordLayout = (View) convertView.findViewById(R.id.item_play_record_layout);
+				viewHolder.recordLayout = convertView.findViewById(R.id.item_play_record_layout);
 
 				if (isNight) {
 					convertView.setBackgroundResource(R.drawable.btn_grey_black_selector);
@@ -1183,21 +1184,20 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 1000:
+				case Constant.MSG_MEDIA_CUR:
 					// Progress tick: the current position in ms. A line counts as reached when the
 					// position is at most 400 ms before its start time. For example, a line at
 					// 5000 matches positions 4600 to 5000.
-					int current = (Integer) msg.obj;
-					currentTime = current;
+					currentTime = (Integer) msg.obj;
 					if(!isSeekbarMoving)
 						seekbar.setProgress(currentTime);
 					
-					int curTime;
-					int msecTmp;
+					int lineTime;
+					int msecDiff;
 					for (int i = 0; i < timeList.size(); i++) {
-						curTime = timeList.get(i);
-						msecTmp = currentTime - curTime;
-						if(msecTmp <= 0 && msecTmp >= -400){
+						lineTime = timeList.get(i);
+						msecDiff = currentTime - lineTime;
+						if(msecDiff <= 0 && msecDiff >= -400){
 							// Single-line loop: reaching the next line jumps back to the previous
 							// line's start, so the same line repeats.
 							if (isDanjuXunhuan) {
@@ -1250,17 +1250,17 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 						}
 					}
 					break;
-				case 1001:
+				case Constant.MSG_MEDIA_COMPLETE:
 					// Play style 0 just resets the button, 1 restarts from the top after 300 ms
 					// (message 77), and any other value moves to the next tab with auto-play and
 					// wraps to the first.
-					int playStyle = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK, 0);
-					if (playStyle == 0) {
+					int playStyle = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK, Constant.PLAY_STYLE_LEARN);
+					if (playStyle == Constant.PLAY_STYLE_LEARN) {
 						operateShowPlay();
-					} else if (playStyle == 1) {
+					} else if (playStyle == Constant.PLAY_STYLE_LOOP) {
 						mListView.setSelection(0);
 						showToast("重新开始循环播放");
-						myHandler.sendEmptyMessageDelayed(77, 300);
+						myHandler.sendEmptyMessageDelayed(Constant.MSG_REPLAY, 300);
 					} else {
 						if (flipperIndex < topMenuArray.length - 1) {
 							toNext(true);
@@ -1271,8 +1271,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 					break;
 				case 102:
 					if (msg.obj != null) {
-						String str = msg.obj.toString();
-						showTipDialog("播放失败\n" + str, "我知道了");
+						showTipDialog("播放失败\n" + msg.obj.toString(), "我知道了");
 					}
 					break;
 				case 100:
@@ -1313,7 +1312,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 					else
 						noTextTipTv.setVisibility(View.GONE);
 					break;
-				case 77:
+				case Constant.MSG_REPLAY:
 					sendPlayerMessage();
 					break;
 				case 101:
@@ -1344,7 +1343,7 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 					}
 					listAdapter.notifyDataSetChanged();
 					break;
-				case 8:
+				case Constant.MSG_REFRESH_PLAY_LISTVIEW:
 					changeFontAndSize();
 					listAdapter.notifyDataSetChanged();
 					if (clickAutoPlay) {
@@ -1376,15 +1375,15 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Empties the old list and detaches the adapter from the old page before mListView
 			// moves to the new page, so the old ListView keeps no rows.
 			if(wordsList != null)wordsList.clear();
@@ -1392,10 +1391,10 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 			
 			sendPauseMessage();
 			mListView.setAdapter(null);
-			flipperIndex = arg0;
-			changeTopMenuBg(arg0);
+			flipperIndex = position;
+			changeTopMenuBg(position);
 			mListView = null;
-			mListView = (ListView) viewList.get(arg0).findViewById(R.id.play_listview_item);
+			mListView = (ListView) viewList.get(position).findViewById(R.id.play_listview_item);
 			changeFlipper(autoPlay);
 		}
 	}
@@ -1421,8 +1420,8 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
@@ -1445,8 +1444,8 @@ public class OtherVersionPlayerBooksActivityEnglish extends BaseActivity impleme
 		}
 		if(mPlayRecordHandler != null) mPlayRecordHandler.destory();
 		dbHelper.close();
-		if(pref.getInt("play_time03", -1) != -1){
-			pref.edit().putInt("play_time03", -1).commit();
+		if(pref.getInt("play_time03", Constant.PLAY_TIME_NO) != Constant.PLAY_TIME_NO){
+			pref.edit().putInt("play_time03", Constant.PLAY_TIME_NO).commit();
 		}
 		super.onDestroy();
 	}

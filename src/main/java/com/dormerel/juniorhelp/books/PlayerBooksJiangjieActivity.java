@@ -138,7 +138,7 @@ public class PlayerBooksJiangjieActivity extends BaseActivity implements View.On
 			}
 		});
 
-		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, 16);
+		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_MIDDLE);
 		mPlayerHandler = new PlayerHandlerTemp(this, myHandler);
 		selectTab(0);
 	}
@@ -151,7 +151,7 @@ public class PlayerBooksJiangjieActivity extends BaseActivity implements View.On
 	}
 
 	private boolean isLoop() {
-		return pref.getInt(Constant.PREF_PLAY_STYLE_WORD, 0) == 1;
+		return pref.getInt(Constant.PREF_PLAY_STYLE_WORD, Constant.PLAY_STYLE_LEARN) == Constant.PLAY_STYLE_LOOP;
 	}
 
 	private void selectTab(int index) {
@@ -262,10 +262,10 @@ public class PlayerBooksJiangjieActivity extends BaseActivity implements View.On
 			public void positiveDo(Dialog dialog) {
 				dialog.cancel();
 				showSpeed();
-				fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, 16);
+				fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_MIDDLE);
 				mPlayerHandler.setLoop(isLoop());
 				myHandler.removeMessages(MSG_STOP_TIME);
-				int minutes = pref.getInt("play_time03", -1);
+				int minutes = pref.getInt("play_time03", Constant.PLAY_TIME_NO);
 				if (minutes > 0) myHandler.sendEmptyMessageDelayed(MSG_STOP_TIME, minutes * 60000L);
 				listAdapter.notifyDataSetChanged();
 				if (wasPlaying) startPlay();
@@ -283,7 +283,7 @@ public class PlayerBooksJiangjieActivity extends BaseActivity implements View.On
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1000:
+			case Constant.MSG_MEDIA_CUR:
 				int position = (Integer) msg.obj;
 				if (!isSeekbarMoving) seekbar.setProgress(position);
 				int index = -1;
@@ -296,7 +296,7 @@ public class PlayerBooksJiangjieActivity extends BaseActivity implements View.On
 					if (index >= mListView.getLastVisiblePosition()) mListView.smoothScrollToPosition(index + 1);
 				}
 				break;
-			case 1001:
+			case Constant.MSG_MEDIA_COMPLETE:
 				isPlaying = false;
 				operateBtn.setImageResource(R.drawable.btn_play_selector);
 				break;
@@ -312,7 +312,7 @@ public class PlayerBooksJiangjieActivity extends BaseActivity implements View.On
 				break;
 			case MSG_STOP_TIME:
 				showToast("定时停止");
-				pref.edit().putInt("play_time03", -1).commit();
+				pref.edit().putInt("play_time03", Constant.PLAY_TIME_NO).commit();
 				pausePlay();
 				break;
 			default:
@@ -355,7 +355,7 @@ public class PlayerBooksJiangjieActivity extends BaseActivity implements View.On
 	protected void onDestroy() {
 		myHandler.removeMessages(MSG_STOP_TIME);
 		mPlayerHandler.destory();
-		if (pref.getInt("play_time03", -1) != -1) pref.edit().putInt("play_time03", -1).commit();
+		if (pref.getInt("play_time03", Constant.PLAY_TIME_NO) != Constant.PLAY_TIME_NO) pref.edit().putInt("play_time03", Constant.PLAY_TIME_NO).commit();
 		super.onDestroy();
 	}
 }

@@ -145,9 +145,9 @@ public class UnitVideoActivityPage extends BaseActivity implements View.OnClickL
 	 * onPageSelected calls changeTopMenuBg again with the same position, which gives the same
 	 * result.
 	 */
-	public void toSelect(int id){
-		changeTopMenuBg(id);
-		playViePager.setCurrentItem(id);
+	public void toSelect(int position){
+		changeTopMenuBg(position);
+		playViePager.setCurrentItem(position);
 	}
 	/**
 	 * Resets both tabs to the plain colour, normal weight and hidden underline, then marks only

@@ -59,7 +59,7 @@ public class UnitVideoView {
 	private int[] singleUnitFileSize;// 每个单元文件大小
 	private int termIndex;
 	private int termAddValue;
-	private String firstWordRawId;
+	private String subtitleNamePrefix;
 
 	private ListView mListView;
 	private UnitListAdapter listAdapter;
@@ -97,7 +97,7 @@ public class UnitVideoView {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 1:
+			case Constant.MSG_SHOW_DIALOG:
 				if (msg.obj != null) {
 					progressDialog.setMax(Integer.valueOf(msg.obj.toString()));
 				}
@@ -112,18 +112,18 @@ public class UnitVideoView {
 					progressDialog.show();
 				}
 				break;
-			case 2:
+			case Constant.MSG_CHANGE_PROGRESS:
 				if (msg.obj != null) {
 					progressDialog.setProgress(Integer.valueOf(msg.obj
 							.toString()));
 					progressDialog.setTip("文件下载中，请稍候...");
 				}
 				break;
-			case 5:
+			case Constant.MSG_NO_POINTS:
 				Bundle bundle = new Bundle();
-				if(termAddValue == 5000){
+				if(termAddValue == Constant.ZERO_TERM_VIDEO_RJB){
 					bundle.putString(Constant.EXTRA_POINTS_TIP, mActivity.getResources().getString(R.string.points_top_tip_video_book));
-				}else if (termAddValue == 5900) {
+				}else if (termAddValue == Constant.ZERO_TERM_VIDEO_EXAM_FUXI) {
 					bundle.putString(Constant.EXTRA_POINTS_TIP, mActivity.getResources().getString(R.string.points_top_tip_video_examfuxi));
 				}else{
 					bundle.putString(Constant.EXTRA_POINTS_TIP, mActivity.getResources().getString(R.string.points_top_tip_video_grammer));
@@ -132,10 +132,10 @@ public class UnitVideoView {
 				CommonUtil.gotoActivity(mActivity, bundle,
 						WXPayEntryActivity.class, false);
 				break;
-			case 11:
+			case Constant.MSG_CHECK_DOWNLOAD_ALL_BTN_STATE:
 				checkDownLoadAllBtnState();
 				break;
-			case 13:
+			case Constant.MSG_DOWNLOAD_RESULT:
 				boolean downloadAll = Boolean.valueOf(msg.obj.toString());
 				if(downloadAll){
 					downloadResultReceivedCount ++;
@@ -224,7 +224,7 @@ public class UnitVideoView {
 					.getIntArray(Constant.EXTRA_FILE_SIZE_ARRAY);
 			// 字幕为 raw 资源（int）：取首个资源名的前缀，如 unit_video_grammer_srt
 			int srtRawId = bundle.getInt(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID);
-			firstWordRawId = srtRawId == 0 ? null : mActivity.getResources().getResourceEntryName(srtRawId).replace("00_00", "");
+			subtitleNamePrefix = srtRawId == 0 ? null : mActivity.getResources().getResourceEntryName(srtRawId).replace("00_00", "");
 			termAddValue = bundle.getInt(Constant.EXTRA_TERM_ADD_VALUE);
 			topImageResid = bundle.getInt(Constant.EXTRA_WORD_VIDEO_TOP_IMG_RESID);
 			tongjiStr = bundle.getString(Constant.EXTRA_TONGJI_STR);
@@ -336,7 +336,7 @@ public class UnitVideoView {
 			downloadAllBtn.setVisibility(View.VISIBLE);
 			downloadAllBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					firstFreeCount = 0;
 					// 点击下载所有
 					final int unitCount = getShouldLoadUnitCount();
@@ -351,14 +351,14 @@ public class UnitVideoView {
 							if(PrefUtil.getPoints(mActivity) < needPoint && PrefUtil.getPoints(mActivity) < needPoint){
 								
 								if(currentPoints == 0){
-									myHandler.sendEmptyMessage(5);
+									myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 								}else {
 									new BuilderDialog(mActivity) {
 										
 										@Override
 										public void positiveDo(Dialog dialog) {
 											dialog.cancel();
-											myHandler.sendEmptyMessage(5);
+											myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 										}
 									}.show("提示", "全部下载共需要 " + needPoint + " 积分,当前仅剩余 "+ currentPoints + " 积分，是否充值？", "去充值", "取消", false);
 								}
@@ -403,8 +403,8 @@ public class UnitVideoView {
 			bundle.putString(
 					Constant.EXTRA_WORD_MP4_PATH, storePathDir
 							+ termIndex + "_" + position);
-			if(termAddValue == 5700 || termAddValue == 5800){
-				String subtitlePath = firstWordRawId
+			if(termAddValue == Constant.ZERO_TERM_VIDEO_GRAMMER || termAddValue == Constant.ZERO_TERM_VIDEO_GRAMMER_CHU){
+				String subtitlePath = subtitleNamePrefix
 						+ CommonUtil.getTermAndUnitAppend(termIndex, position) + ".srt";
 				bundle.putString("subtitlePath", subtitlePath);
 			}
@@ -461,7 +461,7 @@ public class UnitVideoView {
 							}
 						}
 					}
-					myHandler.sendEmptyMessage(5);
+					myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
 				} else {
 					download(position, termIndex, false, reload);
 				}
@@ -651,7 +651,7 @@ public class UnitVideoView {
 					synchronized (this) { mLoadCount += i; }
 					Message msg = new Message();
 					msg.obj = mLoadCount;
-					msg.what = 2;
+					msg.what = Constant.MSG_CHANGE_PROGRESS;
 					myHandler.sendMessage(msg);
 				}
 				bos.flush();
@@ -730,7 +730,7 @@ public class UnitVideoView {
 				synchronized (this) { mLoadCount += len; }
 				Message msg = new Message();
 				msg.obj = mLoadCount;
-				msg.what = 2;
+				msg.what = Constant.MSG_CHANGE_PROGRESS;
 				myHandler.sendMessage(msg);
 			}
 			synchronized (this) { succedCount++; }
@@ -777,18 +777,18 @@ public class UnitVideoView {
 	}
 	
 	public int getAllUnloadFileSizeInt() {
-		int allUnloadFileInt = 0;
-		int queryNum = 0;
+		int allFileSize = 0;
+		int loadedSize = 0;
 		for (int j = 0; j < termCountArray[termIndex]; j++) {
 			String currentUnitFilePath = storePathDir + termIndex + "_"
 					+ j + Constant.FILE_HOUZUI;
 			File file = new File(currentUnitFilePath);
 			if (file.exists()) {
-				queryNum += file.length();
+				loadedSize += file.length();
 			}
-			allUnloadFileInt += singleUnitFileSize[j];
+			allFileSize += singleUnitFileSize[j];
 		}
-		return allUnloadFileInt - queryNum;
+		return allFileSize - loadedSize;
 	}
 
 	// 计算剩余没有加载完的文件个数
@@ -835,12 +835,12 @@ public class UnitVideoView {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -954,7 +954,7 @@ public class UnitVideoView {
 				
 				holder.sizeTextView.setText(formatFileSize(singleUnitFileSize[position]));
 				holder.pageTextView.setText("第"+pageArray[position]+"页");
-			}else if(termAddValue == 5000 || termAddValue == 6500 || termAddValue == 9100 || 
+			}else if(termAddValue == Constant.ZERO_TERM_VIDEO_RJB || termAddValue == 6500 || termAddValue == 9100 || 
 					termAddValue == 8700 || termAddValue == 8900 || termAddValue == 9000 || termAddValue == 8800){
 				// 同步中的基础教程
 				int underscorePos_left = unitNameText.indexOf("_");
@@ -993,7 +993,7 @@ public class UnitVideoView {
 				}else if(unitPic == 0){
 					holder.itemPicIv.setBackgroundResource(R.drawable.ic_list_video_rjb10);
 				}
-			}else if(termAddValue == 5900){
+			}else if(termAddValue == Constant.ZERO_TERM_VIDEO_EXAM_FUXI){
 				// 考试辅导
 				holder.unitNameTextView.setVisibility(View.GONE);
 				int underscorePos_left = unitNameText.indexOf("_");
@@ -1029,7 +1029,7 @@ public class UnitVideoView {
 				}else if(unitPic == 0){
 					holder.itemPicIv.setBackgroundResource(R.drawable.ic_list_video_rjb10);
 				}
-			}else if(termAddValue == 5700){
+			}else if(termAddValue == Constant.ZERO_TERM_VIDEO_GRAMMER){
 				// 语法基础-初中 
 				holder.unitNameTextView.setVisibility(View.GONE);
 				holder.unit_play_pic_txt.setText("基础语法");
@@ -1039,7 +1039,7 @@ public class UnitVideoView {
 				holder.pageTextView.setText("");
 				
 				holder.itemPicIv.setBackgroundResource(R.drawable.ic_list_video_rjb01);
-			}else if(termAddValue == 5800){
+			}else if(termAddValue == Constant.ZERO_TERM_VIDEO_GRAMMER_CHU){
 				// 时态
 				holder.unitNameTextView.setVisibility(View.GONE);
 				holder.unit_play_pic_txt.setText("时态");
@@ -1054,14 +1054,14 @@ public class UnitVideoView {
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					itemClick(position);
 				}
 			});
 			view.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
-				public boolean onLongClick(View arg0) {
+				public boolean onLongClick(View v) {
 					itemLongClick(position);
 					return true;
 				}
@@ -1102,7 +1102,7 @@ public class UnitVideoView {
 		@Override
 		public void run() {
 			Message msg1 = new Message();
-			msg1.what = 1;
+			msg1.what = Constant.MSG_SHOW_DIALOG;
 			if (downloadAll) {
 				msg1.obj = allShouldLoadFileSize;
 				myHandler.sendMessage(msg1);
@@ -1118,7 +1118,7 @@ public class UnitVideoView {
 			}
 
 			Message msg = new Message();
-			msg.what = 13;
+			msg.what = Constant.MSG_DOWNLOAD_RESULT;
 			if(downloadAll){
 				msg.arg1 = termCountArray[termIndex];
 			}else{
@@ -1146,7 +1146,7 @@ public class UnitVideoView {
 		@Override
 		public void run() {
 			Message msg1 = new Message();
-			msg1.what = 1;
+			msg1.what = Constant.MSG_SHOW_DIALOG;
 			msg1.obj = allShouldLoadFileSize;
 			myHandler.sendMessage(msg1);
 			for (int j = startPosition; j < endPosition; j++) {
@@ -1157,7 +1157,7 @@ public class UnitVideoView {
 
 
 			Message msg = new Message();
-			msg.what = 13;
+			msg.what = Constant.MSG_DOWNLOAD_RESULT;
 			msg.arg1 = endPosition;
 			msg.obj = true;
 			myHandler.sendMessage(msg);
@@ -1229,8 +1229,7 @@ public class UnitVideoView {
 			return "0M";
 		}
 		if (fileS >= 1024 * 1024 * 1024) {
-			float f = fileS / (1024 * 1024 * 1024.0f);
-			String str = String.valueOf(f);
+			String str = String.valueOf(fileS / (1024 * 1024 * 1024.0f));
 			int index = str.indexOf(".");
 			return (str + "000").substring(0, index + 3) + "GB";
 		}
