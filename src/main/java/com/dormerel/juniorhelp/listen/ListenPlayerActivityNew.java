@@ -152,7 +152,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 					bottomListenImage.setImageResource(getImageResId());
 					bottomListenImage.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// The last tag points at the timestamp where the bottom image's part
 							// starts; tags are 1-based, hence the -1. No tags when the questions
 							// could not be loaded.
@@ -166,10 +166,10 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 					bottomListenYuanwen.setText(Html.fromHtml("<u>" + "文稿" + "</u>"));
 					bottomListenYuanwen.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							if (tagIndexList.isEmpty()) return;
-							int textListIndex = tagIndexList.size()-1;
-							int position = tagIndexList.get(textListIndex) - 1;
+							int tagListIndex = tagIndexList.size()-1;
+							int position = tagIndexList.get(tagListIndex) - 1;
 							showYuanwen(position);
 						}
 					});
@@ -191,7 +191,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 					topListenImage.setImageResource(getImageResId_top());
 					topListenImage.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							sendClickPlayerMessage(timeList.get(0));
 						}
 					});	
@@ -199,7 +199,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 					topListenYuanwen.setText(Html.fromHtml("<u>" + "原文" + "</u>"));
 					topListenYuanwen.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							showYuanwen(0);
 						}
 					});
@@ -212,7 +212,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 					PrefUtil.save_IS_FIRST_OPEN_PLAY_BOOK_OTHER(mContext, false);						
 				}
 				break;
-			case 8:
+			case Constant.MSG_REFRESH_PLAY_LISTVIEW:
 				// Rebuilt rows come back in normalTextColor, so the remembered highlight is
 				// dropped and the next progress tick paints it again.
 				prePlayIndex = -1;
@@ -226,13 +226,13 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 			// highlighted in turn, so the last match wins. When the match's row (prePlayIndex after
 			// selectPalyItem) is the last visible row, the list scrolls one row ahead to keep the
 			// next item in view.
-			case 1000:
+			case Constant.MSG_MEDIA_CUR:
 				int progress = (Integer)msg.obj;
 				seekbar.setProgress(progress);
 				for (int i = 0; i < timeList.size(); i++) {
 					int timeItem = timeList.get(i);
-					int temp = progress - timeItem;
-					if(  temp >=0&& temp <= 1000) {
+					int timeDiff = progress - timeItem;
+					if(  timeDiff >=0&& timeDiff <= 1000) {
 						selectPalyItem(i);
 						if (mListView!=null && prePlayIndex == mListView.getLastVisiblePosition()) {
 							mListView.smoothScrollToPosition(prePlayIndex+1);
@@ -240,7 +240,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 					}
 				}
 				break;
-			case 1001:
+			case Constant.MSG_MEDIA_COMPLETE:
 				operateShowPlay();
 				break;
 			}
@@ -343,7 +343,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 				dialog.cancel();	
 				// Message 8 applies the new font settings to the rows and resumes playback if it
 				// was playing.
-				myHandler.sendEmptyMessage(8);
+				myHandler.sendEmptyMessage(Constant.MSG_REFRESH_PLAY_LISTVIEW);
 			}
 			
 			@Override
@@ -412,13 +412,12 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 	private void showYuanwen(int position){
 		// The transcript is empty when it could not be loaded.
 		if (position < 0 || position >= textList.size()) return;
-		final int myPosition = position;
 		new BuilderDialog(this) {
 			@Override
 			public void positiveDo(Dialog dialog) {
 				dialog.cancel();
 			}
-		}.showListenYuanwenDialog(textList.get(myPosition),typeface,fontSize);
+		}.showListenYuanwenDialog(textList.get(position),typeface,fontSize);
 	}
 	
 	/**
@@ -426,7 +425,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 	 * right pick gets a green tick; a wrong one is marked red with a cross beside the green
 	 * correct option.
 	 */
-	public void selectAnswer(Practice model,int position, int isCorrect) {
+	public void selectAnswer(Practice model,int position, int selectedIndex) {
 		// Called from a row's checked listener, so the row is on screen and its child index is
 		// position minus the first visible position.
 		View mView = mListView.getChildAt(position - mListView
@@ -441,7 +440,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 				.findViewById(R.id.item_practice_answer_result_title);
 		answerTitle.setVisibility(View.VISIBLE);
 		
-		int currentSelectRadioIndex = isCorrect;
+		int currentSelectRadioIndex = selectedIndex;
 		if (currentSelectRadioIndex == model.getAnswerIndex()) {
 			String mAnswer = formatIntAnswerToStr(model.getAnswerIndex());
 			answerTv.setText(mAnswer);
@@ -507,11 +506,11 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		prePlayIndex = listIndex;
 	}
 
-	// dg 对应radiobutton
-	public void selectAnswerRadio(View mView, Practice model, int dg,
+	// optionIndex 对应radiobutton
+	public void selectAnswerRadio(View mView, Practice model, int optionIndex,
 			boolean isCorrect) {
 		RadioButton activeRadioBtn = null;
-		switch (dg) {
+		switch (optionIndex) {
 		case 0:
 			activeRadioBtn = (RadioButton) mView
 					.findViewById(R.id.item_practice_rb01);
@@ -546,7 +545,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 			break;
 		}
 		
-		String curValue = getOptionStr(model, dg);
+		String curValue = getOptionStr(model, optionIndex);
 		if (isCorrect) {
 			activeRadioBtn.setTextColor(getResources().getColor(
 					R.color.textgreen));
@@ -693,13 +692,13 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 			itemYuanwen.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {			
-					int textListIndex = position;
+					int tagListIndex = position;
 					// With the top block shown, tag 0 belongs to it, so row positions are one
 					// behind the tag list.
 					if(topLayout.getVisibility() == View.VISIBLE){
-						textListIndex++;
+						tagListIndex++;
 					}
-					int imageTimeIndex = tagIndexList.get(textListIndex) - 1;
+					int imageTimeIndex = tagIndexList.get(tagListIndex) - 1;
 					showYuanwen(imageTimeIndex);
 				}
 			});
@@ -735,11 +734,11 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		if (resultByte == null) {// 未能解密，无原文
 			return;
 		}
-		ByteArrayInputStream inimeFallback = new ByteArrayInputStream(resultByte);
+		ByteArrayInputStream byteStream = new ByteArrayInputStream(resultByte);
 		BufferedReader buffReader = null;
 		InputStreamReader reader = null;
 		try {
-			reader = new InputStreamReader(inimeFallback, "utf-8");
+			reader = new InputStreamReader(byteStream, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -790,12 +789,12 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		if (resultByte == null) {// 未能解密，无题目
 			return;
 		}
-		ByteArrayInputStream inimeFallback = new ByteArrayInputStream(
+		ByteArrayInputStream byteStream = new ByteArrayInputStream(
 				resultByte);
 		BufferedReader buffReader = null;
 		InputStreamReader reader = null;
 		try {
-			reader = new InputStreamReader(inimeFallback, "utf-8");
+			reader = new InputStreamReader(byteStream, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -811,11 +810,9 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 				array[0] = array[0].substring(1);
 			}
 			for(int i = 0;i < array.length; i++){
-				String str = array[i];
-				String temp = str.trim();
 				// A non-numeric token throws NumberFormatException, which the IOException handler
 				// below does not catch.
-				int tagIndex = Integer.parseInt(temp);
+				int tagIndex = Integer.parseInt(array[i].trim());
 				tagIndexList.add(tagIndex);
 			}
 		} catch (IOException e) {
@@ -1010,7 +1007,7 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 		} else {
 			typeface = null;
 		}
-		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, 16);
+		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_MIDDLE);
 	}
 	
 	@Override
@@ -1050,16 +1047,16 @@ public class ListenPlayerActivityNew extends BaseActivity implements OnClickList
 			if(intent.getAction().equals(Constant.ACTION_MEDIA_CUR)){
 				int curTime = intent.getExtras().getInt(Constant.EXTRA_MEIDA_CUR);	
 				Message curMsg = new Message();
-				curMsg.what = 7;
+				curMsg.what = Constant.MSG_CURRENT_PLAY_PROGRESS;
 				curMsg.obj = curTime;
 				myHandler.sendMessage(curMsg);
 				for (int i = 0; i < timeList.size(); i++) {
 					int timeItem = timeList.get(i);
-					int temp = curTime - timeItem;
-					if(  temp >=0&& temp <= 1000) {
+					int timeDiff = curTime - timeItem;
+					if(  timeDiff >=0&& timeDiff <= 1000) {
 						Message timeMsg = new Message();
 						timeMsg.obj = i;
-						timeMsg.what = 6;
+						timeMsg.what = Constant.MSG_CURRENT_MEDIAPLAY_LINE_INDEX;
 						myHandler.sendMessage(timeMsg);
 					}
 				}

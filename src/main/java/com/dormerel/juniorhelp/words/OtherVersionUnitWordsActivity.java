@@ -151,7 +151,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:// 设置进度条最大值
+                case Constant.MSG_SHOW_DIALOG:// 设置进度条最大值
                     if (msg.obj != null) {
                         progressDialog.setMax(Integer.valueOf(msg.obj
                                 .toString()));
@@ -167,17 +167,17 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                         progressDialog.show();
                     }
                     break;
-                case 2:// 设置进度条当前值
+                case Constant.MSG_CHANGE_PROGRESS:// 设置进度条当前值
                     if (msg.obj != null) {
                         progressDialog
                                 .setProgress(Integer.valueOf(msg.obj.toString()));
                         progressDialog.setTip("文件下载中，请稍候...");
                     }
                     break;
-                case 5:// 点击积分跳转
+                case Constant.MSG_NO_POINTS:// 点击积分跳转
                     isShowPoints = true;
                     Bundle bundle = new Bundle();
-                    if (termAddValue == 1000 || termAddValue == 1500 || termAddValue == 2000) {// 听力下载
+                    if (termAddValue == Constant.LISTEN_BOOK_TERM_ADD_VALUE || termAddValue == Constant.LISTEN_MONI_TERM_ADD_VALUE || termAddValue == Constant.LISTEN_ZHENTI_TERM_ADD_VALUE) {// 听力下载
                         // 积分提示语
                         bundle.putString(Constant.EXTRA_POINTS_TIP, getResources().getString(R.string.points_top_tip_listen));
                     } else {
@@ -188,10 +188,10 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                     bundle.putString(Constant.EXTRA_POINTS_TIP_VALUE, spend_single + "");
                     gotoActivity(bundle, WXPayEntryActivity.class, false);
                     break;
-                case 11:
+                case Constant.MSG_CHECK_DOWNLOAD_ALL_BTN_STATE:
                     checkDownLoadAllBtnState();
                     break;
-                case 13:
+                case Constant.MSG_DOWNLOAD_RESULT:
                     // 全部下载时有两个下载线程，等两个线程都结束后再处理结果
                     boolean downloadAll = Boolean.valueOf(msg.obj.toString());
                     if (downloadAll) {
@@ -296,7 +296,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             store_path = extras.getString(Constant.EXTRA_STORE_PATH);
             termAddValue = extras.getInt(Constant.EXTRA_TERM_ADD_VALUE);
             firstRawId = extras.getInt(Constant.EXTRA_FIRST_RAW_ID);
-            if (termAddValue == 1000 || termAddValue == 1500 || termAddValue == 2000) {// 听力
+            if (termAddValue == Constant.LISTEN_BOOK_TERM_ADD_VALUE || termAddValue == Constant.LISTEN_MONI_TERM_ADD_VALUE || termAddValue == Constant.LISTEN_ZHENTI_TERM_ADD_VALUE) {// 听力
                 firstTextRawId = extras.getInt(Constant.EXTRA_WORD_TXT_FIRST_RAW_ID);
                 firstQuestionRawId = extras.getInt(Constant.EXTRA_WORD_QUESTION_FIRST_RAW_ID);
                 firstTimeArrayId = extras.getInt(Constant.EXTRA_WORD_TIME_FIRST_AYYAY_ID);
@@ -305,7 +305,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             }
         }
         setTongjiStr();
-        termOriginIndex_addvalue = termIndex + termAddValue + 20000;
+        termOriginIndex_addvalue = termIndex + termAddValue + Constant.ADD_WORD;
         agoDownloadedHelper = new DataDownloadHelper();
         agoDownloadedHelper.openDownload(this);
         loadManager = LoadDataManager.getInstance(this);
@@ -339,23 +339,23 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
      * 根据单词本类别设置统计用的字段
      */
     private void setTongjiStr() {
-        if (termAddValue == 1500) {
+        if (termAddValue == Constant.LISTEN_MONI_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_lem";
-        } else if (termAddValue == 2000) {
+        } else if (termAddValue == Constant.LISTEN_ZHENTI_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_lee";
-        } else if (termAddValue == 1000) {
+        } else if (termAddValue == Constant.LISTEN_BOOK_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_lex";
-        } else if (termAddValue == 100) {
+        } else if (termAddValue == Constant.WYS_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_wys";
-        } else if (termAddValue == 200) {
+        } else if (termAddValue == Constant.RAB_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_rab";
-        } else if (termAddValue == 400) {
+        } else if (termAddValue == Constant.NJB_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_njb";
-        } else if (termAddValue == 500) {
+        } else if (termAddValue == Constant.JJB_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_jjb";
-        } else if (termAddValue == 0) {
+        } else if (termAddValue == Constant.RJB_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_rjb";
-        } else if (termAddValue == 300) {
+        } else if (termAddValue == Constant.EXAM_BEW_TERM_ADD_VALUE) {
             tongjiStr = "ju_en_worde";
         }
     }
@@ -465,7 +465,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                                     @Override
                                     public void positiveDo(Dialog dialog) {
                                         dialog.cancel();
-                                        myHandler.sendEmptyMessage(5);
+                                        myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
                                     }
                                 }.show("提示", "积分不足啦！下载共需 " + needPoint
                                         + " 积分,当前帐号仅剩 "
@@ -536,17 +536,17 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             bundle.putInt(Constant.EXTRA_UNIT_INDEX, getPosition(position));
             bundle.putString(Constant.EXTRA_UNIT_NAME, unitNameArray[position]);
             String mPath = store_path + termIndex + "_" + getPosition(position);
-            if (termAddValue == 0 && termIndex == 0) {
+            if (termAddValue == Constant.RJB_TERM_ADD_VALUE && termIndex == 0) {
                 mPath = store_path + termIndex + "_" + (getPosition(position) - 3);// 从0开始
                 bundle.putInt(Constant.EXTRA_UNIT_INDEX, getPosition(position) - 3);
             }
-            if (termAddValue == 0 && termIndex == 4) {
+            if (termAddValue == Constant.RJB_TERM_ADD_VALUE && termIndex == 4) {
                 mPath = store_path + getTermValueOfDownload() + "_" + getPosition(position);
                 bundle.putInt(Constant.EXTRA_UNIT_INDEX, getPosition(position));
             }
             bundle.putString(Constant.EXTRA_WORD_PATH, mPath);
             bundle.putInt(Constant.EXTRA_TERM_ADD_VALUE, termAddValue);
-            if (termAddValue == 1000 || termAddValue == 1500 || termAddValue == 2000) {// 听力
+            if (termAddValue == Constant.LISTEN_BOOK_TERM_ADD_VALUE || termAddValue == Constant.LISTEN_MONI_TERM_ADD_VALUE || termAddValue == Constant.LISTEN_ZHENTI_TERM_ADD_VALUE) {// 听力
                 bundle.putInt("textRawId", getRawTextId(position));
                 bundle.putInt("questionRawId", getRawQuestionId(position));
                 bundle.putInt("timeId", getRawTimeArrayId(position));
@@ -569,7 +569,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
     }
 
     public int getRawWordId(int index) {
-        if (termAddValue == 0 && termIndex == 0){// 第0册前三个单元有单独的文件
+        if (termAddValue == Constant.RJB_TERM_ADD_VALUE && termIndex == 0){// 第0册前三个单元有单独的文件
             if (index == 0) {
                 return R.raw.unit_word00_0_a;
             } else if (index == 1) {
@@ -604,7 +604,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                             && !downloadFull()) {
                         download(position, termIndex, false, reload);
                     } else {
-                        myHandler.sendEmptyMessage(5);
+                        myHandler.sendEmptyMessage(Constant.MSG_NO_POINTS);
                     }
                 } else {// 需要花费积分、确认付款
                     download(position, termIndex, false, reload);
@@ -619,8 +619,8 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
         } else {
             if ((mLoadCount = getSingleUnitAlreadyDownloadSizeInt(position)) == 0) {
                 String content;
-                if (termAddValue == 1000 || termAddValue == 1500
-                        || termAddValue == 2000) {
+                if (termAddValue == Constant.LISTEN_BOOK_TERM_ADD_VALUE || termAddValue == Constant.LISTEN_MONI_TERM_ADD_VALUE
+                        || termAddValue == Constant.LISTEN_ZHENTI_TERM_ADD_VALUE) {
                     content = "本套听力习题、配音等文件总大小为："
                             + formatFileSize(singleUnitFileSize[position]);
                 } else {
@@ -697,15 +697,15 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
      * 
      * @param i_start
      *            开始的单元索引
-     * @param position
+     * @param endPosition
      *            结束的单元索引（不含）
      * @param termIndex
      *            册别
      */
-    public void downloadOther(int i_start, int position, int termIndex
+    public void downloadOther(int i_start, int endPosition, int termIndex
 
     ) {
-        DownloadThreadOther other = new DownloadThreadOther(i_start, position,
+        DownloadThreadOther other = new DownloadThreadOther(i_start, endPosition,
                 termIndex);
         new Thread(other).start();
     }
@@ -722,7 +722,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
         @Override
         public void run() {
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = Constant.MSG_SHOW_DIALOG;
             msg.obj = allShouldLoadFileSize;
             myHandler.sendMessage(msg);
             for (int i = startPosition; i < endPosition; i++) {
@@ -733,7 +733,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             CommonUtil.inputDownloadCountToFile(HomeGroupActivity.countFromFile);
             // 下载完成，发送一次下载完成提示
             Message msgFinish = new Message();
-            msgFinish.what = 13;
+            msgFinish.what = Constant.MSG_DOWNLOAD_RESULT;
             msgFinish.arg1 = endPosition;
             msgFinish.obj = true;
             myHandler.sendMessage(msgFinish);
@@ -755,7 +755,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
         @Override
         public void run() {
             Message msg = new Message();
-            msg.what = 1;// 设置总大小
+            msg.what = Constant.MSG_SHOW_DIALOG;// 设置总大小
             if (downloadAll) {// 下载一整册单元
                 msg.obj = allShouldLoadFileSize;
                 myHandler.sendMessage(msg);
@@ -772,7 +772,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             }
             // 下载完成，发送一次下载完成提示
             Message msgFinish = new Message();
-            msgFinish.what = 13;
+            msgFinish.what = Constant.MSG_DOWNLOAD_RESULT;
             msgFinish.arg1 = position;
             msgFinish.obj = downloadAll;
             myHandler.sendMessage(msgFinish);
@@ -787,19 +787,19 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
      */
     public void downloadSingle(int position, boolean reload,boolean useOtherServer) {
         boolean isSuccess = true;
-        if (termAddValue == 0) {
-            int unit_str = position;
+        if (termAddValue == Constant.RJB_TERM_ADD_VALUE) {
+            int fileUnit = position;
             if(termIndex==0){
-                unit_str = position - 3;//从0开始
+                fileUnit = position - 3;//从0开始
             }
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/termnew" + getTermValueOfDownload();
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
                     + "/termnew" + getTermValueOfDownload():baseUrl;
-            isSuccess = downloadFile(urlStr + "/unit" + unit_str + Constant.FILE_MP3, store_path
-                    + getTermValueOfDownload() + "_" + unit_str
+            isSuccess = downloadFile(urlStr + "/unit" + fileUnit + Constant.FILE_MP3, store_path
+                    + getTermValueOfDownload() + "_" + fileUnit
                     + Constant.FILE_HOUZUI, reload);
-        } else if (termAddValue == 100) {
+        } else if (termAddValue == Constant.WYS_TERM_ADD_VALUE) {
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/wys_term" + termIndex;
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
@@ -807,7 +807,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             isSuccess = downloadFile(urlStr + "/unit" + position
                     + Constant.FILE_MP3, store_path + termIndex + "_" + position
                     + Constant.FILE_HOUZUI, reload);
-        } else if (termAddValue == 200) {
+        } else if (termAddValue == Constant.RAB_TERM_ADD_VALUE) {
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/rab_term" + termIndex;
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
@@ -815,7 +815,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             isSuccess = downloadFile(urlStr + "/unit" + position
                     + Constant.FILE_MP3, store_path + termIndex + "_" + position
                     + Constant.FILE_HOUZUI, reload);
-        } else if (termAddValue == 400) {
+        } else if (termAddValue == Constant.NJB_TERM_ADD_VALUE) {
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/njb_term" + termIndex;
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
@@ -823,7 +823,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             isSuccess = downloadFile(urlStr + "/unit" + position
                     + Constant.FILE_MP3, store_path + termIndex + "_" + position
                     + Constant.FILE_HOUZUI, reload);
-        } else if (termAddValue == 500) {
+        } else if (termAddValue == Constant.JJB_TERM_ADD_VALUE) {
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/jjb_term" + termIndex;
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
@@ -831,7 +831,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             isSuccess = downloadFile(urlStr + "/unit" + position
                     + Constant.FILE_MP3, store_path + termIndex + "_" + position
                     + Constant.FILE_HOUZUI, reload);
-        } else if (termAddValue == 300) {
+        } else if (termAddValue == Constant.EXAM_BEW_TERM_ADD_VALUE) {
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/term_examnew" + termIndex;
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
@@ -839,7 +839,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             isSuccess = downloadFile(urlStr + "/unit" + position
                     + Constant.FILE_MP3, store_path + termIndex + "_" + position
                     + Constant.FILE_HOUZUI, reload);
-        } else if (termAddValue == 1000) {// 听力文件：训练题
+        } else if (termAddValue == Constant.LISTEN_BOOK_TERM_ADD_VALUE) {// 听力文件：训练题
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/a_listen/xunlian_term" + termIndex;
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
@@ -847,7 +847,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             isSuccess = downloadFile(urlStr + "/unit" + position
                     + Constant.FILE_MP3, store_path + termIndex + "_" + position
                     + Constant.FILE_HOUZUI, reload);
-        } else if (termAddValue == 1500) {// 听力文件：模拟题
+        } else if (termAddValue == Constant.LISTEN_MONI_TERM_ADD_VALUE) {// 听力文件：模拟题
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/a_listen/moni_term" + termIndex;
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
@@ -855,7 +855,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             isSuccess = downloadFile(urlStr + "/unit" + position
                     + Constant.FILE_MP3, store_path + termIndex + "_" + position
                     + Constant.FILE_HOUZUI, reload);
-        } else if (termAddValue == 2000) {// 听力文件：真题
+        } else if (termAddValue == Constant.LISTEN_ZHENTI_TERM_ADD_VALUE) {// 听力文件：真题
             String baseUrl = Constant.URL_IP + Constant.URL_DIR_ROOT
                     + "/a_listen/zhenti_term" + termIndex;
             String urlStr =useOtherServer? Constant.URL_IP_OTHER + Constant.URL_DIR_ROOT
@@ -948,8 +948,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             if (reload) {
                 file.delete();
             } else {
-                boolean resumeFile = downResumeFile(strUrl, path);
-                return resumeFile;
+                return downResumeFile(strUrl, path);
             }
         }
         URL url = null;
@@ -959,8 +958,8 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
         try {
             url = new URL(strUrl);
             URLConnection conn = url.openConnection();
-            conn.setConnectTimeout(20000);
-            conn.setReadTimeout(40000);
+            conn.setConnectTimeout(Constant.CONN_TIME_OUT);
+            conn.setReadTimeout(Constant.READ_TIME_OUT);
             in = conn.getInputStream();
             bin = new BufferedInputStream(in);
             bout = new BufferedOutputStream(new FileOutputStream(file, false));
@@ -973,7 +972,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                 }
                 Message msg_sub = new Message();
                 msg_sub.obj = mLoadCount;
-                msg_sub.what = 2;
+                msg_sub.what = Constant.MSG_CHANGE_PROGRESS;
                 myHandler.sendMessage(msg_sub);
             }
             bout.flush();
@@ -1032,8 +1031,8 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
             URL url = new URL(urlpath);
 
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(20000);
-            conn.setReadTimeout(40000);
+            conn.setConnectTimeout(Constant.CONN_TIME_OUT);
+            conn.setReadTimeout(Constant.READ_TIME_OUT);
             conn.setRequestProperty("User-Agent", "NetFox");
 
             conn.setRequestProperty("RANGE", "bytes=" + curPosition + "-");// 请求中某段
@@ -1055,7 +1054,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                 }
                 Message msg_sub = new Message();
                 msg_sub.obj = mLoadCount;
-                msg_sub.what = 2;
+                msg_sub.what = Constant.MSG_CHANGE_PROGRESS;
                 myHandler.sendMessage(msg_sub);
             }
             synchronized (this) {
@@ -1159,7 +1158,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
      */
     public int getSingleUnitAlreadyDownloadSizeInt(int position) {
         int totalLength = 0;
-        if (termAddValue == 0 && termIndex == 0) {
+        if (termAddValue == Constant.RJB_TERM_ADD_VALUE && termIndex == 0) {
             position = position - 3;// 从0开始
         }
         String mPath = store_path + getTermValueOfDownload() + "_" + position
@@ -1186,12 +1185,12 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
      * @return 是否存在
      */
     public boolean unitFileExist(int term_check, int i_unit) {
-        int unit_str = i_unit;
-        if (termAddValue == 0 && term_check == 0) {
-            unit_str = i_unit - 3;// 从0开始
+        int fileUnit = i_unit;
+        if (termAddValue == Constant.RJB_TERM_ADD_VALUE && term_check == 0) {
+            fileUnit = i_unit - 3;// 从0开始
         }
         int termNum = getTermValueOfDownload();
-        String mPath = store_path + termNum + "_" + unit_str + Constant.FILE_HOUZUI;
+        String mPath = store_path + termNum + "_" + fileUnit + Constant.FILE_HOUZUI;
         File file = new File(mPath);
         if (file.exists() && file.length() >= singleUnitFileSize[i_unit]) {
             return true;
@@ -1219,7 +1218,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
                                 for (int i =0; i < termCountArray[termIndex]; i++) {
 
                                     int i_unit = i;
-                                    if(termAddValue == 0&&termIndex == 0){
+                                    if(termAddValue == Constant.RJB_TERM_ADD_VALUE&&termIndex == 0){
                                         i_unit = i -3;//从0开始
                                     }
                                     int termNum = getTermValueOfDownload();
@@ -1262,7 +1261,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
         return firstImageResId_top + position;
     }
     public int getPosition(int position) {
-        if (termAddValue == 100) {
+        if (termAddValue == Constant.WYS_TERM_ADD_VALUE) {
             if (termIndex == 0) {
                 if (position < 4) {
                     position += 10;
@@ -1408,7 +1407,7 @@ public class OtherVersionUnitWordsActivity extends BaseActivity {
      * @return 下载位置专用
      */
     private int getTermValueOfDownload(){
-        if(termAddValue == 0 && termIndex == 4) return 49;
+        if(termAddValue == Constant.RJB_TERM_ADD_VALUE && termIndex == 4) return Constant.NINE_PEP_ORIGIN_VALUE;
         else return termIndex;
     }
     @Override

@@ -116,7 +116,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 	private DataBaseHelper dbHelper ;
 	
 	private boolean isSeekbarMoving = false;//进度条 是否正在移动
-	private int tag = 1;
+	private int playerType = 1;
 	
 	private boolean isRecording;//是否是录音模式
 	private String tempRecordPath;//记录手动设置录音创建的资源路径
@@ -197,7 +197,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 		
 		toPracticeBtn = (TextView) findViewById(R.id.topbar_right_tv_practice) ;
 		// The practice entry appears only for termAddValue 300 with termIndex other than 5.
-		if(termAddValue==300&&termIndex!=5){
+		if(termAddValue==Constant.EXAM_BEW_TERM_ADD_VALUE&&termIndex!=5){
 			toPracticeBtn.setVisibility(View.VISIBLE);
 			toPracticeBtn.setText("练习");
 			toPracticeBtn.setOnClickListener(this) ;
@@ -238,7 +238,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 		mPlayerHandler = new PlayerHandlerTemp(this,myHandler);
 		speedValueTv = (TextView) findViewById(R.id.play_seekbar_speed_tv);
 		speedValueTv.setOnClickListener(this);
-		speedValueTv.setText(CommonUtil.getSpeedStr(this, tag));
+		speedValueTv.setText(CommonUtil.getSpeedStr(this, playerType));
 		
 		countTimeTv = (TextView) findViewById(R.id.play_time_counter_tv);
 		startTimeTextView = (TextView) findViewById(R.id.play_seekbar_time_start_tv);
@@ -291,8 +291,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 			{
 				isSeekbarMoving = false ;
 				// Seeking happens only on release, with the same 200 ms lead-in as a row tap.
-				int x = seekBar.getProgress();
-				sendClickPlayerMessage(x) ;
+				sendClickPlayerMessage(seekBar.getProgress()) ;
 			}
 		});
 		changeFlipper() ;
@@ -331,7 +330,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 	public void loadData()
 	{
 		// termAddValue 100, 200 or 0 uses the loader that accepts lines without a time tag.
-		if(termAddValue ==100 || termAddValue == 200 || termAddValue == 0) //加密过
+		if(termAddValue ==Constant.WYS_TERM_ADD_VALUE || termAddValue == Constant.RAB_TERM_ADD_VALUE || termAddValue == Constant.RJB_TERM_ADD_VALUE) //加密过
 		{
 			loadWord_jiami() ;
 		}
@@ -373,12 +372,12 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) 
 			{
-				long isInsert = insertIntoNewword(position) ;
-				if(isInsert == 200)
+				long insertResult = insertIntoNewword(position) ;
+				if(insertResult == 200)
 				{
 					showToast("生词本内已存在该单词") ;
 				}
-				else if(isInsert>0)
+				else if(insertResult>0)
 				{
 					showToast("添加成功") ;
 				}
@@ -643,10 +642,10 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void positiveDo(Dialog dialog)
 			{
-				speedValueTv.setText(CommonUtil.getSpeedStr(mContext, tag));
+				speedValueTv.setText(CommonUtil.getSpeedStr(mContext, playerType));
 				
-				int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,0) ;
-				if(loopStyle == 1)
+				int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,Constant.PLAY_STYLE_LEARN) ;
+				if(loopStyle == Constant.PLAY_STYLE_LOOP)
 				{
 					mPlayerHandler.setLoop(true) ;
 				}
@@ -658,7 +657,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 				// "play_time03" holds the sleep-timer minutes, with -1 meaning off. The timer
 				// restarts only when the value changed; e.g. 30 gives 1800000 ms counted in 1 s
 				// steps.
-				int time = pref.getInt("play_time03", -1);
+				int time = pref.getInt("play_time03", Constant.PLAY_TIME_NO);
 				if(countTimeValue!=time)
 				{
 					if (myCountDownTimer != null) // 关闭
@@ -666,7 +665,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					
 					countTimeValue = time ;
 					
-					if (time == -1)
+					if (time == Constant.PLAY_TIME_NO)
 					{
 						countTimeTv.setVisibility(View.GONE);
 					}
@@ -681,10 +680,10 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 							public void doStopTimeCount() {
 								showToast("定时停止");
 								countTimeTv.setVisibility(View.GONE);
-								countTimeValue = -1;
+								countTimeValue = Constant.PLAY_TIME_NO;
 								// Clearing the stored value keeps later settings dialogs from
 								// re-arming the timer.
-								pref.edit().putInt("play_time03", -1).commit() ;
+								pref.edit().putInt("play_time03", Constant.PLAY_TIME_NO).commit() ;
 								sendPauseMessage();
 							}
 						});
@@ -697,7 +696,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 				
 				// Message 8 reloads font settings, refreshes the rows and resumes playback if it
 				// was playing before the dialog.
-				myHandler.sendEmptyMessage(8) ;
+				myHandler.sendEmptyMessage(Constant.MSG_REFRESH_PLAY_LISTVIEW) ;
 			}
 			
 			@Override
@@ -710,7 +709,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					sendPlayerMessage() ;
 				}	
 			}
-		}.showPopupWindowSet(this, tag) ;
+		}.showPopupWindowSet(this, playerType) ;
 		
 	}
 	
@@ -763,8 +762,8 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 	{
 		// The initial loop flag comes from PREF_PLAY_STYLE_WORD, as the settings dialog and
 		// completion handling read it.
-		int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,0) ;
-		boolean isLoop = loopStyle==1?true:false ;
+		int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,Constant.PLAY_STYLE_LEARN) ;
+		boolean isLoop = loopStyle==Constant.PLAY_STYLE_LOOP?true:false ;
 		mPlayerHandler.initData(filePath,isLoop) ;
 	}
 	
@@ -864,7 +863,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 			typeface = null ;
 		}
 		
-		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE,16);
+		fontSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE,Constant.FONT_SIZE_MIDDLE);
 	}
 	
 	public void loadWord_jiami() 
@@ -916,14 +915,14 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 				last  = s.indexOf("]") ;
 				
 				String yin = "" ;
-				String para = s ;
+				String word = s ;
 				String ch = "" ;
 				// The first bracketed part after the time is the phonetic, kept with its brackets;
 				// the rest is the explanation. Without brackets, '#' splits word and explanation,
 				// e.g. "[00:03.20]cat#n. 猫" gives 3200, "cat", "n. 猫".
 				if(-1!=first)
 				{
-					para = s.substring(0,first).trim();
+					word = s.substring(0,first).trim();
 					yin = s.substring(first,last+1) ;
 					
 					ch = s.substring(last+1);
@@ -933,7 +932,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					first = s.indexOf("#") ;
 					if(first != -1)
 					{
-						para = s.substring(0,first).trim();
+						word = s.substring(0,first).trim();
 						
 						ch = s.substring(first+1);
 					}
@@ -943,7 +942,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					// These lists, plus paraList (which becomes chineseWordsList), are
 					// index-aligned: row i reads element i of each. Every line must add exactly
 					// one entry to each list.
-					queryWordsList.add(para) ;
+					queryWordsList.add(word) ;
 					
 					paraList.add(ch) ;
 					
@@ -952,7 +951,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					boolean isHaveMore = false ;
 					try
 					{
-						isHaveMore = dbHelper.wordHaveMoreDict(para) ;
+						isHaveMore = dbHelper.wordHaveMoreDict(word) ;
 					}
 					catch (Exception e) 
 					{ }
@@ -1018,11 +1017,11 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 				last  = s.indexOf("]") ;
 				
 				String yin = "" ;
-				String para = s ;
+				String word = s ;
 				String ch = "" ;
 				if(-1!=first)
 				{
-					para = s.substring(0,first).trim();
+					word = s.substring(0,first).trim();
 					yin = s.substring(first,last+1) ;
 					
 					ch = s.substring(last+1);
@@ -1032,14 +1031,14 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					first = s.indexOf("#") ;
 					if(first != -1)
 					{
-						para = s.substring(0,first).trim();
+						word = s.substring(0,first).trim();
 						
 						ch = s.substring(first+1);
 					}
 				}
 				
 				{
-					queryWordsList.add(para) ;
+					queryWordsList.add(word) ;
 					
 					paraList.add(ch) ;
 					yinbiaoList.add(yin) ;
@@ -1047,7 +1046,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					boolean isHaveMore = false ;
 					try
 					{
-						isHaveMore = dbHelper.wordHaveMoreDict(para) ;
+						isHaveMore = dbHelper.wordHaveMoreDict(word) ;
 					}
 					catch (Exception e) 
 					{ }
@@ -1114,20 +1113,20 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 		use2V.setTextColor(dialogTitleColor) ;
 		ex2V.setTextColor(dialogTitleColor) ;
 		
-		View llc = view.findViewById(R.id.dialog_content_layout) ;
+		View dialogContentLayout = view.findViewById(R.id.dialog_content_layout) ;
 		
 		RelativeLayout bottomLayout = (RelativeLayout)view.findViewById(R.id.dictdialog_bottomlayout);
 		bottomLayout.setBackgroundColor(mContext.getResources().getColor(R.color.btn_press_night)) ;
 		
 		if(night())
 		{
-			llc.setBackgroundColor(mContext.getResources().getColor(R.color.dark_bg_color));
+			dialogContentLayout.setBackgroundColor(mContext.getResources().getColor(R.color.dark_bg_color));
 			bottomLayout.setBackgroundColor(mContext.getResources().getColor(R.color.btn_press_night)) ;
 			closeStrBtn.setBackgroundResource(R.drawable.btn_grey_black_selector);
 		}
 		else
 		{
-			llc.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+			dialogContentLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 			bottomLayout.setBackgroundColor(mContext.getResources().getColor(R.color.bottom_bar_bg_color)) ;
 			closeStrBtn.setBackgroundResource(R.drawable.btn_word_more_selector);
 		}
@@ -1160,13 +1159,13 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 	
 	public int timeToMsec(String s)
 	{
-		int i1 = s.indexOf(":");
-		int i2 = s.indexOf(".");
+		int colonIndex = s.indexOf(":");
+		int dotIndex = s.indexOf(".");
 		// Parses "mm:ss.xx" where xx is hundredths: "02:15.50" gives 2*60000 + 15*1000 + 50*10 =
 		// 135500 ms. The string must contain both ':' and '.'.
-		int time = Integer.valueOf(s.substring(0, i1)) * 60 * 1000
-				+ Integer.valueOf(s.substring(i1 + 1, i2)) * 1000
-				+ Integer.valueOf(s.substring(i2 + 1)) * 10;
+		int time = Integer.valueOf(s.substring(0, colonIndex)) * 60 * 1000
+				+ Integer.valueOf(s.substring(colonIndex + 1, dotIndex)) * 1000
+				+ Integer.valueOf(s.substring(dotIndex + 1)) * 10;
 		return time;
 	}
 	
@@ -1228,13 +1227,13 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 		
 		// Once this is null, sendPauseMessage returns early.
 		mPlayerHandler = null ;
-	    int time = pref.getInt("play_time03", -1);
+	    int time = pref.getInt("play_time03", Constant.PLAY_TIME_NO);
 	    
 	    // The sleep-timer setting is reset when this screen is destroyed, so it never carries over
 	    // to the next opening.
-	    if(time!=-1)
+	    if(time!=Constant.PLAY_TIME_NO)
 	    {
-	    	pref.edit().putInt("play_time03", -1).commit() ;
+	    	pref.edit().putInt("play_time03", Constant.PLAY_TIME_NO).commit() ;
 	    }
 	    
 		super.onDestroy();
@@ -1527,12 +1526,12 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					{
 						// Message 6 is posted for every line whose timestamp is 0 to 1000 ms
 						// behind the broadcast position, so one broadcast can post several.
-						int q = (int) (progress - timeList.get(i));
-						if(q >= 0 && q <= 1000)
+						int timeDiff = progress - timeList.get(i);
+						if(timeDiff >= 0 && timeDiff <= 1000)
 						{	
 							Message msg = new Message();
 							msg.obj = i;
-							msg.what = 6;
+							msg.what = Constant.MSG_CURRENT_MEDIAPLAY_LINE_INDEX;
 			
 							myHandler.sendMessage(msg);
 						}
@@ -1541,8 +1540,8 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 				if(intent.getAction().equals(Constant.ACTION_COMPLETE_MEDIAPLAY))
 				{
 					//定时停止判断
-					int playTime = pref.getInt("play_time03", -1);
-					if(playTime!=-1&& timeList.size()>0)
+					int playTime = pref.getInt("play_time03", Constant.PLAY_TIME_NO);
+					if(playTime!=Constant.PLAY_TIME_NO&& timeList.size()>0)
 					{	
 						// Each completed pass adds the last line's timestamp plus 10 s as the
 						// length of one pass. Example: last line at 50000 ms with a 1-minute limit
@@ -1558,12 +1557,12 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 						}
 					}
 					
-					int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,0) ;
-					if(loopStyle == 0)
+					int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,Constant.PLAY_STYLE_LEARN) ;
+					if(loopStyle == Constant.PLAY_STYLE_LEARN)
 					{
 						operateShowPlay() ;
 					}
-					else if(loopStyle == 1)
+					else if(loopStyle == Constant.PLAY_STYLE_LOOP)
 					{
 						mListView.setSelection(0) ;
 						
@@ -1592,7 +1591,7 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 			{
 				switch (msg.what) 
 				{
-					case 8://字体、字号设置改变
+					case Constant.MSG_REFRESH_PLAY_LISTVIEW://字体、字号设置改变
 						changeFontAndSize() ;
 						listAdapter.notifyDataSetChanged();
 						
@@ -1602,10 +1601,10 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 						}
 						
 						break;
-					case 77://延时启动播放
+					case Constant.MSG_REPLAY://延时启动播放
 						sendPlayerMessage() ;
 						break;
-		            case 1000://播放进度更新
+		            case Constant.MSG_MEDIA_CUR://播放进度更新
 		                int processValue = (Integer)msg.obj ;
 		                
 		                currentTime = processValue ;
@@ -1619,8 +1618,8 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 		                // row, so each branch first checks that k differs from curPlayIndex.
 		                for(int k = 0;k<timeList.size();k++)
 						{
-		                	int q = (int) (currentTime - timeList.get(k));
-							if(q <= -300 && q >= -700)
+		                	int timeDiff = currentTime - timeList.get(k);
+							if(timeDiff <= -300 && timeDiff >= -700)
 							{
 								// In single-sentence loop, reaching the next line's window jumps
 								// back to the start of line k-1, so the current line repeats.
@@ -1692,19 +1691,19 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 
 		                return;	
 		                
-					case 1001://播放完成
-						int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,0) ;
-						if(loopStyle == 0)
+					case Constant.MSG_MEDIA_COMPLETE://播放完成
+						int loopStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD,Constant.PLAY_STYLE_LEARN) ;
+						if(loopStyle == Constant.PLAY_STYLE_LEARN)
 						{
 							operateShowPlay() ;
 						}
-						else if(loopStyle == 1)
+						else if(loopStyle == Constant.PLAY_STYLE_LOOP)
 						{
 							mListView.setSelection(0) ;
 							showToast("重新开始循环播放");
 							// The restart goes through message 77, 300 ms later, instead of
 							// playing at once.
-							myHandler.sendEmptyMessageDelayed(77, 300) ;
+							myHandler.sendEmptyMessageDelayed(Constant.MSG_REPLAY, 300) ;
 						}
 						break ;
 						
@@ -1751,9 +1750,9 @@ public class PlayerWordsActivity extends BaseActivity implements OnClickListener
 					case 101://语速设置异常
 						
 						showToast("语速设置异常，恢复正常语速播放") ;
-						PrefUtil.save_PLAY_SPEED(mContext, 2, tag) ;
+						PrefUtil.save_PLAY_SPEED(mContext, 2, playerType) ;
 						
-						speedValueTv.setText(CommonUtil.getSpeedStr(mContext, tag));
+						speedValueTv.setText(CommonUtil.getSpeedStr(mContext, playerType));
 						break;
 					
 					case 109://解密加载失败
