@@ -550,19 +550,19 @@ public abstract class BuilderDialog {
         }
 
         //播放间隔
-        int checkInt = pref.getInt("listenwrite_jiange", 2);
+        int checkJiange = pref.getInt("listenwrite_jiange", 2);
         // The stored interval is 2, 4, 6, 8 or 12. Any other value checks the first button, which
         // saves as 2.
         RadioButton rb_jiange;
-        if (checkInt == 2) {
+        if (checkJiange == 2) {
             rb_jiange = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange01);
-        } else if (checkInt == 4) {
+        } else if (checkJiange == 4) {
             rb_jiange = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange02);
-        } else if (checkInt == 6) {
+        } else if (checkJiange == 6) {
             rb_jiange = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange03);
-        } else if (checkInt == 8) {
+        } else if (checkJiange == 8) {
             rb_jiange = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange04);
-        } else if (checkInt == 12) {
+        } else if (checkJiange == 12) {
             rb_jiange = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange05);
         } else {
             rb_jiange = (RadioButton) convertView.findViewById(R.id.listen_write_dialog_jiange01);
@@ -589,11 +589,11 @@ public abstract class BuilderDialog {
             @Override
             public void onClick(View v) {
                 //播放间隔
-                RadioGroup readSpeed = (RadioGroup) convertView.findViewById(R.id.listen_write_dialog_jiange_group);
+                RadioGroup jiangeGroup = (RadioGroup) convertView.findViewById(R.id.listen_write_dialog_jiange_group);
                 // Settings are written only when OK is pressed, before positiveDo. Cancel leaves
                 // the stored values as they were. A group with no checked button keeps its stored
                 // value.
-                switch (readSpeed.getCheckedRadioButtonId()) {
+                switch (jiangeGroup.getCheckedRadioButtonId()) {
                     case R.id.listen_write_dialog_jiange01:
                         pref.edit().putInt("listenwrite_jiange", 2).commit();
                         break;
@@ -659,8 +659,8 @@ public abstract class BuilderDialog {
         Button btnCancel = (Button) view.findViewById(R.id.playdialog_cancel);
         TextView tv_tip = (TextView) view.findViewById(R.id.dialog_set_tip_tv);
 
-        View content_layout = (View) view.findViewById(R.id.dialog_content_layout);
-        View bottomView = (View) view.findViewById(R.id.playdialog_bottom);
+        View content_layout = view.findViewById(R.id.dialog_content_layout);
+        View bottomView = view.findViewById(R.id.playdialog_bottom);
         ImageView row_line = (ImageView) view.findViewById(R.id.playdialog_row_line);
 
         // Colours are set by hand because this layout uses playdialog ids that setNightStyle does
@@ -714,15 +714,15 @@ public abstract class BuilderDialog {
         rb_font.setChecked(true);
 
         //字号
-        int textSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, 16);
+        int textSize = pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_MIDDLE);
         // Sizes 14, 16 and 18 map to their own buttons. Every other value, including 20, checks
         // the fourth button, which saves as 20.
         RadioButton rb_size;
-        if (textSize == 14) {
+        if (textSize == Constant.FONT_SIZE_SMALL) {
             rb_size = (RadioButton) view.findViewById(R.id.playdialog_size01);
-        } else if (textSize == 16) {
+        } else if (textSize == Constant.FONT_SIZE_MIDDLE) {
             rb_size = (RadioButton) view.findViewById(R.id.playdialog_size02);
-        } else if (textSize == 18) {
+        } else if (textSize == Constant.FONT_SIZE_LARGE) {
             rb_size = (RadioButton) view.findViewById(R.id.playdialog_size03);
         } else {
             rb_size = (RadioButton) view.findViewById(R.id.playdialog_size04);
@@ -753,22 +753,22 @@ public abstract class BuilderDialog {
             int playStyle;
             if (state == 0) {
                 tv_tip.setText(activity.getResources().getString(R.string.dialog_set_tip_book));
-                playStyle = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK, 0);
+                playStyle = pref.getInt(Constant.PREF_PLAY_STYLE_BOOK, Constant.PLAY_STYLE_LEARN);
             } else if (state == 1) {
                 tv_tip.setText(activity.getResources().getString(R.string.dialog_set_tip_word));
-                playStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD, 0);
+                playStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD, Constant.PLAY_STYLE_LEARN);
                 view.findViewById(R.id.playdialog_playstyle03).setVisibility(View.GONE);
             } else {
                 tv_tip.setText(activity.getResources().getString(R.string.dialog_set_tip_other));
-                playStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD, 0);
+                playStyle = pref.getInt(Constant.PREF_PLAY_STYLE_WORD, Constant.PLAY_STYLE_LEARN);
                 view.findViewById(R.id.playdialog_playstyle03).setVisibility(View.GONE);
             }
 
             //播放方式
             RadioButton rb_playstyle;
-            if (playStyle == 0) {
+            if (playStyle == Constant.PLAY_STYLE_LEARN) {
                 rb_playstyle = (RadioButton) view.findViewById(R.id.playdialog_playstyle01);
-            } else if (playStyle == 1) {
+            } else if (playStyle == Constant.PLAY_STYLE_LOOP) {
                 rb_playstyle = (RadioButton) view.findViewById(R.id.playdialog_playstyle02);
             } else {
                 rb_playstyle = (RadioButton) view.findViewById(R.id.playdialog_playstyle03);
@@ -778,7 +778,7 @@ public abstract class BuilderDialog {
 
 
         // 播放速度仅在6.0以上可设置
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             view.findViewById(R.id.playdialog_speed_title_tv).setVisibility(View.GONE);
             view.findViewById(R.id.playdialog_speed_layout).setVisibility(View.GONE);
         }
@@ -789,15 +789,15 @@ public abstract class BuilderDialog {
         float playSpeed = PrefUtil.get_PLAY_SPEED(activity, state);
 
         RadioButton rb_speed;
-        if (playSpeed == 0.6f) {
+        if (playSpeed == Constant.PLAY_SPEED01) {
             rb_speed = (RadioButton) view.findViewById(R.id.playdialog_speed01);
-        } else if (playSpeed == 0.8f) {
+        } else if (playSpeed == Constant.PLAY_SPEED02) {
             rb_speed = (RadioButton) view.findViewById(R.id.playdialog_speed02);
-        } else if (playSpeed == 1.0f) {
+        } else if (playSpeed == Constant.PLAY_SPEED03) {
             rb_speed = (RadioButton) view.findViewById(R.id.playdialog_speed03);
-        } else if (playSpeed == 1.2f) {
+        } else if (playSpeed == Constant.PLAY_SPEED04) {
             rb_speed = (RadioButton) view.findViewById(R.id.playdialog_speed04);
-        } else if (playSpeed == 1.4f) {
+        } else if (playSpeed == Constant.PLAY_SPEED05) {
             rb_speed = (RadioButton) view.findViewById(R.id.playdialog_speed05);
         } else {
             rb_speed = (RadioButton) view.findViewById(R.id.playdialog_speed03);
@@ -828,16 +828,16 @@ public abstract class BuilderDialog {
                 RadioGroup textSize = (RadioGroup) view.findViewById(R.id.playdialog_rg_size);
                 switch (textSize.getCheckedRadioButtonId()) {
                     case R.id.playdialog_size01:
-                        pref.edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, 14).commit();
+                        pref.edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_SMALL).commit();
                         break;
                     case R.id.playdialog_size02:
-                        pref.edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, 16).commit();
+                        pref.edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_MIDDLE).commit();
                         break;
                     case R.id.playdialog_size03:
-                        pref.edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, 18).commit();
+                        pref.edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_LARGE).commit();
                         break;
                     case R.id.playdialog_size04:
-                        pref.edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, 20).commit();
+                        pref.edit().putInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_TOO_BIG).commit();
                         break;
                     default:
                         break;
@@ -849,16 +849,16 @@ public abstract class BuilderDialog {
                     int style;
                     switch (playStyle.getCheckedRadioButtonId()) {
                         case R.id.playdialog_playstyle01:
-                            style = 0;
+                            style = Constant.PLAY_STYLE_LEARN;
                             break;
                         case R.id.playdialog_playstyle02:
-                            style = 1;
+                            style = Constant.PLAY_STYLE_LOOP;
                             break;
                         case R.id.playdialog_playstyle03:
-                            style = 2;
+                            style = Constant.PLAY_STYLE_INROW;
                             break;
                         default:
-                            style = 0;
+                            style = Constant.PLAY_STYLE_LEARN;
                             break;
                     }
                     // Only state 0 writes the book key. Every other state that reaches here writes
@@ -893,25 +893,25 @@ public abstract class BuilderDialog {
                 RadioGroup speed = (RadioGroup) view.findViewById(R.id.playdialog_rg_speed);
                 // Saves a position index, not the speed: speed01 gives 0 through speed05 giving 4.
                 // speed03 and an unchecked group both give 2.
-                int engine;
+                int speedIndex;
                 switch (speed.getCheckedRadioButtonId()) {
                     case R.id.playdialog_speed01:
-                        engine = 0;
+                        speedIndex = 0;
                         break;
                     case R.id.playdialog_speed02:
-                        engine = 1;
+                        speedIndex = 1;
                         break;
                     case R.id.playdialog_speed04:
-                        engine = 3;
+                        speedIndex = 3;
                         break;
                     case R.id.playdialog_speed05:
-                        engine = 4;
+                        speedIndex = 4;
                         break;
                     default:
-                        engine = 2;
+                        speedIndex = 2;
                         break;
                 }
-                PrefUtil.save_PLAY_SPEED(mContext, engine, state);
+                PrefUtil.save_PLAY_SPEED(mContext, speedIndex, state);
                 positiveDo(dialog);
             }
         });
@@ -986,8 +986,8 @@ public abstract class BuilderDialog {
      * spans and are kept.
      */
     private void setNightStyle(View view) {
-        View content_layout = (View) view.findViewById(R.id.dialog_content_layout);
-        View btnLayout = (View) view.findViewById(R.id.commondialog_bottom_layout);
+        View content_layout = view.findViewById(R.id.dialog_content_layout);
+        View btnLayout = view.findViewById(R.id.commondialog_bottom_layout);
         TextView tv_tipmsg = (TextView) view.findViewById(R.id.commondialog_tipmsg);
 
         Button ok = (Button) view.findViewById(R.id.commondialog_ok);

@@ -60,10 +60,10 @@ public class CommonUtil {
             e1.printStackTrace();
         }
 
-        BufferedReader birdr = new BufferedReader(reader);
+        BufferedReader bufferedReader = new BufferedReader(reader);
         String line = null;
         try {
-            while ((line = birdr.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
                 content.append(line.trim());
                 content.append("\n");
             }
@@ -71,7 +71,7 @@ public class CommonUtil {
             e.printStackTrace();
         }
         try {
-            birdr.close();
+            bufferedReader.close();
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -79,20 +79,20 @@ public class CommonUtil {
         return content.toString();
     }
     public static String getSpeedStr(Context context,int type){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return "";
         }
         float speed = PrefUtil.get_PLAY_SPEED(context,type);
         String result = "";
-        if(speed == 0.6f){
+        if(speed == Constant.PLAY_SPEED01){
             result = "慢×2";
-        }else if(speed == 0.8f){
+        }else if(speed == Constant.PLAY_SPEED02){
             result = "慢速";
-        }else if(speed == 1.0f){
+        }else if(speed == Constant.PLAY_SPEED03){
             result = "原速";
-        }else if(speed == 1.2f){
+        }else if(speed == Constant.PLAY_SPEED04){
             result = "快速";
-        }else if(speed == 1.4f){
+        }else if(speed == Constant.PLAY_SPEED05){
             result = "快×2";
         }
         return result;
@@ -101,14 +101,14 @@ public class CommonUtil {
         try{
             return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
         }catch(Exception e){
-            return (int)(dip * 2);
+            return dip * 2;
         }
     }
     public static int pxToDip(Context context,int px){
         try{
             return (int) (px / context.getResources().getDisplayMetrics().density);
         }catch(Exception e){
-            return (int)(px / 2);
+            return px / 2;
         }
     }
 
@@ -469,7 +469,7 @@ public class CommonUtil {
         }
     }
     public static void changeUriIp(Context context){
-        SharedPreferences sp = context.getSharedPreferences(Constant.SHAREPREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.SHAREPREF_NAME, Context.MODE_PRIVATE);
         if(Constant.URL_IP.equals("http://203.0.113.1:8080")){
             Constant.URL_IP = "http://203.0.113.2:8080";
         }else if(Constant.URL_IP.equals("http://203.0.113.2:8080")){
@@ -551,7 +551,7 @@ public class CommonUtil {
     public static boolean isHavePermissonSd(Context context){
         String path = PrefUtil.get_ROOT_PATH(context);
         if(path == null || path.contains("wordsjuniorhelp02")){
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 boolean isHavePermission = isHavePermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return isHavePermission;
             }
@@ -559,7 +559,7 @@ public class CommonUtil {
         return true;
     }
     public static boolean isHavePermissonSd_single(Context context){
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             boolean isHavePermission = isHavePermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return isHavePermission;
         }else{
@@ -575,7 +575,7 @@ public class CommonUtil {
         }
     }
     public static void initDirAndPath(Context context,boolean isRootPathSet) {
-        SharedPreferences sp = context.getSharedPreferences(Constant.SHAREPREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.SHAREPREF_NAME, Context.MODE_PRIVATE);
         if(isRootPathSet){
             String value = sp.getString("rootpath02", null);
             if(value != null && !value.contains("wordsjuniorhelp02")){
@@ -696,7 +696,7 @@ public class CommonUtil {
         }
     }
     public static String getPackageStorePath(Context context){
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             File file = context.getExternalFilesDir("mounted");
             if(file != null && file.exists()){
                 return file.getAbsolutePath();
@@ -721,7 +721,7 @@ public class CommonUtil {
         return uuid;
     }
     public static boolean night(Context context){
-        SharedPreferences sp = context.getSharedPreferences(Constant.SHAREPREF_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(Constant.SHAREPREF_NAME, Context.MODE_PRIVATE);
         int nightFlag = sp.getInt(Constant.PREF_NIGHT_DAY, 0);
         if(nightFlag == 1){
             return true;

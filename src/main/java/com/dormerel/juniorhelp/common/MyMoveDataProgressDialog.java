@@ -2,7 +2,7 @@
  * Moves downloaded course data to new storage behind a progress dialog. moveDataToNewStorage shows
  * the dialog and starts a background thread. That thread copies a fixed set of files from the
  * external storage root into the path given by CommonUtil.getPackageStorePath, then copies the
- * fromPath tree into toPath. The worker talks to the main thread only through handler: message 2
+ * fromPath tree into toPath. The worker talks to the main thread only through handler: message MSG_CHANGE_PROGRESS
  * carries the running loadCount for the progress bar, and MSG_INSERT_DB_END closes the dialog and
  * reports the result to the listener.
  */
@@ -70,31 +70,31 @@ public class MyMoveDataProgressDialog {
 	}
 	
 	private void copyDbData(){
-		String packName=CommonUtil.getPackageStorePath(mContext);
+		String packStorePath=CommonUtil.getPackageStorePath(mContext);
 		String exStoragePath=Environment.getExternalStorageDirectory().getAbsolutePath();
 		
 //		1：迁移db数据库：
-		String aloneStorageDbPath=packName+"/"+".sys_renvonor_enjunior/downloaded.db";
-		String aloneStorageQqzt=packName+"/qqzt/temp.txt";
-		String aloneStorageDes=packName+"/des/temp.txt";
-		String aloneStorageQqloyuefu=packName+"/qqloyuefu/temp.txt";
-		String aloneStorageUniqueRenvonor=packName+"/.UNIQUE_RENVONOR/temp.txt";
+		String aloneStorageDbPath=packStorePath+"/"+".sys_renvonor_enjunior/downloaded.db";
+		String aloneStorageQqzt=packStorePath+"/qqzt/temp.txt";
+		String aloneStorageDes=packStorePath+"/des/temp.txt";
+		String aloneStorageQqloyuefu=packStorePath+"/qqloyuefu/temp.txt";
+		String aloneStorageUniqueRenvonor=packStorePath+"/.UNIQUE_RENVONOR/temp.txt";
 		
-		String mPackDbPath=exStoragePath+"/"+".sys_renvonor_enjunior/downloaded.db";
-		String mPackQqzt=exStoragePath+"/qqzt/temp.txt";
-		String mPackDes=exStoragePath+"/des/temp.txt";
-		String mPackQqloyuefu=exStoragePath+"/qqloyuefu/temp.txt";
-		String mPackUniqueRenvonor=exStoragePath+"/.UNIQUE_RENVONOR/temp.txt";
+		String exStorageDbPath=exStoragePath+"/"+".sys_renvonor_enjunior/downloaded.db";
+		String exStorageQqzt=exStoragePath+"/qqzt/temp.txt";
+		String exStorageDes=exStoragePath+"/des/temp.txt";
+		String exStorageQqloyuefu=exStoragePath+"/qqloyuefu/temp.txt";
+		String exStorageUniqueRenvonor=exStoragePath+"/.UNIQUE_RENVONOR/temp.txt";
 		
 		try{
 			// These copies pass isShow false, so they never raise loadCount and cannot by
 			// themselves make the move count as a success. copyFile catches its own errors and
 			// returns false, so a missing source just moves on to the next file.
-			copyFile(mPackDbPath, aloneStorageDbPath, false);
-			copyFile(mPackQqzt, aloneStorageQqzt, false);
-			copyFile(mPackDes, aloneStorageDes, false);
-			copyFile(mPackQqloyuefu, aloneStorageQqloyuefu, false);
-			copyFile(mPackUniqueRenvonor, aloneStorageUniqueRenvonor, false);
+			copyFile(exStorageDbPath, aloneStorageDbPath, false);
+			copyFile(exStorageQqzt, aloneStorageQqzt, false);
+			copyFile(exStorageDes, aloneStorageDes, false);
+			copyFile(exStorageQqloyuefu, aloneStorageQqloyuefu, false);
+			copyFile(exStorageUniqueRenvonor, aloneStorageUniqueRenvonor, false);
 		}catch(Exception ex){}
 		
 		
@@ -118,7 +118,7 @@ public class MyMoveDataProgressDialog {
 				}
 				loadCount=0;
 				break;
-			case 2:
+			case Constant.MSG_CHANGE_PROGRESS:
 				if(msg.obj!=null){
 					// msg.obj is the boxed loadCount sent by copyFile, read back through its
 					// string form.
@@ -198,7 +198,7 @@ public class MyMoveDataProgressDialog {
             }
             // A progress message goes out after every successful copy, including uncounted ones,
             // and carries the current count.
-            handler.obtainMessage(2, loadCount).sendToTarget();
+            handler.obtainMessage(Constant.MSG_CHANGE_PROGRESS, loadCount).sendToTarget();
             
             File oldFile=new File(oldPath);		//删除原视频文件
             if(oldFile.exists()){

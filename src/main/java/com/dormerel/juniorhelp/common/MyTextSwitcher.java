@@ -1,7 +1,7 @@
 /*
  * A TextSwitcher that cycles through a string array every three seconds. setDataStrList supplies
  * the strings and getMakeView builds the TextView that shows them. startAnim starts a Timer whose
- * task posts message 1 to mHandler, which advances id and sets the next string on the thread that
+ * task posts message 1 to mHandler, which advances currentIndex and sets the next string on the thread that
  * created the view. The timer stops when the view leaves its window.
  */
 package com.dormerel.juniorhelp.common;
@@ -24,8 +24,8 @@ import java.util.TimerTask;
 public class MyTextSwitcher extends TextSwitcher{
 
 	private Context mContext;
-	String[] resources;
-	int id =0;
+	String[] texts;
+	int currentIndex =0;
 	private Timer timer;
 	
 	public MyTextSwitcher(Context context) {
@@ -40,18 +40,18 @@ public class MyTextSwitcher extends TextSwitcher{
 	
 	/**设置要轮播的文字*/
 	public void setDataStrList(String[] strings){
-		this.resources=strings;
+		this.texts=strings;
 	}
 	
 	/**
-	 * Example: with 3 strings, id 2 gives result 3, which exceeds 2, so 3 - 3 = 0 and the cycle
-	 * starts again; resources must already be set and non-empty.
+	 * Example: with 3 strings, currentIndex 2 gives result 3, which exceeds 2, so 3 - 3 = 0 and the cycle
+	 * starts again; texts must already be set and non-empty.
 	 */
 	private int next() {  
-        int result = id ;  
+        int result = currentIndex ;  
         result++;  
-        if(result>resources.length-1)  
-           result=result-resources.length;  
+        if(result>texts.length-1)  
+           result=result-texts.length;  
         return result;  
     }
 	
@@ -60,27 +60,27 @@ public class MyTextSwitcher extends TextSwitcher{
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
-				id=next();
+				currentIndex=next();
 				updateText();
 			}
 		}
 		
 	};
 	private void updateText(){  
-        setText(resources[id]);  
+        setText(texts[currentIndex]);  
 	}  
 	/** 
      * 需要返回一个view 
      */  
      public View getMakeView() {  
-        TextView my = new TextView(mContext);  
-        my.setTextColor(getResources().getColor(R.color.about_grey));  
-        // This reads resources[id], so setDataStrList must be called before the switcher asks for
+        TextView textView = new TextView(mContext);  
+        textView.setTextColor(getResources().getColor(R.color.about_grey));  
+        // This reads texts[currentIndex], so setDataStrList must be called before the switcher asks for
         // its views.
-        my.setText(resources[id]);  
-        my.setGravity(Gravity.CENTER_VERTICAL);  
-        my.setTextSize(13);  
-        return my;  
+        textView.setText(texts[currentIndex]);  
+        textView.setGravity(Gravity.CENTER_VERTICAL);  
+        textView.setTextSize(13);  
+        return textView;  
      }
      
     public void startAnim(){

@@ -122,7 +122,7 @@ public class PrefUtil {
 
 	// 先读新的根路径键，没有时再读旧键
 	public static String get_ROOT_PATH(Context context) {
-		SharedPreferences share = context.getSharedPreferences(Constant.SHAREPREF_NAME, 0);
+		SharedPreferences share = context.getSharedPreferences(Constant.SHAREPREF_NAME, Context.MODE_PRIVATE);
 		String rootPath = share.getString(Constant.PREF_ROOT_PATH, null);
 		if (rootPath == null) {
 			rootPath = share.getString("rootpath02", null);
@@ -218,7 +218,7 @@ public class PrefUtil {
 	 * @param type
 	 *            0为课本，1为生词本，2为听力，3为语文，4为历史
 	 */
-	public static void save_PLAY_SPEED(Context context, int speed, int type) {
+	public static void save_PLAY_SPEED(Context context, int speedIndex, int type) {
 		getInstance(context);
 		String key = PLAY_SPEED_ENGLISH;
 		switch (type) {
@@ -238,7 +238,7 @@ public class PrefUtil {
 			key = PLAY_SPEED_HISTORY;
 			break;
 		}
-		preferences.edit().putInt(key, speed).commit();
+		preferences.edit().putInt(key, speedIndex).commit();
 
 	}
 
@@ -269,19 +269,19 @@ public class PrefUtil {
 			key = PLAY_SPEED_HISTORY;
 			break;
 		}
-		int s = preferences.getInt(key, 2);
-		if (s == 0) {
-			return 0.6f;
-		} else if (s == 1) {
-			return 0.8f;
-		} else if (s == 2) {
-			return 1f;
-		} else if (s == 3) {
-			return 1.2f;
-		} else if (s == 4) {
-			return 1.4f;
+		int speedIndex = preferences.getInt(key, 2);
+		if (speedIndex == 0) {
+			return Constant.PLAY_SPEED01;
+		} else if (speedIndex == 1) {
+			return Constant.PLAY_SPEED02;
+		} else if (speedIndex == 2) {
+			return Constant.PLAY_SPEED03;
+		} else if (speedIndex == 3) {
+			return Constant.PLAY_SPEED04;
+		} else if (speedIndex == 4) {
+			return Constant.PLAY_SPEED05;
 		}
-		return 1f;
+		return Constant.PLAY_SPEED03;
 	}
 
 	public static boolean get_IS_SHOW_CHECK_ANSWER_TIP(Context context) {
@@ -318,15 +318,15 @@ public class PrefUtil {
 		getInstance(context);
 		int size = preferences.getInt(PLAY_TEXT_SIZE, 1);
 		if (size == 0) {
-			return 14;
+			return Constant.FONT_SIZE_SMALL;
 		} else if (size == 1) {
-			return 16;
+			return Constant.FONT_SIZE_MIDDLE;
 		} else if (size == 2) {
-			return 18;
+			return Constant.FONT_SIZE_LARGE;
 		} else if (size == 3) {
-			return 20;
+			return Constant.FONT_SIZE_TOO_BIG;
 		}
-		return 16;
+		return Constant.FONT_SIZE_MIDDLE;
 	}
 
 	public static void save_PLAY_TEXT_SIZE(Context context, int size) {
@@ -582,13 +582,13 @@ public class PrefUtil {
 	 * 获取评测中所以主界面的上一次的点击标识
 	 * 
 	 * @param context
-	 * @param typePay
+	 * @param pageKey
 	 * @return 长度为2的int数组 第一个是term 第二个是index，未保存时均为-1
 	 */
-	public static int[] getMainLastClickIndexArray(Context context, int typePay) {
+	public static int[] getMainLastClickIndexArray(Context context, int pageKey) {
 		getInstance(context);
-		int term = preferences.getInt("lastMainIndexTerm" + typePay, -1);
-		int index = preferences.getInt("lastMainIndexIndex" + typePay, -1);
+		int term = preferences.getInt("lastMainIndexTerm" + pageKey, -1);
+		int index = preferences.getInt("lastMainIndexIndex" + pageKey, -1);
 		return new int[] { term, index };
 	}
 
@@ -596,42 +596,42 @@ public class PrefUtil {
 	 * 保存上一次的评测界面中的滚动index
 	 * 
 	 * @param context
-	 * @param typePay
+	 * @param pageKey
 	 */
-	public static void saveMainLastClickIndexArray(Context context, int typePay, int term, int index) {
+	public static void saveMainLastClickIndexArray(Context context, int pageKey, int term, int index) {
 		getInstance(context);
-		preferences.edit().putInt("lastMainIndexTerm" + typePay, term).commit();
-		preferences.edit().putInt("lastMainIndexIndex" + typePay, index).commit();
+		preferences.edit().putInt("lastMainIndexTerm" + pageKey, term).commit();
+		preferences.edit().putInt("lastMainIndexIndex" + pageKey, index).commit();
 	}
 
 	/**
 	 * 获取评测中所以主界面的上一次的点击标识
 	 * 
 	 * @param context
-	 * @param typePay
+	 * @param pageKey
 	 */
-	public static int getMainLastClickIndex(Context context, int typePay) {
-		return getMainLastClickIndex(context, typePay + "");
+	public static int getMainLastClickIndex(Context context, int pageKey) {
+		return getMainLastClickIndex(context, pageKey + "");
 	}
 
-	public static int getMainLastClickIndex(Context context, String typePayCombine) {
+	public static int getMainLastClickIndex(Context context, String pageKey) {
 		getInstance(context);
-		return preferences.getInt("lastMainIndex" + typePayCombine, -1);
+		return preferences.getInt("lastMainIndex" + pageKey, -1);
 	}
 
 	/**
 	 * 保存上一次的评测界面中的滚动index
 	 * 
 	 * @param context
-	 * @param typePay
+	 * @param pageKey
 	 */
-	public static void saveMainLastClickIndex(Context context, int typePay, int index) {
-		saveMainLastClickIndex(context, typePay + "", index);
+	public static void saveMainLastClickIndex(Context context, int pageKey, int index) {
+		saveMainLastClickIndex(context, pageKey + "", index);
 	}
 
-	public static void saveMainLastClickIndex(Context context, String typePayCombine, int index) {
+	public static void saveMainLastClickIndex(Context context, String pageKey, int index) {
 		getInstance(context);
-		preferences.edit().putInt("lastMainIndex" + typePayCombine, index).commit();
+		preferences.edit().putInt("lastMainIndex" + pageKey, index).commit();
 	}
 
 	public static boolean get_PRACTICE_OPERATE(Context context) {

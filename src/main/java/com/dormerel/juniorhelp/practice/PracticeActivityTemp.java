@@ -33,7 +33,7 @@ public class PracticeActivityTemp extends BaseActivity {
 
 	//当前所在课程部分的下标索引 ,当前所在介绍部分的下标索引
 	private int termIndex,unitIndex;
-	private ArrayList<Practice> wordsModelList;
+	private ArrayList<Practice> practiceList;
 	private int fontSize=17;
 
 	@Override
@@ -52,7 +52,7 @@ public class PracticeActivityTemp extends BaseActivity {
 		contentLayout = findViewById(R.id.activity_practice_content_layout);
 
 		// The stored text size overrides the field's initial 17 and defaults to 16 when unset.
-		fontSize=pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, 16);
+		fontSize=pref.getInt(Constant.PREF_PLAY_TEXT_SIZE, Constant.FONT_SIZE_MIDDLE);
 
 		//刷新界面数据列表~
 		loadDataUnit();
@@ -86,8 +86,8 @@ public class PracticeActivityTemp extends BaseActivity {
 				}
 
 				if (msg.obj != null) {
-					wordsModelList=(ArrayList<Practice>) msg.obj;
-					setTopbarTitle("题目精练（共"+wordsModelList.size()+"题）");
+					practiceList=(ArrayList<Practice>) msg.obj;
+					setTopbarTitle("题目精练（共"+practiceList.size()+"题）");
 					setDataList();
 				}else{
 					showToast("题库打开失败，存储卡不稳定，或手机型号不支持");
@@ -101,8 +101,8 @@ public class PracticeActivityTemp extends BaseActivity {
 	 * its view through this index.
 	 */
 	public void setDataList() {
-		for (int i = 0; i < wordsModelList.size(); i++) {
-			addView(wordsModelList.get(i), i);
+		for (int i = 0; i < practiceList.size(); i++) {
+			addView(practiceList.get(i), i);
 		}
 	}
 
@@ -218,8 +218,8 @@ public class PracticeActivityTemp extends BaseActivity {
 	 * Maps a 0-based index to a letter: 0 gives A, 2 gives C. Only 0..3 are valid.
 	 */
 	public String formatIntAnswerToStr(int answerInt){
-		String[] cnNum=new String[]{"A","B","C","D"};
-		return cnNum[answerInt];
+		String[] letters=new String[]{"A","B","C","D"};
+		return letters[answerInt];
 	}
 
 	/**

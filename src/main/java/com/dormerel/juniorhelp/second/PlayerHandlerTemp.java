@@ -6,11 +6,13 @@ import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Handler;
 
+import com.dormerel.juniorhelp.common.Constant;
+
 import java.io.File;
 import java.io.FileInputStream;
 
 /**
- * Wraps one MediaPlayer. It sends what 1000 with the position every 100 ms while playing and 1001
+ * Wraps one MediaPlayer. It sends what MSG_MEDIA_CUR with the position every 100 ms while playing and MSG_MEDIA_COMPLETE
  * on completion. It sends 101 when playback started without the requested speed, and 102 with the
  * exception text when every attempt fails.
  */
@@ -120,12 +122,11 @@ public class PlayerHandlerTemp {
 					mMediaPlayer.start();
 					// This last attempt does not set the speed, so the UI is told when the speed
 					// was not 1.0.
-					if (mSpeedFloat != 1.0f) {
+					if (mSpeedFloat != Constant.PLAY_SPEED03) {
 						myHandler.sendEmptyMessage(101);
 					}
 				}catch (Exception e3){
-					String st = e3.toString();
-					myHandler.obtainMessage(102, st).sendToTarget();
+					myHandler.obtainMessage(102, e3.toString()).sendToTarget();
 				}
 			}
 		}
@@ -219,15 +220,14 @@ public class PlayerHandlerTemp {
 				}
 			}
 
-			if (mSpeedFloat != 1.0f) {
+			if (mSpeedFloat != Constant.PLAY_SPEED03) {
 				// 此处未设置播放速度，通知界面
 				myHandler.sendEmptyMessage(101);
 			}
 		} catch (Exception e) {
 			result = false;
 
-			String st = e.toString();
-			myHandler.obtainMessage(102, st).sendToTarget();
+			myHandler.obtainMessage(102, e.toString()).sendToTarget();
 		}
 
 		return result;
@@ -258,7 +258,7 @@ public class PlayerHandlerTemp {
 	 * */
 	public void setPlayerSpeed(float speed) {
 		// PlaybackParams exists from API 23 on. Older devices keep normal speed.
-		if (Build.VERSION.SDK_INT >= 23) {// api<23的版本里调用会显示找不到方法
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// api<23的版本里调用会显示找不到方法
 			PlaybackParams playbackParams = mMediaPlayer.getPlaybackParams();
 			playbackParams.setSpeed(speed);
 			mMediaPlayer.setPlaybackParams(playbackParams);
@@ -269,11 +269,11 @@ public class PlayerHandlerTemp {
 	 * 发送当前播放的位置
 	 * */
 	public void sendCurMediaPositionMessage(int position) {
-		myHandler.obtainMessage(1000, position).sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_CUR, position).sendToTarget();
 	}
 
 	public void sendCompletePlayMessage() {
-		myHandler.obtainMessage(1001).sendToTarget();
+		myHandler.obtainMessage(Constant.MSG_MEDIA_COMPLETE).sendToTarget();
 	}
 
 	/******************** 注册回调信息～ **********************/
