@@ -58,12 +58,12 @@ public class ListSdkAndInfoActivity extends BaseActivity {
             @Override
             public void run() {
                 String source = loadWordsSingle(R.raw.template_day);
-                String data1 = loadWordsSingle(rawId);
+                String content = loadWordsSingle(rawId);
                 source = source.replace("12px", "14px");
                 source = source.replace("13px", "14px");
 
                 // 将正文填入模板占位符
-               data = source.replace("content_value", data1);
+               data = source.replace("content_value", content);
                 myHandler.obtainMessage(WHAT_GET_DATA).sendToTarget();
             }
         }).start();
@@ -141,10 +141,10 @@ public class ListSdkAndInfoActivity extends BaseActivity {
         }
         BufferedReader br = new BufferedReader(isr);
         try {
-            String data;
-            while ((data = br.readLine()) != null) {
-                data = data.trim();
-                sb.append(data).append("\n");
+            String line;
+            while ((line = br.readLine()) != null) {
+                line = line.trim();
+                sb.append(line).append("\n");
             }
         } catch (IOException e) {
             e.printStackTrace();

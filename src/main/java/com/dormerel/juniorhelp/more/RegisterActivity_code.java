@@ -93,9 +93,9 @@ public class RegisterActivity_code extends BaseActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VerifyPicResultBean patient = loadManager.getVerifyPicBean();
-                if (patient != null) {
-                    myHandler.obtainMessage(WHAT_GET_DATA_verify, patient)
+                VerifyPicResultBean verifyPicBean = loadManager.getVerifyPicBean();
+                if (verifyPicBean != null) {
+                    myHandler.obtainMessage(WHAT_GET_DATA_verify, verifyPicBean)
                             .sendToTarget();
                 }
             }
@@ -133,7 +133,6 @@ public class RegisterActivity_code extends BaseActivity implements View.OnClickL
      * 2、发送服务器注册
      */
     private void doRegister(String username, String password) {
-        String passwordMD5;
         String phoneWarn = CommonUtil.checkPhone(username);
         if (phoneWarn != null) {
             showWarnDialog(phoneWarn);
@@ -166,9 +165,8 @@ public class RegisterActivity_code extends BaseActivity implements View.OnClickL
             return;
         }
 
-        passwordMD5 = CommonUtil.getMD5Pwd(password);
+        final String passwordMd5 = CommonUtil.getMD5Pwd(password);
         showProgressDialog("注册中，请稍候...");
-        final String passwordMd5 = passwordMD5;
         new Thread(new Runnable() {
             @Override
             public void run() {
